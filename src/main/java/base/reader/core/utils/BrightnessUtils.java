@@ -1,0 +1,31 @@
+package base.reader.core.utils;
+
+import android.app.Activity;
+import android.provider.Settings;
+import android.view.WindowManager;
+
+public class BrightnessUtils {
+    public static void setBrightness(Activity activity, int brightness) {
+        try {
+            // Writing the system setting can throw without write-settings permission; the catch
+            // below then skips the window update too.
+            Settings.System.putInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, brightness);
+            WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
+            // Zero or negative is lifted to 1 so the window never goes fully dark; for example 128
+            // gives 128 / 255f, about 0.50.
+            float value = (brightness > 0 ? brightness : 1) / 255f;
+            lp.screenBrightness = value;
+            activity.getWindow().setAttributes(lp);
+        } catch(Exception e) {
+        }
+    }
+
+    /**
+     * Returns the system brightness, or -1 when the setting cannot be read.
+     */
+    public static int getBrightness(Activity activity) {
+        int v = Settings.System.getInt(activity.getContentResolver(),
+                Settings.System.SCREEN_BRIGHTNESS, -1);
+        return v;
+    }
+}
