@@ -34,7 +34,7 @@ import org.json.JSONArray;
 
 import app.common.base.util.PrefsStore;
 import base.reader.core.state.ReaderState;
-import app.util.json.JsonUtils;
+import app.device.JsonUtils;
 
 public class PaidBookDialog {
     private Dialog dialog;
@@ -77,11 +77,11 @@ public class PaidBookDialog {
                     PrefsStore.setBook(PaidBookDialog.this.context, JsonUtils.toJson(PaidBookDialog.this.book));
 
                     userInfo.nightMode = false;
-                    userInfo.curUID = selectedRecord.userId;
+                    userInfo.pageIndex = selectedRecord.userId;
                     //直接写入到文件
                     SharedPreferences sp = PaidBookDialog.this.context.getSharedPreferences("kaouyu", 0);
                     SharedPreferences.Editor edit = sp.edit();
-                    edit.putInt("UserID", userInfo.curUID);
+                    edit.putInt("UserID", userInfo.pageIndex);
                     edit.commit();
 
                     // setCurBook is called only when the level differs from the current book, so
@@ -95,7 +95,7 @@ public class PaidBookDialog {
                     // The ad setting is cleared and the application state reset before
                     // LoginActivity starts, the same sequence the cancel button uses.
                     PrefsStore.setAppAds(PaidBookDialog.this.context, "");
-                    MyApplication.getInstance().resetState();
+                    MyApplication.getInstance().finishAllActivities();
                     Intent intent = new Intent(PaidBookDialog.this.context, LoginActivity.class);
                     PaidBookDialog.this.context.startActivity(intent);
                 } else {
@@ -114,7 +114,7 @@ public class PaidBookDialog {
                 if (dialog!=null && dialog.isShowing()){
                     dialog.dismiss();
                     PrefsStore.setAppAds(PaidBookDialog.this.context, "");
-                    MyApplication.getInstance().resetState();
+                    MyApplication.getInstance().finishAllActivities();
                     Intent intent = new Intent(PaidBookDialog.this.context, LoginActivity.class);
                     PaidBookDialog.this.context.startActivity(intent);
                 }

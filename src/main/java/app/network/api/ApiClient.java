@@ -15,21 +15,21 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.core.base.AudioScore;
+import base.reader.core.ScaleValue;
 import base.reader.core.state.ReaderState;
 import app.common.base.util.DeviceHelper;
 import app.pay.ApiResponse;
-import app.core.base.info.OrderInfo;
-import app.core.base.info.VersionInfo;
+import app.pay.PaymentInfo;
+import app.pay.PayResult;
 import app.model.Config;
 import app.model.Document;
 import app.model.Label;
 import app.model.Options;
 import app.model.Placeholder;
 import app.model2.PrepayInfo;
-import app.core.base.util.ToastUtils;
+import app.common.base.util.ToastUtils;
 import app.core.base.wxpay.WxPayOrder;
-import app.json.util.JsonUtils;
+import app.device.JsonUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -157,7 +157,7 @@ public class ApiClient {
         String apiName = "https://api.edu-app.example/v3/Serve/userlogin2";
         Map<String, String> params = new HashMap<>();
         params.put("deviceid", deviceId);
-        params.put("mobileinfo", DeviceHelper.getMobileInfo());
+        params.put("mobileinfo", DeviceHelper.getUserAgent());
         params.put("marketid", "A");
         params.put("advs", "1");
         params.put("innerversion", "10701100");
@@ -208,7 +208,7 @@ public class ApiClient {
         params.put("marketid", "A");
         params.put("saleprice", salePrice);
         params.put("deviceid", deviceId);
-        params.put("mobileinfo", DeviceHelper.getMobileInfo());
+        params.put("mobileinfo", DeviceHelper.getUserAgent());
         this.request(apiName, params, 113, null, "");
     }
 
@@ -226,7 +226,7 @@ public class ApiClient {
         params.put("marketid", "A");
         params.put("saleprice", salePrice);
         params.put("deviceid", deviceId);
-        params.put("mobileinfo", DeviceHelper.getMobileInfo());
+        params.put("mobileinfo", DeviceHelper.getUserAgent());
         this.request(apiName, params, 112, null, "");
     }
 
@@ -243,7 +243,7 @@ public class ApiClient {
         params.put("bookid", bookId);
         params.put("marketid", "A");
         params.put("deviceid", deviceId);
-        params.put("mobileinfo", DeviceHelper.getMobileInfo());
+        params.put("mobileinfo", DeviceHelper.getUserAgent());
         params.put("saleprice", String.valueOf(salePrice));
 
         String apiName;
@@ -397,7 +397,7 @@ public class ApiClient {
                         message = getHandler(ApiClient.this).obtainMessage(-18, "");
                     } else {
                         message = getHandler(ApiClient.this).obtainMessage(18, "");
-                        message.obj = JsonUtils.parseArray(this.cachedResult, OrderInfo.class);
+                        message.obj = JsonUtils.parseArray(this.cachedResult, PaymentInfo.class);
                     }
                 } else {
                     message = getHandler(ApiClient.this).obtainMessage(-18, "");
@@ -690,22 +690,22 @@ public class ApiClient {
             @Override
             public void onSuccess(String result) {
                 Message message;
-                AudioScore audioScore;
+                ScaleValue audioScore;
 
                 if (result != null && !result.equals("")) {
                     this.cachedResult = result;
                     // A body that does not parse as a JSON object is treated like an empty one.
                     if (JsonUtils.parseJsonObject(this.cachedResult) != null) {
-                        audioScore = JsonUtils.parseObject(this.cachedResult, AudioScore.class);
+                        audioScore = JsonUtils.parseObject(this.cachedResult, ScaleValue.class);
                         message = getHandler(ApiClient.this).obtainMessage(26, "");
                     } else {
-                        audioScore = new AudioScore();
+                        audioScore = new ScaleValue();
                         audioScore.setValue(0.0);
                         message = getHandler(ApiClient.this).obtainMessage(-26, "");
                     }
                 }
                 else {
-                    audioScore = new AudioScore();
+                    audioScore = new ScaleValue();
                     audioScore.setValue(0.0);
                     message = getHandler(ApiClient.this).obtainMessage(-26, "");
                 }
@@ -718,9 +718,9 @@ public class ApiClient {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Message message;
-                AudioScore audioScore;
+                ScaleValue audioScore;
 
-                audioScore = new AudioScore();
+                audioScore = new ScaleValue();
                 audioScore.setValue(0.0);
                 message = getHandler(ApiClient.this).obtainMessage(-26, "");
                 message.obj = audioScore;
@@ -1154,7 +1154,7 @@ public class ApiClient {
                         message = getHandler(ApiClient.this).obtainMessage(-16, "");
                     } else {
                         message = getHandler(ApiClient.this).obtainMessage(16, "");
-                        message.obj = JsonUtils.parseObject(this.cachedResult, VersionInfo.class);
+                        message.obj = JsonUtils.parseObject(this.cachedResult, PayResult.class);
                     }
                 } else {
                     message = getHandler(ApiClient.this).obtainMessage(-16, "");
@@ -1194,8 +1194,8 @@ public class ApiClient {
      */
     public void requestServiceCode() {
         ReaderState fWCData = MyApplication.readerState;
-        final String mobileInfo = DeviceHelper.getMobileInfo();
-        final int servCode = DeviceHelper.randomInt(100000, 999999);
+        final String mobileInfo = DeviceHelper.getUserAgent();
+        final int servCode = DeviceHelper.randomIntInRange(100000, 999999);
         final String deviceid = MyApplication.getInstance().deviceId;
         String api_name = "https://api.edu-app.example/v3/Serve/servicecode";
         Map<String, String> params = new HashMap<>();
@@ -1251,7 +1251,7 @@ public class ApiClient {
         String signString = "";
         // If signing throws, the request is still sent, with an empty "signal" value.
         try {
-            signString = DeviceHelper.sign(params, 0);
+            signString = DeviceHelper.buildSignedQuery(params, 0);
         } catch (Exception e) {
             e.printStackTrace();
         }

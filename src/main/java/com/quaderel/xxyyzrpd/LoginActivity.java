@@ -29,10 +29,10 @@ import java.util.concurrent.Executors;
 import core.base.app.util.DownloadTask;
 import app.common.base.util.PrefsStore;
 import core.base.app.ui.DialogUtils;
-import core.base.app.ui.ToastUtils;
+import app.common.base.util.ToastUtils;
 import app.network.api.ApiClient;
-import core.bar.immersion.ImmersionBarHelper;
-import core.json.convert.JsonUtils;
+import app.ui.bar.ImmersionBarHelper;
+import app.device.JsonUtils;
 
 import org.json.JSONArray;
 import org.xutils.view.annotation.ContentView;
@@ -86,7 +86,7 @@ public class LoginActivity extends BaseActivity {
                             pos+=3;// 第30~32项未使用
                             int status=bookArray.optInt(pos++,0);
                             book =new Book();
-                            book.setId(String.valueOf(myuser.userId));
+                            book.setId(String.valueOf(myuser.curBook));
                             book.setGrade(grade);
                             book.setSemester("");
                             book.setName(id);
@@ -122,7 +122,7 @@ public class LoginActivity extends BaseActivity {
                             popUpdateDlg();
 
                         } else {
-                            ToastUtils.showToast("获取book信息失败！");
+                            ToastUtils.show("获取book信息失败！");
                         }
 
                         break;
@@ -150,7 +150,7 @@ public class LoginActivity extends BaseActivity {
 
 
                     default:
-                        ToastUtils.showToast("获取book信息错误！");
+                        ToastUtils.show("获取book信息错误！");
                 }
             }
         }
@@ -217,7 +217,7 @@ public class LoginActivity extends BaseActivity {
 
     private void installApk() {
         File apkFile = getExternalFilesDir("Download");
-        File apkFileName = new File(apkFile, myuser.apkFileName);
+        File apkFileName = new File(apkFile, myuser.token);
         Intent intent = new Intent();
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setAction(Intent.ACTION_VIEW);
@@ -265,7 +265,7 @@ public class LoginActivity extends BaseActivity {
                                     goMain();
                                     return;
                                 }else{
-                                    File apkFileName = new File(apkFile, myuser.apkFileName);
+                                    File apkFileName = new File(apkFile, myuser.token);
                                     String apkPath=apkFileName.getAbsolutePath();
                                     //执行下载
                                     downloadFileApk(url,apkPath);
@@ -310,7 +310,7 @@ public class LoginActivity extends BaseActivity {
         super.initData();
         PrefsStore.setShouldGoLogin(this,0);
         //请求book信息
-        ApiClient.getClient(bookHandler).requestBook(myuser.userId);
+        ApiClient.getInstance(bookHandler).getBookInfo(myuser.curBook);
 
     }
 
@@ -325,11 +325,11 @@ public class LoginActivity extends BaseActivity {
 
     private void popUpdateDlg(){
         //若有更新，弹出更新对话框
-        if(myuser.updateType>0){
+        if(myuser.chapterIndex>0){
             View view =(View) View.inflate(LoginActivity.this, R.layout.view_progress,null);
             m_updatebar=(ProgressBar)view.findViewById(R.id.progressBar) ;
             m_updatebar.setMax(100);//100%
-            ((TextView)view.findViewById(R.id.tvDetail)).setText(myuser.updateMessage);
+            ((TextView)view.findViewById(R.id.tvDetail)).setText(myuser.chapterName);
             dialog = DialogUtils.createDialog(LoginActivity.this, "新版本更新",
             null,
                     view,
@@ -337,7 +337,7 @@ public class LoginActivity extends BaseActivity {
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface d, int i) {
-                            ApiClient.getClient(geturlHandler).requestDownloadUrl(myuser.apkFileName);
+                            ApiClient.getInstance(geturlHandler).getDownloadUrl(myuser.token);
                         }
                     },
                     "浏览器更新",
@@ -361,7 +361,7 @@ public class LoginActivity extends BaseActivity {
                             //延迟一下
                             new Handler().postDelayed(new Runnable(){
                                 public void run() {
-                                    if(myuser.updateType==2){
+                                    if(myuser.chapterIndex==2){
                                         //强制更新，不能取消
                                         finish();
                                         MyApplication.getInstance().exitApp();

@@ -23,16 +23,16 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import common.core.base.util.AppUtils;
+import app.common.base.util.DeviceHelper;
 import app.common.base.util.PrefsStore;
 import app.network.api.ApiClient;
-import common.core.base.ui.DialogUtils;
-import common.core.base.ui.ToastUtils;
+import core.base.app.ui.DialogUtils;
+import app.common.base.util.ToastUtils;
 import app.model.Config;
 import app.pay.AdInfo;
-import common.core.base.bean.VersionInfo;
-import common.bar.base.ImmersionBarHelper;
-import common.base.base.JsonUtils;
+import app.pay.PayResult;
+import app.ui.bar.ImmersionBarHelper;
+import app.device.JsonUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -62,8 +62,8 @@ public class MainActivity extends BaseActivity {
     @Override
     public void initImmersionBar() {
         ImmersionBarHelper immersionBar = ImmersionBarHelper.with(this);
-        immersionBar.setTitleBar(R.id.toolbar);
-        immersionBar.setStatusBarDarkFont(true);
+        immersionBar.titleBar(R.id.toolbar);
+        immersionBar.statusBarDarkFont(true);
         immersionBar.init();
     }
 
@@ -73,10 +73,10 @@ public class MainActivity extends BaseActivity {
         // A second press within one second of the first exits the app; otherwise the timestamp is
         // reset and the hint is shown again.
         if (secondTime - firstTime > 1000) {                                         //如果两次按键时间间隔大于1秒，则不退出
-            ToastUtils.showToast("再按一次退出"+getString(R.string.app_name));
+            ToastUtils.show("再按一次退出"+getString(R.string.app_name));
             firstTime = secondTime;//更新firstTime
         } else {                                                                             //两次按键小于1秒时，退出应用
-            MyApplication.getInstance().exit();
+            MyApplication.getInstance().exitApp();
         }
     }
 
@@ -96,24 +96,24 @@ public class MainActivity extends BaseActivity {
         final List<AdInfo> adList;
         String app_ads=PrefsStore.getAppAds(this);
         if (app_ads!=null &&app_ads.length()>0){
-            if(myuser.isLogin){
+            if(myuser.nightMode){
                 // When logged in, the stored ads are read as a list of AdInfo objects. When logged
                 // out, the same preference is read as a JSON array of arrays instead, so the
                 // stored format has to match the login state.
-                adList=JsonUtils.fromJsonList(app_ads,AdInfo.class);
+                adList=JsonUtils.parseArray(app_ads,AdInfo.class);
                 if(adList !=null &&adList.size()>0){
                     for (int i=0;i<adList.size();i++){
                         // The first ad with a non-empty image wins. Its index is captured so the
                         // click opens that ad's link, and the loop stops so the listener is set
                         // only once.
-                        if(adList.get(i).getImage()!=null && !adList.get(i).getImage().equals("")){
-                            x.image().bind(ad_iv, "http://media.example/upload/ad/" + adList.get(i).getImageName(), imageOptions,null);
+                        if(adList.get(i).getImageUrl()!=null && !adList.get(i).getImageUrl().equals("")){
+                            x.image().bind(ad_iv, "http://media.example/upload/ad/" + adList.get(i).getName(), imageOptions,null);
                             ad_iv.setVisibility(View.VISIBLE);
                             final int  index=i;
                             ad_iv.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    Uri uri = Uri.parse(adList.get(index).getLink());
+                                    Uri uri = Uri.parse(adList.get(index).getLinkUrl());
                                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                                     startActivity(intent);
                                 }
@@ -147,7 +147,7 @@ public class MainActivity extends BaseActivity {
                         // is shown; the loop breaks after binding it, so later matching entries
                         // are ignored.
                         if(ad_id>=100 && ad_id<200 && down_status==0){
-                            String locFilePath=MyApplication.downloadDir+myuser.userId+"_"+fileName;
+                            String locFilePath=MyApplication.cachePath+myuser.curBook+"_"+fileName;
                             File file= new File(locFilePath);
                             // A copy saved earlier under downloadDir, prefixed with the user id
                             // and an underscore, is preferred; otherwise the image is fetched
@@ -171,8 +171,8 @@ public class MainActivity extends BaseActivity {
                 }
             }
         }
-        if(myuser.isLogin)
-            ApiClient.create(versionHandler).checkVersion();
+        if(myuser.nightMode)
+            ApiClient.getInstance(versionHandler).requestVersion();
 
         // This is posted to run after layout, so the layout params exist. The height is set to a
         // quarter of the screen width, for example 1080 px wide gives 270 px tall.
@@ -197,18 +197,18 @@ public class MainActivity extends BaseActivity {
             // A null message falls through to the default branch and does nothing.
             switch (msg != null ? msg.what : 0) {
                 case 16:
-                    final VersionInfo versionInfo = (VersionInfo) msg.obj;
+                    final PayResult versionInfo = (PayResult) msg.obj;
                     // The dialog appears only when the server version code is present and strictly
                     // greater than the installed one; an equal or null code shows nothing.
-                    if (versionInfo != null && versionInfo.getVersionCode() != null && versionInfo.getVersionCode() > AppUtils.getVersionCode(getBaseContext())) {
-                        DialogUtils.createDialog(MainActivity.this, "新版本更新", versionInfo.getMessage(), "马上更新", new DialogInterface.OnClickListener() {
+                    if (versionInfo != null && versionInfo.getCode() != null && versionInfo.getCode() > DeviceHelper.getVersionCode(getBaseContext(), getBaseContext().getPackageName())) {
+                        DialogUtils.createDialog(MainActivity.this, "新版本更新", versionInfo.getOrderNo(), null, "马上更新", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-                                Uri uri = Uri.parse(versionInfo.getUrl());
+                                Uri uri = Uri.parse(versionInfo.getPayUrl());
                                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                                 startActivity(intent);
                                 paramDialogInterface.dismiss();
                             }
-                        }, null, false, false).show();
+                        }, null, null, null, null, false, false).show();
                     }
                     break;
                 default:
@@ -249,7 +249,7 @@ public class MainActivity extends BaseActivity {
                                 String title=obj.optString(1,"");
                                 String link=obj.optString(3,"");
                                 unit.setSubtitle(String.valueOf(id));
-                                unit.setHeight(String.valueOf(myuser.userId));  //绑定用户标记
+                                unit.setHeight(String.valueOf(myuser.curBook));  //绑定用户标记
                                 unit.setTitle(title);
                                 unit.setWidth(link);
                                 unit.setDepth(String.valueOf(order));
@@ -277,7 +277,7 @@ public class MainActivity extends BaseActivity {
                     }
                     startActivity(intent);
                 } else {
-                    ToastUtils.showToast("获取单元出错！");
+                    ToastUtils.show("获取单元出错！");
                 }
             }
         }
@@ -292,14 +292,14 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 comme="1";
-                boolean is_login=myuser.isLogin;
-                ApiClient yclient=ApiClient.create(unitsHandler);
+                boolean is_login=myuser.nightMode;
+                ApiClient yclient=ApiClient.getInstance(unitsHandler);
                 // Logged-in users fetch units with the stored user id and a fixed category;
                 // logged-out users fetch by the in-memory userId.
                 if(is_login){
-                    yclient.requestUnits(PrefsStore.getUserId(MainActivity.this),"438");
+                    yclient.getSimpleUnits(PrefsStore.getUserId(MainActivity.this),"438");
                 }else{
-                    yclient.requestUserUnits(String.valueOf(myuser.userId));
+                    yclient.requestPhoneticUnit(String.valueOf(myuser.curBook));
                 }
             }
         });
@@ -308,12 +308,12 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 comme="2";
-                boolean is_login=myuser.isLogin;
-                ApiClient yclient=ApiClient.create(unitsHandler);
+                boolean is_login=myuser.nightMode;
+                ApiClient yclient=ApiClient.getInstance(unitsHandler);
                 if(is_login){
-                    yclient.requestUnits(PrefsStore.getUserId(MainActivity.this),"438");
+                    yclient.getSimpleUnits(PrefsStore.getUserId(MainActivity.this),"438");
                 }else{
-                    yclient.requestUserUnits(String.valueOf(myuser.userId));
+                    yclient.requestPhoneticUnit(String.valueOf(myuser.curBook));
                 }
             }
         });

@@ -16,20 +16,22 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.gyf.barlibrary.ImmersionBar;
-import com.quaderel.xxyyzrpd.adpter.SimpleBaseAdapter;
+import lib.base.core.adapter.BaseListAdapter;
 import com.quaderel.xxyyzrpd.alipay.PayDemoActivity;
 import com.quaderel.xxyyzrpd.application.MyApplication;
 import com.quaderel.xxyyzrpd.entity.Book;
-import com.quaderel.xxyyzrpd.entity.Word;
+import app.model.Document;
 import com.quaderel.xxyyzrpd.entity.Word2;
 import com.quaderel.xxyyzrpd.http.AsyncHttpPost;
 import com.quaderel.xxyyzrpd.main.DoMainActivity;
-import com.quaderel.xxyyzrpd.user.Ads;
-import com.quaderel.xxyyzrpd.user.AppVersion;
-import com.quaderel.xxyyzrpd.util.SharedUtils;
-import com.quaderel.xxyyzrpd.view.BaseDialog;
+import app.pay.AdInfo;
+import app.pay.PayResult;
+import app.common.base.util.PrefsStore;
+import app.common.base.util.DeviceHelper;
+import core.base.app.ui.DialogUtils;
 import com.quaderel.xxyyzrpd.view.ListViewForScrollView;
-import com.quaderel.xxyyzrpd.view.ToastMaker;
+import app.common.base.util.ToastUtils;
+import com.quaderel.xxyyzrpd.rkl.RklMainActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -133,9 +135,9 @@ public class PpMainActivity extends BaseActivity
 
         // The book is read from shared storage on every create. The adapters below read this field
         // on every bind and click, so it must be set before any list is filled.
-        book = JSON.parseObject(SharedUtils.getBook(this), Book.class);
+        book = JSON.parseObject(PrefsStore.getBook(this), Book.class);
         // The ll1 to ll21 rows are hidden once the book is active or the stored status is "1".
-        if (book.isActive() || SharedUtils.getBookStatus(this).equals("1")){
+        if (book.isActive() || PrefsStore.getBookStatus(this).equals("1")){
             ll1.setVisibility(View.GONE);
             ll2.setVisibility(View.GONE);
             ll3.setVisibility(View.GONE);
@@ -158,22 +160,22 @@ public class PpMainActivity extends BaseActivity
             ll20.setVisibility(View.GONE);
             ll21.setVisibility(View.GONE);
         }
-        String ud = SharedUtils.getAppAds(this);
+        String ud = PrefsStore.getAppAds(this);
         if (ud != null && ud.length() > 0) {
-            final List<Ads> adss = JSON.parseArray(ud, Ads.class);
+            final List<AdInfo> adss = JSON.parseArray(ud, AdInfo.class);
             if (adss != null && adss.size() > 0) {
                 // Only the first ad with a non-empty info is shown, and the loop stops there. If
                 // no ad qualifies, ad_iv keeps its layout visibility and gets no click handler.
                 for (int i = 0; i < adss.size(); i++) {
-                    if (adss.get(i).getInfo() != null && !adss.get(i).getInfo().equals("")) {
-                        x.image().bind(ad_iv, "http://media.example/upload/ad/" + adss.get(i).getPhoto(), imageOptions, null);
+                    if (adss.get(i).adText != null && !adss.get(i).adText.equals("")) {
+                        x.image().bind(ad_iv, "http://media.example/upload/ad/" + adss.get(i).getName(), imageOptions, null);
                         ad_iv.setVisibility(View.VISIBLE);
                         // The index is copied into a final local so the click listener can use it.
                         final int finalT = i;
                         ad_iv.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                Uri uri = Uri.parse(adss.get(finalT).getLink());
+                                Uri uri = Uri.parse(adss.get(finalT).getLinkUrl());
                                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                                 startActivity(intent);
                             }
@@ -200,20 +202,20 @@ public class PpMainActivity extends BaseActivity
             // Code 16 marks a version reply. An update dialog opens when the returned version
             // string differs from the compared value.
             if (msg != null && msg.what == 16) {
-                final AppVersion appVersion = (AppVersion) msg.obj;
-                if (appVersion != null && !appVersion.getVersion().equals(android.R.attr.versionName)) {
+                final PayResult appVersion = (PayResult) msg.obj;
+                if (appVersion != null && appVersion.getCode() != DeviceHelper.getVersionCode(PpMainActivity.this, getPackageName())) {
 
                     // The dialog's last two arguments are false, which may stop the dialog from
                     // being dismissed apart from the update button.
-                    BaseDialog.getDialog(PpMainActivity.this, "新版本更新内容", appVersion.getInfo(), "马上更新", new DialogInterface.OnClickListener() {
+                    DialogUtils.createDialog(PpMainActivity.this, "新版本更新内容", appVersion.getOrderNo(), null, "马上更新", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            Uri uri = Uri.parse(appVersion.getOpen_qq_url());
+                            Uri uri = Uri.parse(appVersion.getPayUrl());
                             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                             startActivity(intent);
                             dialog.dismiss();
                         }
-                    }, null, false, false).show();
+                    }, null, null, null, null, false, false).show();
                 }
             }
         }
@@ -261,7 +263,7 @@ public class PpMainActivity extends BaseActivity
             }
             // A book status of "1" unlocks every sound. Without it, only the six views below fetch
             // words and any other tap opens the payment screen.
-            if (SharedUtils.getBookStatus(this).equals("1")) {
+            if (PrefsStore.getBookStatus(this).equals("1")) {
                 AsyncHttpPost.getInstance(wordHandler).getword("51", tag);
             } else {
                 if (view.getId() == R.id.tv_50435 ||
@@ -290,10 +292,10 @@ public class PpMainActivity extends BaseActivity
                     listViewAdapter = new ListViewAdapter(PpMainActivity.this, words2);
                     listview.setAdapter(listViewAdapter);
                 } else {
-                    ToastMaker.showShortToast("未获取到内容！");
+                    ToastUtils.show("未获取到内容！");
                 }
             } else {
-                ToastMaker.showShortToast("未获取到内容！");
+                ToastUtils.show("未获取到内容！");
             }
         }
     };
@@ -309,10 +311,10 @@ public class PpMainActivity extends BaseActivity
                     listViewAdapter2 = new ListViewAdapter2(PpMainActivity.this, words3);
                     listview2.setAdapter(listViewAdapter2);
                 } else {
-                    ToastMaker.showShortToast("未获取到内容！");
+                    ToastUtils.show("未获取到内容！");
                 }
             } else {
-                ToastMaker.showShortToast("未获取到内容！");
+                ToastUtils.show("未获取到内容！");
             }
         }
     };
@@ -326,8 +328,8 @@ public class PpMainActivity extends BaseActivity
             // Only what == 3 carries a word list. Any other code is ignored with no toast, unlike
             // wordHandler2 and wordHandler3.
             if (msg != null && msg.what == 3) {
-                List<Word> words = (List<Word>) msg.obj;
-                List<Word> words2 = new ArrayList<>();
+                List<Document> words = (List<Document>) msg.obj;
+                List<Document> words2 = new ArrayList<>();
                 if (words != null && words.size() > 0) {
                     // A single word needs no reordering and is passed on as returned.
                     if(words.size() == 1){
@@ -336,7 +338,7 @@ public class PpMainActivity extends BaseActivity
                         // reorder the returned words to match the order of ids in the tag
                         for (int i = 1; i < ids.length; i++) {
                             for (int j = 0; j < words.size(); j++) {
-                                if (words.get(j).getWord_id().equals(ids[i])) {
+                                if (words.get(j).getFooter().equals(ids[i])) {
                                     words2.add(words.get(j));
                                 }
                             }
@@ -346,7 +348,7 @@ public class PpMainActivity extends BaseActivity
                     intent.putExtra("datas", JSON.toJSONString(words2));
                     startActivity(intent);
                 } else {
-                    ToastMaker.showShortToast("未获取到内容！");
+                    ToastUtils.show("未获取到内容！");
                 }
             }
         }
@@ -371,17 +373,17 @@ public class PpMainActivity extends BaseActivity
         // A second back press within 1000 ms closes every activity. Because firstTime starts at 0,
         // the first press always only shows the toast.
         if (secondTime - firstTime > 1000) {
-            ToastMaker.showShortToast("再按一次退出客户端");
+            ToastUtils.show("再按一次退出客户端");
             firstTime = secondTime;
         } else {
-            MyApplication.getInstance().finishAllActivity();
+            MyApplication.getInstance().finishAllActivities();
         }
     }
 
     /**
      * This adapter binds Word2 items for the first list and opens the video player titled "元音字母".
      */
-    private class ListViewAdapter extends SimpleBaseAdapter {
+    private class ListViewAdapter extends BaseListAdapter {
 
         public ListViewAdapter(Context context, List<Word2> datas) {
             super(context, datas);
@@ -393,7 +395,7 @@ public class PpMainActivity extends BaseActivity
             // A new row is inflated only when there is none to reuse. Its views are looked up once
             // and kept in the tag.
             if (convertView == null) {
-                convertView = layoutInflater.inflate(R.layout.video_play_item, null);
+                convertView = inflater.inflate(R.layout.video_play_item, null);
                 TextView textView = (TextView) convertView.findViewById(R.id.tv);
                 LinearLayout ll = (LinearLayout) convertView.findViewById(R.id.ll);
                 LinearLayout lock_ll = (LinearLayout) convertView.findViewById(R.id.lock_ll);
@@ -402,12 +404,12 @@ public class PpMainActivity extends BaseActivity
             } else {
                 viewHolder = (TextViewTag) convertView.getTag();
             }
-            Word2 word = (Word2) datas.get(position);
+            Word2 word = (Word2) dataList.get(position);
             viewHolder.textView.setText(word.getEn());
             // While the book is locked, only row 0 is free and every other row shows the lock
             // overlay. The visibility is set in both branches because a recycled row may still
             // carry the previous state.
-            if (!book.isActive() && !SharedUtils.getBookStatus(PpMainActivity.this).equals("1") && position != 0)
+            if (!book.isActive() && !PrefsStore.getBookStatus(PpMainActivity.this).equals("1") && position != 0)
                 viewHolder.lock_ll.setVisibility(View.VISIBLE);
             else
                 viewHolder.lock_ll.setVisibility(View.GONE);
@@ -419,15 +421,15 @@ public class PpMainActivity extends BaseActivity
 
                     // This check repeats the lock rule used for the overlay, so a row that shows
                     // the lock always goes to payment.
-                    if (!book.isActive() && !SharedUtils.getBookStatus(PpMainActivity.this).equals("1") && position != 0) {
+                    if (!book.isActive() && !PrefsStore.getBookStatus(PpMainActivity.this).equals("1") && position != 0) {
                         Intent intent = new Intent(PpMainActivity.this, PayDemoActivity.class);
                         startActivity(intent);
                     } else {
-                        Intent intent = new Intent(PpMainActivity.this, VideoplayActivity.class);
+                        Intent intent = new Intent(PpMainActivity.this, RklMainActivity.class);
                         intent.putExtra("title", "元音字母");
                         // The whole list plus the tapped position is passed, so the player starts
                         // at this item and can move through the rest.
-                        intent.putExtra("datas", JSON.toJSONString(datas));
+                        intent.putExtra("datas", JSON.toJSONString(dataList));
                         intent.putExtra("index_", position);
                         startActivity(intent);
                     }
@@ -464,7 +466,7 @@ public class PpMainActivity extends BaseActivity
      * This adapter binds the tongue-twister list. It uses the same row layout and lock rule as
      * ListViewAdapter, with a different player title.
      */
-    private class ListViewAdapter2 extends SimpleBaseAdapter {
+    private class ListViewAdapter2 extends BaseListAdapter {
 
         public ListViewAdapter2(Context context, List<Word2> datas) {
             super(context, datas);
@@ -475,7 +477,7 @@ public class PpMainActivity extends BaseActivity
 
             TextViewTag2 viewHolder;
             if (convertView == null) {
-                convertView = layoutInflater.inflate(R.layout.video_play_item, null);
+                convertView = inflater.inflate(R.layout.video_play_item, null);
                 TextView textView = (TextView) convertView.findViewById(R.id.tv);
                 LinearLayout ll = (LinearLayout) convertView.findViewById(R.id.ll);
                 LinearLayout lock_ll = (LinearLayout) convertView.findViewById(R.id.lock_ll);
@@ -484,11 +486,11 @@ public class PpMainActivity extends BaseActivity
             } else {
                 viewHolder = (TextViewTag2) convertView.getTag();
             }
-            Word2 word = (Word2) datas.get(position);
+            Word2 word = (Word2) dataList.get(position);
             viewHolder.textView.setText(word.getEn());
             // This follows the same lock rule as the first adapter: only row 0 is free unless the
             // book is active or the status is "1".
-            if (!book.isActive() && !SharedUtils.getBookStatus(PpMainActivity.this).equals("1") && position != 0)
+            if (!book.isActive() && !PrefsStore.getBookStatus(PpMainActivity.this).equals("1") && position != 0)
                 viewHolder.lock_ll.setVisibility(View.VISIBLE);
             else
                 viewHolder.lock_ll.setVisibility(View.GONE);
@@ -497,16 +499,16 @@ public class PpMainActivity extends BaseActivity
                 public void onClick(View view) {
 
                     // The click gate matches the overlay rule just above.
-                    if (!book.isActive() && !SharedUtils.getBookStatus(PpMainActivity.this).equals("1") && position != 0) {
+                    if (!book.isActive() && !PrefsStore.getBookStatus(PpMainActivity.this).equals("1") && position != 0) {
                         Intent intent = new Intent(PpMainActivity.this, PayDemoActivity.class);
                         startActivity(intent);
                     } else {
 
-                        Intent intent = new Intent(PpMainActivity.this, VideoplayActivity.class);
+                        Intent intent = new Intent(PpMainActivity.this, RklMainActivity.class);
                         intent.putExtra("title", "绕口令");
                         // The full tongue-twister list and the tapped index go to the player under
                         // the "绕口令" title.
-                        intent.putExtra("datas", JSON.toJSONString(datas));
+                        intent.putExtra("datas", JSON.toJSONString(dataList));
                         intent.putExtra("index_", position);
                         startActivity(intent);
                     }

@@ -31,9 +31,9 @@ import app.network.api.ApiClient;
 import base.reader.core.Defaults;
 import app.common.base.util.DeviceHelper;
 import app.common.base.util.PrefsStore;
-import core.common.base.toast.ToastUtils;
-import core.ui.immersion.ImmersionBarHelper;
-import core.json.util.JsonUtils;
+import app.common.base.util.ToastUtils;
+import app.ui.bar.ImmersionBarHelper;
+import app.device.JsonUtils;
 
 import org.json.JSONArray;
 import org.xutils.image.ImageOptions;
@@ -91,7 +91,6 @@ public class WelcomeActivity extends BaseActivity implements ActivityInitializer
         myuser.curBook = preferences.getInt("CurBook",0);
         // When a stored user id exists, it is mirrored into PrefsStore with a placeholder Book
         // that carries only the id, so later screens find a book before the server answers.
-        myuser.setFlags(511);
         if (myuser.pageIndex > 0) {
             PrefsStore.setUserId(this, String.valueOf(myuser.pageIndex));
             Book book=new Book();
@@ -119,7 +118,7 @@ public class WelcomeActivity extends BaseActivity implements ActivityInitializer
                 MyApplication.getInstance().deviceId = DeviceHelper.getUniqueId(getApplicationContext());
             iv1.setImageResource(R.mipmap.radio2);
             xieyi_rl.setVisibility(View.GONE);
-            ApiClient.with(appsHandler).fetchAppInfo();
+            ApiClient.getInstance(appsHandler).userLogin();
         }
     }
 
@@ -139,14 +138,14 @@ public class WelcomeActivity extends BaseActivity implements ActivityInitializer
                 // xieyi here is the checkbox state toggled by iv1, not the saved flag. It is saved
                 // as 1 only after this check passes.
                 if (xieyi == 0) {
-                    ToastUtils.showTip("请先阅读《隐私政策》和《许可协议》，并勾选“同意”。");
+                    ToastUtils.show("请先阅读《隐私政策》和《许可协议》，并勾选“同意”。");
                     return;
                 }
                 if(TextUtils.isEmpty(MyApplication.getInstance().deviceId))
                     MyApplication.getInstance().deviceId = DeviceHelper.getUniqueId(getApplicationContext());
                 PrefsStore.setXieyi(WelcomeActivity.this, 1);
                 xieyi_rl.setVisibility(View.GONE);
-                ApiClient.with(appsHandler).fetchAppInfo();
+                ApiClient.getInstance(appsHandler).userLogin();
             }
         });
         //隐私协议 详情
@@ -168,7 +167,7 @@ public class WelcomeActivity extends BaseActivity implements ActivityInitializer
         bty_bt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ToastUtils.showTip("您将无法继续使用本软件！");
+                ToastUtils.show("您将无法继续使用本软件！");
                 finish();
                 MyApplication.getInstance().exitApp();
             }
@@ -192,22 +191,22 @@ public class WelcomeActivity extends BaseActivity implements ActivityInitializer
         ad_img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (imgad != null && !TextUtils.isEmpty(imgad.getUrl())) {
+                if (imgad != null && !TextUtils.isEmpty(imgad.getLinkUrl())) {
                     // Types other than 0 and 2 are ignored on tap. The reply handler never builds
                     // an ad of another type.
-                    if (imgad.type==0) {
-                        Uri uri = Uri.parse(imgad.getUrl());
+                    if (imgad.adType==0) {
+                        Uri uri = Uri.parse(imgad.getLinkUrl());
                         Intent it = new Intent(Intent.ACTION_VIEW, uri);
                         startActivity(it);
                     }
-                    else if (imgad.type==2){
+                    else if (imgad.adType==2){
                         try {
-                            Uri uri = Uri.parse("market://details?id=" + imgad.getUrl());
+                            Uri uri = Uri.parse("market://details?id=" + imgad.getLinkUrl());
                             Intent it = new Intent(Intent.ACTION_VIEW, uri);
                             it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(it);
                         } catch (Exception e) {
-                            ToastUtils.showError("您的手机没有安装Android应用市场");
+                            ToastUtils.show("您的手机没有安装Android应用市场");
                             e.printStackTrace();
                         }
                     }
@@ -311,12 +310,12 @@ public class WelcomeActivity extends BaseActivity implements ActivityInitializer
                             .setFailureDrawableId(R.mipmap.ic_launcher).build();
                     // The ad image comes from a fixed server folder by file name. If loading
                     // fails, the launcher icon is shown instead.
-                    x.image().bind(ad_img, "http://ads.example/upload/ad/" + imgad.getImageName(), imageOptions, null);
+                    x.image().bind(ad_img, "http://ads.example/upload/ad/" + imgad.getName(), imageOptions, null);
                 }
             } else if (msg.what == 98) {
                 JSONArray jsonRet = (JSONArray) msg.obj;
                 if (jsonRet == null) {
-                    ToastUtils.showError("解析同步信息错误");
+                    ToastUtils.show("解析同步信息错误");
                     return;
                 }
 
@@ -358,10 +357,10 @@ public class WelcomeActivity extends BaseActivity implements ActivityInitializer
                         }
                     }, 2000);
                 } else {
-                    ToastUtils.showError("同步用户信息错误");
+                    ToastUtils.show("同步用户信息错误");
                 }
             } else {
-                ToastUtils.showError("获取登录信息失败，请重试！");
+                ToastUtils.show("获取登录信息失败，请重试！");
             }
         }
     };
@@ -374,7 +373,7 @@ public class WelcomeActivity extends BaseActivity implements ActivityInitializer
             if (msg.what == 97) {
                 JSONArray jsonRet = (JSONArray) msg.obj;
                 if (jsonRet == null) {
-                    ToastUtils.showError("解析登录信息错误");
+                    ToastUtils.show("解析登录信息错误");
                     return;
                 }
                 // Reply 97 is a positional array: 0 user id, 1 font size, 2 chapter index, 3
@@ -385,7 +384,7 @@ public class WelcomeActivity extends BaseActivity implements ActivityInitializer
                 myuser.fontSize = jsonRet.optInt(1, 0);
                 myuser.chapterIndex = jsonRet.optInt(2, 0);
                 myuser.chapterName = jsonRet.optString(3, "");
-                myuser.subtitle = jsonRet.optString(4, "");
+                myuser.token = jsonRet.optString(4, "");
                 int disablesbook = jsonRet.optInt(5, 0);
                 // Any positive value at slot 5 sets autoScroll, and autoScroll being true later
                 // skips the ad entirely. For example, 0 shows ads and 1 or 3 hides them.
@@ -402,7 +401,7 @@ public class WelcomeActivity extends BaseActivity implements ActivityInitializer
                 if (nCurrentPageIndex2 > 0) {
                     if (myuser.pageIndex != nCurrentPageIndex2) {
                         if (myuser.pageIndex > 0) {
-                            ToastUtils.showError("用户信息出错，请退出后重试。");
+                            ToastUtils.show("用户信息出错，请退出后重试。");
                             return;
                         } else {
                             myuser.pageIndex = nCurrentPageIndex2;
@@ -442,10 +441,10 @@ public class WelcomeActivity extends BaseActivity implements ActivityInitializer
                         if(status==1&&(type==0 || type==2)){
                             isGo = true;
                             imgad = new AdInfo();
-                            imgad.setImageName(image);
-                            imgad.title=title;
-                            imgad.type=type;
-                            imgad.setUrl(url);
+                            imgad.setName(image);
+                            imgad.adText=title;
+                            imgad.adType=type;
+                            imgad.linkUrl=url;
                             ad_rl.setVisibility(View.VISIBLE);
                             // 优先使用本地缓存的图片，否则通过代理地址加载
                             String path = MyApplication.cachePath+ myuser.curBook+"_"+image;
@@ -475,10 +474,10 @@ public class WelcomeActivity extends BaseActivity implements ActivityInitializer
                         }, 1500);
                     }
                 } else {
-                    ToastUtils.showError("用户信息出错");
+                    ToastUtils.show("用户信息出错");
                 }
             } else {
-                ToastUtils.showError("请求服务错误："+msg.what);
+                ToastUtils.show("请求服务错误："+msg.what);
             }
         }
     };

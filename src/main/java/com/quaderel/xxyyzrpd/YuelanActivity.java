@@ -17,7 +17,7 @@ import android.widget.VideoView;
 import com.quaderel.xxyyzrpd.application.MyApplication;
 import com.quaderel.xxyyzrpd.phonetic.PhoneticMainActivity;
 
-import common.ui.statusbar.ImmersionBarHelper;
+import app.ui.bar.ImmersionBarHelper;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
@@ -52,7 +52,7 @@ public class YuelanActivity extends BaseActivity {
         controller = new MediaController( this);
         controller.setAnchorView(videoView);
         videoView.setMediaController(controller);
-        if(myuser.isDemo){
+        if(myuser.nightMode){
             videoView.setVideoPath("http://media.example/upload/word/mp4/15713190250.mp4");
         }else {
             Intent intent = getIntent();

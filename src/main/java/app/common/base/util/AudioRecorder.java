@@ -23,8 +23,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import d5q275hv.ou3007u3007o8.u30078OO8u3007u30070O.ow7jgxw8b_2;
-
 /**
  * Records 16-bit PCM into numbered segment files and merges them into one "_out.pcm" file on
  * release. State lives in unsynchronized fields shared by the caller thread and the worker
@@ -128,7 +126,7 @@ public class AudioRecorder {
                 return;
             }
 
-            if (ow7jgxw8b_2.ow7jgxw8b(context, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+            if (context.checkSelfPermission(Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                 
                 
                 

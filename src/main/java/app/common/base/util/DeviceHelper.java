@@ -20,9 +20,6 @@ import android.util.Log;
 
 import com.quaderel.xxyyzrpd.application.MyApplication;
 
-import compat.content.res.DrawableLoader;
-import app.common.base.ui.ToastUtils;
-
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -516,7 +513,7 @@ public class DeviceHelper {
      * non-positive sizes, so the fallback to the canvas size never takes effect.
      */
     public static Bitmap createIconBitmap(Context context, int resId, int width, int height, boolean round) {
-        Drawable drawable = DrawableLoader.loadDrawable(context, resId);
+        Drawable drawable = context.getDrawable(resId);
         Bitmap bitmap = null;
 
         bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);

@@ -27,10 +27,10 @@ import app.common.base.util.DeviceHelper;
 import app.common.base.util.PrefsStore;
 import common.app.core.widget.DialogHelper;
 import common.app.core.widget.DialogHelper.DialogButtonListener;
-import common.app.core.widget.ToastUtils;
-import common.base.qrcode.QrCodeEncoder;
-import common.data.json.JsonUtils;
-import common.ui.statusbar.ImmersionBarHelper;
+import app.common.base.util.ToastUtils;
+import lib.qrcode.encoder.QrCodeUtils;
+import app.device.JsonUtils;
+import app.ui.bar.ImmersionBarHelper;
 
 import org.json.JSONArray;
 import org.xutils.view.annotation.ContentView;
@@ -74,7 +74,7 @@ public class PayByQrcodeActivity extends BaseActivity {
                         myuser.bookUrl = json2.optString(2, "");
                         String codeUrl2 = json2.optString(3, "");
                         if (retCode2 == 0 && retMsg2.equalsIgnoreCase("success")) { //成功
-                            Bitmap fbbitmap = QrCodeEncoder.encode(codeUrl2, 300, Color.BLACK, BitmapFactory.decodeResource(getResources(),
+                            Bitmap fbbitmap = QrCodeUtils.createQrCode(codeUrl2, 300, Color.BLACK, BitmapFactory.decodeResource(getResources(),
                                     R.mipmap.wx_icon));
                             iv.setImageBitmap(fbbitmap);  //微信
                             myuser.cover=fbbitmap;
@@ -82,10 +82,10 @@ public class PayByQrcodeActivity extends BaseActivity {
                         }
                     }
                     // 微信订单处理完后继续创建支付宝订单
-                    ApiClient.withHandler(payHandler).createAlipayOrder(myuser.curBook, m_saleprice);
+                    ApiClient.getInstance(payHandler).getAliPayCode(myuser.curBook, m_saleprice);
                     break;
                 default:
-                    ToastUtils.showError("微信二维码生成异常！");
+                    ToastUtils.show("微信二维码生成异常！");
                     break;
             }
         }
@@ -113,7 +113,7 @@ public class PayByQrcodeActivity extends BaseActivity {
                         myuser.bookTitle = json.optString(2, "");
                         String codeUrl = json.optString(3, "");
                         if (retCode == 0 && retMsg.equalsIgnoreCase("success")) { //成功
-                            Bitmap bitmap = QrCodeEncoder.encode(codeUrl, 300, Color.BLACK, BitmapFactory.decodeResource(getResources(),
+                            Bitmap bitmap = QrCodeUtils.createQrCode(codeUrl, 300, Color.BLACK, BitmapFactory.decodeResource(getResources(),
                                     R.mipmap.fb_icon));
 
                             iv2.setImageBitmap(bitmap); //支付宝
@@ -123,7 +123,7 @@ public class PayByQrcodeActivity extends BaseActivity {
                     }
                     break;
                 default:
-                    ToastUtils.showError("支付宝二维码生成异常！");
+                    ToastUtils.show("支付宝二维码生成异常！");
                     break;
             }
         }
@@ -149,15 +149,15 @@ public class PayByQrcodeActivity extends BaseActivity {
                         String title = json.optString(2, "");
                         String message = json.optString(3, "");
                         if (ret.equals("SUCCESS")) {
-                            PrefsStore.setPaid(PayByQrcodeActivity.this,
+                            PrefsStore.setBookStatus(PayByQrcodeActivity.this,
                                     "1");
 
-                            ToastUtils.showMessage("已成功激活，感谢您的使用！");
+                            ToastUtils.show("已成功激活，感谢您的使用！");
 
                             if (goMarket == 1 && !TextUtils.isEmpty(title)
                                     && !TextUtils.isEmpty(message)) {
                                 String[] buttonTitles = new String[] { "取消", "去商店好评" };
-                                DialogHelper.showConfirmDialog( PayByQrcodeActivity.this, title, message,
+                                DialogHelper.showDialog( PayByQrcodeActivity.this, title, message,
                                         buttonTitles, new DialogButtonListener() {
 
                                             @Override
@@ -180,16 +180,16 @@ public class PayByQrcodeActivity extends BaseActivity {
                             }
 
                         } else {
-                            ToastUtils.showMessage("支付未成功，请稍后再试。");
+                            ToastUtils.show("支付未成功，请稍后再试。");
                         }
 
                     }else{
-                        ToastUtils.showMessage("支付未成功，请稍后再试。");
+                        ToastUtils.show("支付未成功，请稍后再试。");
                     }
                     gotoLoginActivity(2000);
                     break;
                 default:
-                    ToastUtils.showMessage("未支付或系统延迟请稍后重试！");
+                    ToastUtils.show("未支付或系统延迟请稍后重试！");
                     break;
             }
         }
@@ -214,15 +214,15 @@ public class PayByQrcodeActivity extends BaseActivity {
                         String title = json3.optString(2, "");
                         String message = json3.optString(3, "");
                         if (ret.equals("TRADE_SUCCESS")||ret.equals("TRADE_FINISHED")||ret.equals("SUCCESS")) {
-                            PrefsStore.setPaid(PayByQrcodeActivity.this,
+                            PrefsStore.setBookStatus(PayByQrcodeActivity.this,
                                     "1");
 
-                            ToastUtils.showMessage("已成功激活，感谢您的使用！");
+                            ToastUtils.show("已成功激活，感谢您的使用！");
 
                             if (goMarket == 1 && !TextUtils.isEmpty(title)
                                     && !TextUtils.isEmpty(message)) {
                                 String[] buttonTitles = new String[] { "取消", "去商店好评" };
-                                DialogHelper.showConfirmDialog( PayByQrcodeActivity.this, title, message,
+                                DialogHelper.showDialog( PayByQrcodeActivity.this, title, message,
                                         buttonTitles, new DialogButtonListener() {
 
                                             @Override
@@ -245,16 +245,16 @@ public class PayByQrcodeActivity extends BaseActivity {
                             }
 
                         } else {
-                            ToastUtils.showMessage("支付未成功，请稍后再试。");
+                            ToastUtils.show("支付未成功，请稍后再试。");
                         }
 
                     }else{
-                        ToastUtils.showMessage("支付未成功，请稍后再试。");
+                        ToastUtils.show("支付未成功，请稍后再试。");
                     }
                     gotoLoginActivity(2000);
                     break;
                 default:
-                    ToastUtils.showMessage("未支付或系统延迟请稍后重试！");
+                    ToastUtils.show("未支付或系统延迟请稍后重试！");
                     break;
             }
         }
@@ -293,10 +293,10 @@ public class PayByQrcodeActivity extends BaseActivity {
             iv.setImageBitmap(myuser.cover);
             iv2.setImageBitmap(myuser.thumbnail);
         }else{
-            m_saleprice = JsonUtils.toJson(PrefsStore.getBook(this), Book.class).getSale_price();
+            m_saleprice = JsonUtils.parseObject(PrefsStore.getBook(this), Book.class).getSale_price();
 
 
-            ApiClient.withHandler(payHandler2).createWxOrder(myuser.curBook, m_saleprice);
+            ApiClient.getInstance(payHandler2).getWxPayCode(myuser.curBook, m_saleprice);
         }
     }
     @Override
@@ -314,7 +314,7 @@ public class PayByQrcodeActivity extends BaseActivity {
             @Override
             public void run() {
                 PrefsStore.setAppAds(PayByQrcodeActivity.this, "");
-                MyApplication.getInstance().logout();
+                MyApplication.getInstance().finishAllActivities();
                 Intent intent = new Intent(getApplicationContext(),LoginActivity.class);
                 startActivity(intent);
             }
@@ -345,7 +345,7 @@ public class PayByQrcodeActivity extends BaseActivity {
                         @Override
                         public void run() {
                             if (dialog2!=null&&dialog2.isShowing()){dialog2.dismiss();}
-                            ApiClient.withHandler(activeHandler).queryWxOrder(myuser.curBook,
+                            ApiClient.getInstance(activeHandler).queryWxPay(myuser.curBook,
                                     myuser.bookUrl);
                         }
                     }, 2000);
@@ -353,7 +353,7 @@ public class PayByQrcodeActivity extends BaseActivity {
 
 
                 }else{
-                    ToastUtils.showError("没有付款信息！");
+                    ToastUtils.show("没有付款信息！");
                 }
            }
 
@@ -370,7 +370,7 @@ public class PayByQrcodeActivity extends BaseActivity {
                         public void run() {
                             if (dialog2!=null&&dialog2.isShowing()){dialog2.dismiss();}
 
-                            ApiClient.withHandler(activeHandler3).queryAlipayOrder(myuser.curBook,
+                            ApiClient.getInstance(activeHandler3).queryAliPay(myuser.curBook,
                                     myuser.bookTitle);
 
                         }
@@ -378,7 +378,7 @@ public class PayByQrcodeActivity extends BaseActivity {
 
 
                 }else{
-                    ToastUtils.showError("没有付款信息！");
+                    ToastUtils.show("没有付款信息！");
                 }
            }
 

@@ -38,15 +38,15 @@ import java.util.Map;
 import app.network.api.ApiClient;
 import app.common.base.util.PrefsStore;
 import app.common.base.util.DeviceHelper;
-import lib.core.app.ui.DialogHelper;
-import lib.core.app.ui.ToastUtils;
+import common.app.core.widget.DialogHelper;
+import app.common.base.util.ToastUtils;
 import base.reader.core.Defaults;
 import app.model2.PrepayInfo;
 import app.model2.PayResult;
 import app.model2.AuthResult;
-import lib.core.app.wxpay.WxPayOrder;
-import lib.common.json.JsonUtils;
-import lib.statusbar.core.ImmersionBarHelper;
+import app.core.base.wxpay.WxPayOrder;
+import app.device.JsonUtils;
+import app.ui.bar.ImmersionBarHelper;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -128,14 +128,14 @@ public class PayDemoActivity extends BaseActivity {
                             public void run() {
                                 if (dialog2 != null && dialog2.isShowing()) dialog2.dismiss();
                                 if (myuser.nightMode) {
-                                    ApiClient.with(activeHandler).queryAliOrder(PrefsStore.getUserId(PayDemoActivity.this), "112", "438", paymian.getOutTradeNo());
+                                    ApiClient.getInstance(activeHandler3).queryOrder3(PrefsStore.getUserId(PayDemoActivity.this), "112", "438", paymian.getNonceStr());
                                 } else {
-                                    ApiClient.with(activeHandler3).activateBook(myuser.curBook);
+                                    ApiClient.getInstance(activeHandler3).queryAliPayByBook(myuser.curBook);
                                 }
                             }
                         }, 3000);
                     } else {
-                        ToastUtils.showShort("您取消了支付");
+                        ToastUtils.show("您取消了支付");
                     }
                     break;
                 }
@@ -177,7 +177,7 @@ public class PayDemoActivity extends BaseActivity {
                     JSONArray responseData = (JSONArray) msg.obj;
                     if (responseData == null) return;
                     if (responseData.optInt(0, 0) == 0) {
-                        ToastUtils.showShort("获取书本信息失败！");
+                        ToastUtils.show("获取书本信息失败！");
                         return;
                     }
                     tvfeature1.setVisibility(View.VISIBLE);
@@ -186,7 +186,7 @@ public class PayDemoActivity extends BaseActivity {
                     tvfeature4.setVisibility(View.VISIBLE);
                     tvfeature5.setVisibility(View.VISIBLE);
 
-                    thisBook = JsonUtils.fromJson(PrefsStore.getBook(PayDemoActivity.this), Book.class);
+                    thisBook = JsonUtils.parseObject(PrefsStore.getBook(PayDemoActivity.this), Book.class);
                     if (thisBook == null) thisBook = new Book();
                     thisBook.setId(responseData.optString(0, "0"));
                     thisBook.setPrice(responseData.optString(1, "0"));
@@ -264,9 +264,9 @@ public class PayDemoActivity extends BaseActivity {
                         @Override
                         public void onClick(View arg0) {
                             if (PrefsStore.getBookStatus(PayDemoActivity.this).equals("1") || thisBook.isActive()) {
-                                ToastUtils.showShort("本用户已经购买此书，请勿重复购买。");
+                                ToastUtils.show("本用户已经购买此书，请勿重复购买。");
                             } else {
-                                ApiClient.with(payHandler).createPayOrder(1, thisBook.getId(), thisBook.getSale_price());
+                                ApiClient.getInstance(payHandler).requestPay(1, thisBook.getId(), thisBook.getSale_price());
                             }
                         }
                     });
@@ -274,9 +274,9 @@ public class PayDemoActivity extends BaseActivity {
                         @Override
                         public void onClick(View arg0) {
                             if (PrefsStore.getBookStatus(PayDemoActivity.this).equals("1") || thisBook.isActive()) {
-                                ToastUtils.showShort("本用户已经购买此书，请勿重复购买。");
+                                ToastUtils.show("本用户已经购买此书，请勿重复购买。");
                             } else {
-                                ApiClient.with(payHandler).createPayOrder(0, thisBook.getId(), thisBook.getSale_price());
+                                ApiClient.getInstance(payHandler).requestPay(0, thisBook.getId(), thisBook.getSale_price());
                             }
                         }
                     });
@@ -285,7 +285,7 @@ public class PayDemoActivity extends BaseActivity {
                         public void onClick(View arg0) {
                             if ("扫码支付".equals(bt6.getText().toString())) {
                                 if (PrefsStore.getBookStatus(PayDemoActivity.this).equals("1") || thisBook.isActive()) {
-                                    ToastUtils.showShort("本用户已经购买此书，请勿重复购买。");
+                                    ToastUtils.show("本用户已经购买此书，请勿重复购买。");
                                 } else {
                                     Intent intent = new Intent(PayDemoActivity.this, PayByQrcodeActivity.class);
                                     startActivity(intent);
@@ -298,7 +298,7 @@ public class PayDemoActivity extends BaseActivity {
                                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     startActivity(intent);
                                 } catch (Exception e) {
-                                    ToastUtils.showShort("您的手机没有安装Android应用市场");
+                                    ToastUtils.show("您的手机没有安装Android应用市场");
                                     e.printStackTrace();
                                 }
                             }
@@ -307,7 +307,7 @@ public class PayDemoActivity extends BaseActivity {
                 }
                 break;
                 default:
-                    ToastUtils.showShort("获取课本失败！");
+                    ToastUtils.show("获取课本失败！");
                     break;
             }
         }
@@ -322,9 +322,9 @@ public class PayDemoActivity extends BaseActivity {
             switch (msg.what) {
                 case 9:
                     paymian = (PrepayInfo) msg.obj;
-                    if (paymian.getOrderInfo() != null && !paymian.getOrderInfo().equals("")) {
-                        PrefsStore.setOutTradeNo(PayDemoActivity.this, paymian.getOutTradeNo());
-                        payV2(paymian.getOrderInfo());
+                    if (paymian.getPrepayId() != null && !paymian.getPrepayId().equals("")) {
+                        PrefsStore.setOutTradeNo(PayDemoActivity.this, paymian.getNonceStr());
+                        payV2(paymian.getPrepayId());
                     }
                     break;
                 case 109:
@@ -338,7 +338,7 @@ public class PayDemoActivity extends BaseActivity {
                     if (jsonObject.optString("return_code", "SUCCESS").equals("SUCCESS")) {
                         if (jsonObject.optString("result_code", "SUCCESS").equals("SUCCESS")) {
                             if (!msgApi.isWXAppInstalled()) {
-                                ToastUtils.showShort("您尚未安装微信，请安装微信后再试。");
+                                ToastUtils.show("您尚未安装微信，请安装微信后再试。");
                                 break;
                             }
                             PayReq req = new PayReq();
@@ -351,10 +351,10 @@ public class PayDemoActivity extends BaseActivity {
                             req.sign = jsonObject.optString("sign");
                             msgApi.sendReq(req);
                         } else {
-                            ToastUtils.showShort(jsonObject.optString("err_code_des", "微信支付失败。"));
+                            ToastUtils.show(jsonObject.optString("err_code_des", "微信支付失败。"));
                         }
                     } else {
-                        ToastUtils.showShort(jsonObject.optString("return_msg", "微信支付调用返回错误。"));
+                        ToastUtils.show(jsonObject.optString("return_msg", "微信支付调用返回错误。"));
                     }
                     break;
                 case 110:
@@ -379,7 +379,7 @@ public class PayDemoActivity extends BaseActivity {
                     }
                     break;
                 default:
-                    ToastUtils.showShort("订单异常！");
+                    ToastUtils.show("订单异常！");
                     break;
             }
         }
@@ -398,7 +398,7 @@ public class PayDemoActivity extends BaseActivity {
                     }
                     break;
                 case -24:
-                    ToastUtils.showShort("订单异常！");
+                    ToastUtils.show("订单异常！");
                     break;
             }
         }
@@ -501,7 +501,7 @@ public class PayDemoActivity extends BaseActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                PrefsStore.setLoginToken(PayDemoActivity.this, "");
+                PrefsStore.setAppAds(PayDemoActivity.this, "");
                 MyApplication.getInstance().finishAllActivities();
                 Intent intent = new Intent(getApplicationContext(), LoginActivity.class);
                 startActivity(intent);
@@ -538,9 +538,9 @@ public class PayDemoActivity extends BaseActivity {
             } else if (!PrefsStore.getBookStatus(this).equals("1") && PrefsStore.getOutTradeNo(this).length() > 0) {
                 // a pending order exists: ask the server for its result
                 if (PrefsStore.getOutTradeNo(this).contains("ali")) {
-                    ApiClient.with(activeHandler3).queryAliOrder(PrefsStore.getUserId(this), "438", "438", PrefsStore.getOutTradeNo(this));
+                    ApiClient.getInstance(activeHandler3).queryOrder3(PrefsStore.getUserId(this), "438", "438", PrefsStore.getOutTradeNo(this));
                 } else {
-                    ApiClient.with(activeHandler).queryWxOrder(PrefsStore.getUserId(this), "438", "438", PrefsStore.getOutTradeNo(this));
+                    ApiClient.getInstance(activeHandler).queryOrder(PrefsStore.getUserId(this), "438", "438", PrefsStore.getOutTradeNo(this));
                 }
             }
         }
@@ -584,13 +584,13 @@ public class PayDemoActivity extends BaseActivity {
         tvfeature5.setVisibility(View.INVISIBLE);
 
         if (myuser.nightMode) {
-            ApiClient.with(bookHandler).loadUserBook(PrefsStore.getUserId(this), "438");
+            ApiClient.getInstance(bookHandler).getBooks(PrefsStore.getUserId(this), "438");
         } else {
             if (myuser.curBook > 0) {
-                ApiClient.with(bookHandler).loadBook(String.valueOf(myuser.curBook));
+                ApiClient.getInstance(bookHandler).getBookDetail(String.valueOf(myuser.curBook));
 
             } else {
-                ToastUtils.showShort("书本信息无效，请退出App后重试。");
+                ToastUtils.show("书本信息无效，请退出App后重试。");
             }
         }
     }
@@ -632,13 +632,13 @@ public class PayDemoActivity extends BaseActivity {
                 bt1.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View arg0) {
-                        ApiClient.with(payHandler).createAlipayOrder(PrefsStore.getUserId(PayDemoActivity.this), PrefsStore.getBookId(PayDemoActivity.this), "438");
+                        ApiClient.getInstance(payHandler).unifiedOrder3(PrefsStore.getUserId(PayDemoActivity.this), PrefsStore.getBookId(PayDemoActivity.this), "438");
                     }
                 });
                 bt4.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View arg0) {
-                        ApiClient.with(payHandler2).createWxOrder(PrefsStore.getUserId(PayDemoActivity.this), PrefsStore.getBookId(PayDemoActivity.this), "438");
+                        ApiClient.getInstance(payHandler2).unifiedOrder(PrefsStore.getUserId(PayDemoActivity.this), PrefsStore.getBookId(PayDemoActivity.this), "438");
                     }
                 });
             }

@@ -10,26 +10,26 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.quaderel.xxyyzrpd.Stt;
-import com.quaderel.xxyyzrpd.alipay.PayMian;
+import base.reader.core.ScaleValue;
+import app.model2.PrepayInfo;
 import com.quaderel.xxyyzrpd.application.MyApplication;
-import com.quaderel.xxyyzrpd.application.NewUserInfo;
-import com.quaderel.xxyyzrpd.entity.AppShare;
+import base.reader.core.state.ReaderState;
+import app.model.Label;
 import com.quaderel.xxyyzrpd.entity.Book;
-import com.quaderel.xxyyzrpd.entity.Err;
+import app.model.Placeholder;
 import com.quaderel.xxyyzrpd.entity.Unit;
-import com.quaderel.xxyyzrpd.entity.Word;
+import app.model.Document;
 import com.quaderel.xxyyzrpd.entity.Word2;
-import com.quaderel.xxyyzrpd.user.Ads;
-import com.quaderel.xxyyzrpd.user.AppTuijian;
-import com.quaderel.xxyyzrpd.user.AppVersion;
+import app.pay.AdInfo;
+import app.pay.ApiResponse;
+import app.pay.PayResult;
 import com.quaderel.xxyyzrpd.user.UserInfo;
-import com.quaderel.xxyyzrpd.user.UserOrder;
+import app.pay.PaymentInfo;
 import com.quaderel.xxyyzrpd.util.MD5Utils;
-import com.quaderel.xxyyzrpd.util.SharedUtils;
-import com.quaderel.xxyyzrpd.util.Transformfunc;
-import com.quaderel.xxyyzrpd.view.ToastMaker;
-import com.quaderel.xxyyzrpd.wxapi.WxPay;
+import app.common.base.util.PrefsStore;
+import app.common.base.util.DeviceHelper;
+import app.common.base.util.ToastUtils;
+import app.core.base.wxpay.WxPayOrder;
 
 import java.io.File;
 import java.util.HashMap;
@@ -55,13 +55,13 @@ public class AsyncHttpPost {
 
 	public void setAsyncHttpPost(Handler handler) {
 		this.handler = handler;
-		NewUserInfo m_User = MyApplication.m_User;
-		if (m_User.m_ID <= 0) {
+		ReaderState m_User = MyApplication.readerState;
+		if (m_User.pageIndex <= 0) {
 			SharedPreferences preferences = MyApplication.getInstance().getSharedPreferences("kaouyu",
 					Context.MODE_PRIVATE);
-			m_User.m_ID = preferences.getInt("UserID", 0);
+			m_User.pageIndex = preferences.getInt("UserID", 0);
 		}
-		m_userid = String.valueOf(m_User.m_ID);
+		m_userid = String.valueOf(m_User.pageIndex);
 	}
 
 	public static AsyncHttpPost getInstance(Handler handler) {
@@ -75,7 +75,7 @@ public class AsyncHttpPost {
 	// 构造函数
 	private AsyncHttpPost() {
 		m_packagename = MyApplication.getInstance().getApplicationInfo().packageName;
-		m_appversion = String.valueOf(Transformfunc.getAppVersionCode(MyApplication.applicationContext));
+		m_appversion = String.valueOf(DeviceHelper.getVersionCode(MyApplication.getAppContext(), m_packagename));
 	}
 
 	/** 从返回文本中取出JSON对象并读取result整数 */
@@ -247,7 +247,7 @@ public class AsyncHttpPost {
 				if (result != null && !result.equals("[]") && !result.contains("error")) {
 					this.result = result;
 					Message msg = handler.obtainMessage(HTTP_API_ADVS, "");// 要传递的内容
-					msg.obj = JSON.parseArray(this.result, Ads.class);
+					msg.obj = JSON.parseArray(this.result, AdInfo.class);
 					handler.sendMessage(msg);
 				} else {
 					Message msg = handler.obtainMessage(-HTTP_API_ADVS, "");// 要传递的内容
@@ -300,7 +300,7 @@ public class AsyncHttpPost {
 				if (result != null && !result.equals("[]") && !result.contains("error")) {
 					this.result = result;
 					Message msg = handler.obtainMessage(HTTP_API_APPVERSION, "");// 要传递的内容
-					msg.obj = JSON.parseObject(this.result, AppVersion.class);
+					msg.obj = JSON.parseObject(this.result, PayResult.class);
 					handler.sendMessage(msg);
 				} else {
 					Message msg = handler.obtainMessage(-HTTP_API_APPVERSION, "");// 要传递的内容
@@ -352,7 +352,7 @@ public class AsyncHttpPost {
 				if (result != null && !result.equals("[]") && !result.contains("error")) {
 					this.result = result;
 					Message msg = handler.obtainMessage(HTTP_API_APPSTATUS, "");// 要传递的内容
-					msg.obj = JSON.parseObject(this.result, AppTuijian.class);
+					msg.obj = JSON.parseObject(this.result, ApiResponse.class);
 					handler.sendMessage(msg);
 				} else {
 					Message msg = handler.obtainMessage(-HTTP_API_APPSTATUS, "");// 要传递的内容
@@ -404,7 +404,7 @@ public class AsyncHttpPost {
 				if (result != null && !result.equals("[]") && !result.contains("error")) {
 					this.result = result;
 					Message msg = handler.obtainMessage(HTTP_API_ORDERHIS, "");// 要传递的内容
-					msg.obj = JSON.parseArray(this.result, UserOrder.class);
+					msg.obj = JSON.parseArray(this.result, PaymentInfo.class);
 					handler.sendMessage(msg);
 				} else {
 					Message msg = handler.obtainMessage(-HTTP_API_ORDERHIS, "");// 要传递的内容
@@ -463,7 +463,7 @@ public class AsyncHttpPost {
 						handler.sendMessage(msg);
 					} else {// 状态错误
 						Message msg = handler.obtainMessage(-HTTP_API_BOOKSTATUS - 5, "");// 要传递的内容
-						msg.obj = JSON.parseObject(this.result, Err.class);
+						msg.obj = JSON.parseObject(this.result, Placeholder.class);
 						handler.sendMessage(msg);
 					}
 				}
@@ -515,7 +515,7 @@ public class AsyncHttpPost {
 				if (result != null && !result.equals("[]") && !result.contains("error")) {
 					this.result = result;
 					Message msg = handler.obtainMessage(HTTP_API_BOOKSTATUS + 6, "");// 要传递的内容
-					msg.obj = JSON.parseArray(this.result, Ads.class);
+					msg.obj = JSON.parseArray(this.result, AdInfo.class);
 					handler.sendMessage(msg);
 				} else {
 					Message msg = handler.obtainMessage(-HTTP_API_BOOKSTATUS - 6, "");// 要传递的内容
@@ -529,7 +529,7 @@ public class AsyncHttpPost {
 				if (result != null && !result.equals("[]") && !result.contains("error")) {
 					this.result = result;
 					Message msg = handler.obtainMessage(HTTP_API_BOOKSTATUS + 6, "");// 要传递的内容
-					msg.obj = JSON.parseArray(this.result, Ads.class);
+					msg.obj = JSON.parseArray(this.result, AdInfo.class);
 					handler.sendMessage(msg);
 				} else {
 					Message msg = handler.obtainMessage(-HTTP_API_BOOKSTATUS - 6, "");// 要传递的内容
@@ -778,7 +778,7 @@ public class AsyncHttpPost {
 				if (result != null) {
 					this.result = result;
 					Message msg = handler.obtainMessage(HTTP_API_WORDLIST, "");// 要传递的内容
-					msg.obj = JSON.parseArray(this.result, Word.class);
+					msg.obj = JSON.parseArray(this.result, Document.class);
 					handler.sendMessage(msg);
 				}
 			}
@@ -890,7 +890,7 @@ public class AsyncHttpPost {
 				if (result != null) {
 					this.result = result;
 					Message msg = handler.obtainMessage(HTTP_API_ALIPAY, "");// 要传递的内容
-					msg.obj = JSON.parseObject(this.result, PayMian.class);
+					msg.obj = JSON.parseObject(this.result, PrepayInfo.class);
 					handler.sendMessage(msg);
 				}
 			}
@@ -948,7 +948,7 @@ public class AsyncHttpPost {
 					}
 				} else {
 					Message msg = handler.obtainMessage(-HTTP_API_ALIQUERYPAY, "");// 要传递的内容
-					msg.obj = JSON.parseObject(this.result, Err.class);
+					msg.obj = JSON.parseObject(this.result, Placeholder.class);
 					handler.sendMessage(msg);
 				}
 			}
@@ -1000,7 +1000,7 @@ public class AsyncHttpPost {
 				if (result != null) {
 					this.result = result;
 					Message msg = handler.obtainMessage(24, "");// 要传递的内容
-					msg.obj = JSON.parseObject(this.result, WxPay.class);
+					msg.obj = JSON.parseObject(this.result, WxPayOrder.class);
 					handler.sendMessage(msg);
 				}else {
 					Message msg = handler.obtainMessage(-24, "");// 要传递的内容
@@ -1061,7 +1061,7 @@ public class AsyncHttpPost {
 					}
 				} else {
 					Message msg = handler.obtainMessage(-25, "");// 要传递的内容
-					msg.obj = JSON.parseObject(this.result, Err.class);
+					msg.obj = JSON.parseObject(this.result, Placeholder.class);
 					handler.sendMessage(msg);
 				}
 			}
@@ -1110,21 +1110,21 @@ public class AsyncHttpPost {
 				if (result != null && !result.equals("")) {
 					this.result = result;
 					if (JSON.parseObject(result) != null) {
-						Stt stt = JSON.parseObject(this.result, Stt.class);
+						ScaleValue stt = JSON.parseObject(this.result, ScaleValue.class);
 						Message msg = handler.obtainMessage(26, "");// 要传递的内容
 						msg.obj = stt;
 						handler.sendMessage(msg);
 					} else {
-						Stt stt = new Stt();
-						stt.setRate(0);
+						ScaleValue stt = new ScaleValue();
+						stt.setValue(0);
 						Message msg = handler.obtainMessage(-26, "");// 要传递的内容
 						msg.obj = stt;
 						handler.sendMessage(msg);
 					}
 
 				} else {
-					Stt stt = new Stt();
-					stt.setRate(0);
+					ScaleValue stt = new ScaleValue();
+					stt.setValue(0);
 					Message msg = handler.obtainMessage(-26, "");// 要传递的内容
 					msg.obj = stt;
 					handler.sendMessage(msg);
@@ -1134,8 +1134,8 @@ public class AsyncHttpPost {
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
 
-				Stt stt = new Stt();
-				stt.setRate(0);
+				ScaleValue stt = new ScaleValue();
+				stt.setValue(0);
 				Message msg = handler.obtainMessage(-26, "");// 要传递的内容
 				msg.obj = stt;
 				handler.sendMessage(msg);
@@ -1181,21 +1181,21 @@ public class AsyncHttpPost {
 				if (result != null && !result.equals("")) {
 					this.result = result;
 					if (JSON.parseObject(result) != null) {
-						Stt stt = JSON.parseObject(this.result, Stt.class);
+						ScaleValue stt = JSON.parseObject(this.result, ScaleValue.class);
 						Message msg = handler.obtainMessage(27, "");// 要传递的内容
 						msg.obj = stt;
 						handler.sendMessage(msg);
 					} else {
-						Stt stt = new Stt();
-						stt.setRate(0);
+						ScaleValue stt = new ScaleValue();
+						stt.setValue(0);
 						Message msg = handler.obtainMessage(-27, "");// 要传递的内容
 						msg.obj = stt;
 						handler.sendMessage(msg);
 					}
 
 				} else {
-					Stt stt = new Stt();
-					stt.setRate(0);
+					ScaleValue stt = new ScaleValue();
+					stt.setValue(0);
 					Message msg = handler.obtainMessage(-27, "");// 要传递的内容
 					msg.obj = stt;
 					handler.sendMessage(msg);
@@ -1205,8 +1205,8 @@ public class AsyncHttpPost {
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
 
-				Stt stt = new Stt();
-				stt.setRate(0);
+				ScaleValue stt = new ScaleValue();
+				stt.setValue(0);
 				Message msg = handler.obtainMessage(-27, "");// 要传递的内容
 				msg.obj = stt;
 				handler.sendMessage(msg);
@@ -1249,7 +1249,7 @@ public class AsyncHttpPost {
 				if (result != null) {
 					this.result = result;
 					Message msg = handler.obtainMessage(HTTP_API_APPSTATUS + 15, "");// 要传递的内容
-					msg.obj = JSON.parseArray(this.result, AppShare.class);
+					msg.obj = JSON.parseArray(this.result, Label.class);
 					handler.sendMessage(msg);
 				} else {
 					Message msg = handler.obtainMessage(-HTTP_API_APPSTATUS - 15, "");// 要传递的内容
@@ -1287,7 +1287,7 @@ public class AsyncHttpPost {
 	}
 	private void setCallback(String urlapi,Map<String, String> params,final int funcid,File audioFile,String ftext){
 		if (funcid>100&&Integer.parseInt(m_userid)==0) {
-			ToastMaker.showShortToast("用户信息无效，请退出App后重试。"+m_userid+":"+funcid);
+			ToastUtils.show("用户信息无效，请退出App后重试。"+m_userid+":"+funcid);
 			return;
 		}
 		params.put("userid", m_userid);
@@ -1296,11 +1296,11 @@ public class AsyncHttpPost {
 		params.put("api", "3");
 		params.put("time", String.valueOf((int)(System.currentTimeMillis()/1000)));
 		params.put("funcid", String.valueOf(funcid));
-		final String randstr = Transformfunc.getNumSmallLetter(8);
+		final String randstr = DeviceHelper.randomString(8);
 		params.put("nonce", randstr);
 		String signal="";
 		try {
-			signal=Transformfunc.Signal(params, 0);
+			signal=DeviceHelper.buildSignedQuery(params, 0);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1393,10 +1393,10 @@ public class AsyncHttpPost {
 	 * 登录
 	 */
 	public void transform_login(){
-		String deviceid = MyApplication.getInstance().m_DeviceID;
+		String deviceid = MyApplication.getInstance().deviceId;
 		Map<String, String> params = new HashMap<>();
 		params.put("deviceid",deviceid);
-		params.put("mobileinfo",Transformfunc.getMobileInfo());
+		params.put("mobileinfo",DeviceHelper.getUserAgent());
 		params.put("marketid","A");
 		params.put("advs","1");
 
@@ -1411,20 +1411,20 @@ public class AsyncHttpPost {
 	 * 由老项目用户数据创建新用户
 	 */
 	public void transform_data(){
-		String deviceid = MyApplication.getInstance().m_DeviceID;
+		String deviceid = MyApplication.getInstance().deviceId;
 		Map<String, String> params = new HashMap<>();
-		String oldID= SharedUtils.getUserId(MyApplication.applicationContext);
+		String oldID= PrefsStore.getUserId(MyApplication.getAppContext());
 		int s = Integer.parseInt(oldID);
 		if (s<=1)
 			s=-1;
 		params.put("oldappid","438");
 		params.put("olduserid",String.valueOf(s));
-		params.put("oldbookid",SharedUtils.getBookId(MyApplication.applicationContext));
+		params.put("oldbookid",PrefsStore.getBookId(MyApplication.getAppContext()));
 		params.put("wx_bookid","438");
 		params.put("booktype","0");
 		params.put("deviceid",deviceid);
 		params.put("marketid","A");
-		params.put("mobileinfo",Transformfunc.getMobileInfo());
+		params.put("mobileinfo",DeviceHelper.getUserAgent());
 		params.put("api", "3");
 		params.put("innerversion","10700700");
 		params.put("appversion", "107007");
@@ -1597,16 +1597,16 @@ public class AsyncHttpPost {
 	 * 服务码
 	 */
 	public void servicecode() {
-		NewUserInfo m_User = MyApplication.m_User;
-		String mobileinfo = Transformfunc.getMobileInfo();
-		int code = Transformfunc.getNum(100000, 999999);
-		String deviceid = MyApplication.getInstance().m_DeviceID;
+		ReaderState m_User = MyApplication.readerState;
+		String mobileinfo = DeviceHelper.getUserAgent();
+		int code = DeviceHelper.randomIntInRange(100000, 999999);
+		String deviceid = MyApplication.getInstance().deviceId;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("marketid",  "A");
-		params.put("bookid",  String.valueOf(m_User.m_CurBookid));
+		params.put("bookid",  String.valueOf(m_User.curBook));
 		params.put("versdk",  String.valueOf(Build.VERSION.SDK_INT));
-		params.put("verres",  String.valueOf(m_User.m_verResource));
-		params.put("verdata",  String.valueOf(m_User.m_verData));
+		params.put("verres",  String.valueOf(m_User.brightness));
+		params.put("verdata",  String.valueOf(m_User.readMode));
 		params.put("mobileinfo",  mobileinfo);
 		params.put("deviceid",  deviceid);
 		params.put("servcode",  String.valueOf(code));
@@ -1641,7 +1641,7 @@ public class AsyncHttpPost {
 	 * @description 生成支付订单，paytype为0时用Wxpay，否则用Alipay
 	 */
 	public void payorder(int paytype,String bookid,String saleprice) {
-		String deviceid= MyApplication.getInstance().m_DeviceID;
+		String deviceid= MyApplication.getInstance().deviceId;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("bookid",  bookid);
 		params.put("marketid",  "A");
@@ -1662,7 +1662,7 @@ public class AsyncHttpPost {
 	 * @param saleprice 销售价格
 	 */
 	public void getwxcode(int bookid,String saleprice) {
-		String deviceid= MyApplication.getInstance().m_DeviceID;
+		String deviceid= MyApplication.getInstance().deviceId;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("bookid",  String.valueOf(bookid));
 		params.put("marketid",  "A");
@@ -1678,7 +1678,7 @@ public class AsyncHttpPost {
 	 * @param saleprice 销售价格
 	 */
 	public void getalicode(int bookid,String saleprice) {
-		String deviceid= MyApplication.getInstance().m_DeviceID;
+		String deviceid= MyApplication.getInstance().deviceId;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("bookid",  String.valueOf(bookid));
 		params.put("marketid",  "A");

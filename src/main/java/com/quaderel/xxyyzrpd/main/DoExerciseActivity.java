@@ -30,10 +30,10 @@ import java.util.List;
 
 import app.model.Document;
 import base.module.common.bean.option.OptionItem;
-import base.module.common.adapter.ListAdapter;
-import base.ui.bar.ImmersionBarHelper;
-import base.data.json.JsonUtils;
-import base.module.common.util.ToastUtils;
+import lib.base.core.adapter.BaseListAdapter;
+import app.ui.bar.ImmersionBarHelper;
+import app.device.JsonUtils;
+import app.common.base.util.ToastUtils;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
@@ -143,14 +143,14 @@ public class DoExerciseActivity extends BaseActivity {
         play_iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (myuser.remoteMode) {
+                if (myuser.nightMode) {
                     // Remote mode always streams the clip by its style name. Local mode, below,
                     // uses a per-user cached file when it exists and otherwise goes through the
                     // application proxy.
                     String url = "http://media.example/upload/exercise/mp3/" + nowExercisesBean.getStyle();
                     playAudio(url, play_iv);
                 } else {
-                    String audioFileFullPath = MyApplication.audioCacheDir + myuser.userId + "_" + nowExercisesBean.getStyle();
+                    String audioFileFullPath = MyApplication.cachePath + myuser.pageIndex + "_" + nowExercisesBean.getStyle();
                     File file = new File(audioFileFullPath);
                     String url = "";
                     if (!file.exists()) {
@@ -189,7 +189,7 @@ public class DoExerciseActivity extends BaseActivity {
      * The adapter renders one option per row. In remote mode "@...$" markers are turned into a red
      * highlight; in local mode the text is rendered as HTML.
      */
-    public class OptionAdapter extends ListAdapter<OptionItem> {
+    public class OptionAdapter extends BaseListAdapter<OptionItem> {
 
 
         public OptionAdapter(Context context, List<OptionItem> mOptionItems) {
@@ -216,7 +216,7 @@ public class DoExerciseActivity extends BaseActivity {
             } else {
                 holder = (OptionViewHolder) view.getTag(); //取出 tag
             }
-            final OptionItem item = items.get(position);
+            final OptionItem item = dataList.get(position);
             String text = "";
             if (!TextUtils.isEmpty(item.getText())) {
                 text = item.getText().trim();
@@ -225,7 +225,7 @@ public class DoExerciseActivity extends BaseActivity {
             if (!TextUtils.isEmpty(item.getSubText())) {
                 subText = item.getSubText().trim();
             }
-            if (myuser.remoteMode) {
+            if (myuser.nightMode) {
                 CharSequence displayText = text;
                 // the part marked between "@" and "$" is shown highlighted
                 if (text.contains("@")) {
@@ -293,7 +293,7 @@ public class DoExerciseActivity extends BaseActivity {
             holder.rootLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    item.setAnswered(true);
+                    item.setChosen(true);
                     nowExercisesBean.setVisible(true);
                     if (item.isRight()) {
                         playRightAudio();
@@ -317,7 +317,7 @@ public class DoExerciseActivity extends BaseActivity {
         now_index_ = i;
         nowExercisesBean = exercisesBeanList.get(i);
         List<OptionItem> mOptionItems = new ArrayList<>();
-        if (myuser.remoteMode) {
+        if (myuser.nightMode) {
             // In remote mode the text holds the question before "^" and the "#"-separated
             // sub-texts after it. The number of options comes from the sub-texts, so the anchor
             // must have at least as many "\r\n" lines as there are sub-texts.
@@ -334,7 +334,7 @@ public class DoExerciseActivity extends BaseActivity {
                 // The heading is the zero-based index of the correct option. It is parsed once per
                 // option, so a non-numeric heading throws here.
                 if (j == Integer.parseInt(nowExercisesBean.getHeading())) {
-                    mOptionItem.setSelected(true);
+                    mOptionItem.setRight(true);
                 }
                 mOptionItems.add(mOptionItem);
             }
@@ -359,11 +359,11 @@ public class DoExerciseActivity extends BaseActivity {
                     mOptionItem.setSubText(hehe2[j]);
                 }
                 if (j == Integer.parseInt(nowExercisesBean.getHeading())) {
-                    mOptionItem.setSelected(true);
+                    mOptionItem.setRight(true);
                 }
                 // Every option starts unanswered, so the adapter shows no result icons until the
                 // user taps one.
-                mOptionItem.setAnswered(false);
+                mOptionItem.setChosen(false);
                 mOptionItems.add(mOptionItem);
             }
         }

@@ -30,14 +30,14 @@ import java.util.Date;
 import java.util.List;
 
 import base.reader.core.ScaleValue;
-import lib.core.common.adapter.BaseListAdapter;
+import lib.base.core.adapter.BaseListAdapter;
 import app.common.base.util.AudioRecorder;
 import app.common.base.util.DeviceHelper;
 import app.model.Document;
 import app.network.api.ApiClient;
-import lib.core.common.util.ToastUtils;
-import lib.ui.bar.ImmersionBarHelper;
-import lib.util.json.JsonUtils;
+import app.common.base.util.ToastUtils;
+import app.ui.bar.ImmersionBarHelper;
+import app.device.JsonUtils;
 
 import org.json.JSONArray;
 import org.xutils.http.RequestParams;
@@ -197,7 +197,7 @@ public class DoFollowMainActivity extends BaseActivity {
             public void onClick(View v) {
                 Intent intent = new Intent(DoFollowMainActivity.this, DoExerciseActivity.class);
                 // The whole parsed list is forwarded, not only the filtered sections.
-                intent.putExtra("datas", JsonUtils.toJSONString(words));
+                intent.putExtra("datas", JsonUtils.toJson(words));
                 DoFollowMainActivity.this.startActivity(intent);
             }
         });
@@ -267,16 +267,16 @@ public class DoFollowMainActivity extends BaseActivity {
 
         // VIP users post the recording as "amr" to the HTTP endpoint. Other users send the same
         // file through evaluate as "pcm". Both paths reply to sttHandler.
-        if (myuser.vip) {
+        if (myuser.nightMode) {
             RequestParams requestParams = new RequestParams();
             requestParams.setUri("https://api.speech.example/index.php/api/stt");
             requestParams.addBodyParameter("audio", audioFile);
             requestParams.addBodyParameter("text", originWord);
 
             requestParams.addBodyParameter("format", "amr");
-            ApiClient.create(sttHandler).post(DoFollowMainActivity.this, requestParams);
+            ApiClient.getInstance(sttHandler).postRequest(DoFollowMainActivity.this, requestParams);
         } else {
-            ApiClient.create(sttHandler).evaluate(
+            ApiClient.getInstance(sttHandler).uploadAudioScore(
                     audioFile,
                     originWord, "pcm");
         }
@@ -430,7 +430,7 @@ public class DoFollowMainActivity extends BaseActivity {
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            final Document.Section element = items.get(position);
+            final Document.Section element = dataList.get(position);
 
             ViewHolder.getMainText(holder).setText(Html.fromHtml(element.getText()));
             // A row with no recording or no score hides its stars as INVISIBLE, so the row keeps
@@ -496,13 +496,13 @@ public class DoFollowMainActivity extends BaseActivity {
             ViewHolder.getPlayButton(holder).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (myuser.vip) {
+                    if (myuser.nightMode) {
                         String curl = "https://api.speech.example/upload/exercise/mp3/" + element.getStyle();
                         DoFollowMainActivity.this.playAudio(curl, ViewHolder.getPlayButton(holder));
                     } else {
                         // Non-VIP playback prefers a per-user cached file named userId_style; when
                         // that is missing, it streams through the application proxy.
-                        String second_path = MyApplication.cachePath + myuser.userId + "_" + element.getStyle();
+                        String second_path = MyApplication.cachePath + myuser.pageIndex + "_" + element.getStyle();
                         if (!new File(second_path).exists()) {
                             second_path = MyApplication.getProxy().getProxyUrl(element.name + "&filename=" + element.getStyle());
                         }
@@ -548,7 +548,7 @@ public class DoFollowMainActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onResult(int code, int[] results) {
+                public void onPermissionResult(int code, int[] results) {
                     if (code == 1) {
                         // A second tap while the recorder is in STATUS_START stops recording. Any
                         // other state starts a new recording for this row.
@@ -574,7 +574,7 @@ public class DoFollowMainActivity extends BaseActivity {
                                 // two recordings started within the same millisecond would share a
                                 // path.
                                 String fileName = String.valueOf(new Date().getTime());
-                                String absolutePath = MyApplication.getContext().getFilesDir().getAbsolutePath();
+                                String absolutePath = MyApplication.getInstance().getFilesDir().getAbsolutePath();
                                 File f = new File(absolutePath + "/yinbiao/");
                                 if (!f.exists()) {
                                     // The yinbiao directory lives under the app's private files

@@ -30,9 +30,9 @@ import java.util.List;
 
 import lib.common.core.display.DensityUtils;
 import app.model.Document;
-import lib.common.core.toast.ToastUtils;
-import lib.core.core.JsonUtils;
-import lib.immersion.core.ImmersionBarHelper;
+import app.common.base.util.ToastUtils;
+import app.device.JsonUtils;
+import app.ui.bar.ImmersionBarHelper;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
@@ -192,7 +192,7 @@ public class DoMainActivity extends BaseActivity {
   public void initImmersionBar() {
     ImmersionBarHelper helper = ImmersionBarHelper.with(this);
     helper.titleBar(R.id.toolbar);
-    helper.darkStatusBarFont(true);
+    helper.statusBarDarkFont(true);
     helper.init();
   }
 
@@ -221,7 +221,7 @@ public class DoMainActivity extends BaseActivity {
         // Online keywords are plain text. They have at least three '#'-separated parts, and red
         // parts are wrapped as @...$. Fewer than three parts makes split("#")[2] throw. Offline
         // keywords are treated as HTML instead.
-        if (myuser.online) {
+        if (myuser.nightMode) {
           // Joins the first three '#' parts with two spaces. For example, "a#b#c" becomes "a  b
           // c".
           String KeyWords =
@@ -277,7 +277,7 @@ public class DoMainActivity extends BaseActivity {
 
         // Same marker rules and offset corrections as the two-item case, applied separately to
         // example 1 (emp_tv1) and example 2 (emp_tv2).
-        if (myuser.online) {
+        if (myuser.nightMode) {
           String KeyWords1 =
               words.get(1).getKeywords().split("#")[0]
                   + "  "
@@ -362,7 +362,7 @@ public class DoMainActivity extends BaseActivity {
 
         // Same per-example processing as above, now for three rows, each with its own pair of red
         // spans.
-        if (myuser.online) {
+        if (myuser.nightMode) {
 
           String KeyWords1 =
               words.get(1).getKeywords().split("#")[0]
@@ -478,7 +478,7 @@ public class DoMainActivity extends BaseActivity {
       // Online notes are '#'-separated bullet lines. A line may have a single @...$ red part. With
       // only one pair, only the '@' before the '$' shifts the end, so the end offset is corrected
       // by -1.
-      if (myuser.online) {
+      if (myuser.nightMode) {
         String s = words.get(0).getNote();
         String[] split = s.split("#");
         for (int i = 0; i < split.length; i++) {
@@ -541,13 +541,13 @@ public class DoMainActivity extends BaseActivity {
         video_view.setMediaController(controller);
 
         String uir = "";
-        if (myuser.online) {
+        if (myuser.nightMode) {
           uir = "http://media.wordapp.example/upload/word/mp4/" + words.get(0).getRevision();
         } else {
           // Offline, a cached file named cachePath + userId + "_" + name is used if it exists.
           // Otherwise the proxy builds a URL from the encoding field plus the file name. The same
           // pattern is used for every audio button below.
-          String qPath = MyApplication.cachePath + myuser.userId + "_" + words.get(0).getRevision();
+          String qPath = MyApplication.cachePath + myuser.pageIndex + "_" + words.get(0).getRevision();
 
           final File file = new File(qPath);
           if (!file.exists()) {
@@ -654,10 +654,10 @@ public class DoMainActivity extends BaseActivity {
       public void onClick(View v) {
         en_iv2.setImageResource(R.mipmap.role_hf0);
 
-        if (myuser.online) {
+        if (myuser.nightMode) {
           playAudio("http://media.wordapp.example/upload/word/mp3/" + words.get(1).getBody(), en_iv1);
         } else {
-          String s = MyApplication.cachePath + myuser.userId + "_" + words.get(1).getBody();
+          String s = MyApplication.cachePath + myuser.pageIndex + "_" + words.get(1).getBody();
           final File file = new File(s);
           if (!file.exists()) {
             s = MyApplication
@@ -675,10 +675,10 @@ public class DoMainActivity extends BaseActivity {
         en_iv1.setImageResource(R.mipmap.role_hf0);
         en_iv3.setImageResource(R.mipmap.role_hf0);
 
-        if (myuser.online) {
+        if (myuser.nightMode) {
           playAudio("http://media.wordapp.example/upload/word/mp3/" + words.get(2).getBody(), en_iv2);
         } else {
-          String s = MyApplication.cachePath + myuser.userId + "_" + words.get(2).getBody();
+          String s = MyApplication.cachePath + myuser.pageIndex + "_" + words.get(2).getBody();
           final File file = new File(s);
           if (!file.exists()) {
             s = MyApplication
@@ -696,10 +696,10 @@ public class DoMainActivity extends BaseActivity {
         en_iv1.setImageResource(R.mipmap.role_hf0);
         en_iv2.setImageResource(R.mipmap.role_hf0);
 
-        if (myuser.online) {
+        if (myuser.nightMode) {
           playAudio("http://media.wordapp.example/upload/word/mp3/" + words.get(3).getBody(), en_iv3);
         } else {
-          String s = MyApplication.cachePath + myuser.userId + "_" + words.get(3).getBody();
+          String s = MyApplication.cachePath + myuser.pageIndex + "_" + words.get(3).getBody();
           final File file = new File(s);
           if (!file.exists()) {
             s = MyApplication
@@ -719,11 +719,11 @@ public class DoMainActivity extends BaseActivity {
         emp_iv2.setImageResource(R.mipmap.role_hf0);
         emp_iv3.setImageResource(R.mipmap.role_hf0);
 
-        if (myuser.online) {
+        if (myuser.nightMode) {
           playAudio(
               "http://media.wordapp.example/upload/word/google/" + words.get(1).getTitle(), emp_iv1);
         } else {
-          String s = MyApplication.cachePath + myuser.userId + "_" + words.get(1).getTitle();
+          String s = MyApplication.cachePath + myuser.pageIndex + "_" + words.get(1).getTitle();
           final File file = new File(s);
           if (!file.exists()) {
             s = MyApplication
@@ -741,11 +741,11 @@ public class DoMainActivity extends BaseActivity {
         emp_iv1.setImageResource(R.mipmap.role_hf0);
         emp_iv3.setImageResource(R.mipmap.role_hf0);
 
-        if (myuser.online) {
+        if (myuser.nightMode) {
           playAudio(
               "http://media.wordapp.example/upload/word/google/" + words.get(2).getTitle(), emp_iv2);
         } else {
-          String s = MyApplication.cachePath + myuser.userId + "_" + words.get(2).getTitle();
+          String s = MyApplication.cachePath + myuser.pageIndex + "_" + words.get(2).getTitle();
           final File file = new File(s);
           if (!file.exists()) {
             s = MyApplication
@@ -762,11 +762,11 @@ public class DoMainActivity extends BaseActivity {
         emp_iv2.setImageResource(R.mipmap.role_hf0);
         emp_iv1.setImageResource(R.mipmap.role_hf0);
 
-        if (myuser.online) {
+        if (myuser.nightMode) {
           playAudio("http://media.wordapp.example/upload/word/google/"
               + words.get(3).getTitle(), emp_iv3);
         } else {
-          String s = MyApplication.cachePath + myuser.userId + "_" + words.get(3).getTitle();
+          String s = MyApplication.cachePath + myuser.pageIndex + "_" + words.get(3).getTitle();
           final File file = new File(s);
           if (!file.exists()) {
             s = MyApplication
@@ -783,11 +783,11 @@ public class DoMainActivity extends BaseActivity {
         emp_iv2.setImageResource(R.mipmap.role_hf0);
         emp_iv3.setImageResource(R.mipmap.role_hf0);
 
-        if (myuser.online) {
+        if (myuser.nightMode) {
           playAudio(
               "http://media.wordapp.example/upload/word/google/" + words.get(1).getTitle(), emp_iv1);
         } else {
-          String s = MyApplication.cachePath + myuser.userId + "_" + words.get(1).getTitle();
+          String s = MyApplication.cachePath + myuser.pageIndex + "_" + words.get(1).getTitle();
           final File file = new File(s);
           if (!file.exists()) {
             s = MyApplication
@@ -804,11 +804,11 @@ public class DoMainActivity extends BaseActivity {
         emp_iv1.setImageResource(R.mipmap.role_hf0);
         emp_iv3.setImageResource(R.mipmap.role_hf0);
 
-        if (myuser.online) {
+        if (myuser.nightMode) {
           playAudio(
               "http://media.wordapp.example/upload/word/google/" + words.get(2).getTitle(), emp_iv2);
         } else {
-          String s = MyApplication.cachePath + myuser.userId + "_" + words.get(2).getTitle();
+          String s = MyApplication.cachePath + myuser.pageIndex + "_" + words.get(2).getTitle();
           final File file = new File(s);
           if (!file.exists()) {
             s = MyApplication
@@ -825,11 +825,11 @@ public class DoMainActivity extends BaseActivity {
         emp_iv2.setImageResource(R.mipmap.role_hf0);
         emp_iv1.setImageResource(R.mipmap.role_hf0);
 
-        if (myuser.online) {
+        if (myuser.nightMode) {
           playAudio("http://media.wordapp.example/upload/word/google/"
               + words.get(3).getTitle(), emp_iv3);
         } else {
-          String s = MyApplication.cachePath + myuser.userId + "_" + words.get(3).getTitle();
+          String s = MyApplication.cachePath + myuser.pageIndex + "_" + words.get(3).getTitle();
           final File file = new File(s);
           if (!file.exists()) {
             s = MyApplication

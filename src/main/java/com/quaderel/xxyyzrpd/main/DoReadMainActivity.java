@@ -33,14 +33,14 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import common.app.base.adapter.AbstractAdapter;
+import lib.base.core.adapter.BaseListAdapter;
 import app.model.Document;
 import app.model.Document.Line;
 import app.model.Document.Section;
 import app.network.api.ApiClient;
-import common.app.base.util.ToastUtils;
-import common.bar.core.ImmersionBarHelper;
-import common.json.core.JsonUtils;
+import app.common.base.util.ToastUtils;
+import app.ui.bar.ImmersionBarHelper;
+import app.device.JsonUtils;
 
 import org.json.JSONArray;
 import org.xutils.view.annotation.ContentView;
@@ -85,7 +85,7 @@ public class DoReadMainActivity extends BaseActivity {
         String s = getIntent().getStringExtra("datas");
         // "datas" is a JSON list of Document. A null or empty list shows a toast and closes the
         // screen.
-        words = JsonUtils.fromJson(s, Document.class);
+        words = JsonUtils.parseArray(s, Document.class);
         if (words != null && words.size() > 0) {
             // An empty or missing summary on the first entry means there is no video, and the
             // video block is hidden.
@@ -97,10 +97,10 @@ public class DoReadMainActivity extends BaseActivity {
                 // The file name comes from the first entry's summary. Online it is streamed from
                 // the media server. Offline a cached copy named "<userId>_<summary>" is used if it
                 // exists; otherwise the proxy URL built from language and filename is used.
-                if (myuser.isOnline) {
+                if (myuser.nightMode) {
                     path = "http://media.example/upload/word/mp4/" + words.get(0).getSummary();
                 } else {
-                    String filePath = MyApplication.cacheDir + myuser.userId + "_" + words.get(0).getSummary();
+                    String filePath = MyApplication.cachePath + myuser.pageIndex + "_" + words.get(0).getSummary();
                     File f = new File(filePath);
                     if (!f.exists()) {
                         path = MyApplication.getProxy()
@@ -137,7 +137,7 @@ public class DoReadMainActivity extends BaseActivity {
             // Entries with no lines add nothing, not even a header. Offline, only words[0]'s own
             // lines are listed.
             List<Line> datas;
-            if (myuser.isOnline) {
+            if (myuser.nightMode) {
                 datas = new ArrayList<>();
                 for (int i = 1; i < words.size(); i++) {
                     if (words.get(i).getLines() != null && words.get(i).getLines().size() > 0) {
@@ -153,7 +153,7 @@ public class DoReadMainActivity extends BaseActivity {
             DoReadAdapter adapter = new DoReadAdapter(this, datas);
             listview.setAdapter(adapter);
         } else {
-            ToastUtils.showToast("数据初始化失败");
+            ToastUtils.show("数据初始化失败");
             finish();
         }
         // Runs after layout so the screen info and layout params are available. The video height
@@ -162,7 +162,7 @@ public class DoReadMainActivity extends BaseActivity {
             @Override
             public void run() {
                 float density = getResources().getDisplayMetrics().density;
-                int x = MyApplication.getScreenInfo().screenHeight / 4;
+                int x = MyApplication.getInstance().screenHeight / 4;
                 ViewGroup.LayoutParams parames = videoView.getLayoutParams();
                 parames.height = x;
                 videoView.setLayoutParams(parames);
@@ -185,13 +185,13 @@ public class DoReadMainActivity extends BaseActivity {
                 // Online, the data already received is forwarded as is. Offline, the exercises are
                 // fetched first, keyed by the first entry's created value, and the result arrives
                 // in wordExerciseHandler.
-                if (myuser.isOnline) {
+                if (myuser.nightMode) {
                     Intent intent = new Intent(DoReadMainActivity.this, DoFollowMainActivity.class);
                     String datas = JsonUtils.toJson(words);
                     intent.putExtra("datas", datas);
                     startActivity(intent);
                 } else {
-                    ApiClient.getInstance(wordExerciseHandler).requestExercise(words.get(0).getCreated());
+                    ApiClient.getInstance(wordExerciseHandler).getWordExercises(words.get(0).getCreated());
                 }
             }
         });
@@ -239,14 +239,13 @@ public class DoReadMainActivity extends BaseActivity {
                             marker = 3;
                         }
                         exercise.setHint(id + "");
-                        exercise.setTooltip(words.get(0).getFooter());
+                        exercise.tooltip = tooltip;
                         exercise.setMarker(marker + "");
                         exercise.setText(hint);
                         exercise.setAnchor(anchor);
                         exercise.setHeading(heading);
                         exercise.setStyle(style);
                         exercise.name = name;
-                        exercise.summary = summary;
                         exercises.add(exercise);
                     }
                     // The built sections replace those on words[0]. The whole list is then
@@ -259,7 +258,7 @@ public class DoReadMainActivity extends BaseActivity {
                         String datas = JsonUtils.toJson(words);
                         intent.putExtra("datas", datas);
                     } else {
-                        ToastUtils.showToast("数据整理中..");
+                        ToastUtils.show("数据整理中..");
                         intent = new Intent(DoReadMainActivity.this, PhoneticMainActivity.class);
                     }
                     startActivity(intent);
@@ -274,7 +273,7 @@ public class DoReadMainActivity extends BaseActivity {
      * (a key is present: word, sentence, optional translation and play icon). Because views are
      * recycled, every branch sets visibility explicitly.
      */
-    public class DoReadAdapter extends AbstractAdapter<Line> {
+    public class DoReadAdapter extends BaseListAdapter<Line> {
 
         public DoReadAdapter(Context context, List<Line> list) {
             super(context, list);
@@ -300,12 +299,12 @@ public class DoReadMainActivity extends BaseActivity {
             } else {
                 item = (DoReadItemHolder) view.getTag();
             }
-            Line line = objects.get(position);
+            Line line = dataList.get(position);
             if (line.getKey() != null && line.getKey().length() > 0) {
                 item.sentenceView.setVisibility(View.VISIBLE);
                 item.translationView.setVisibility(View.VISIBLE);
                 item.playIcon.setVisibility(View.VISIBLE);
-                if (myuser.isOnline) {
+                if (myuser.nightMode) {
                     // Online markup: '@' opens and '$' closes the part to show in red. Both
                     // markers are removed before display. Subtracting 1 from the '$' index makes
                     // up for the removed '@'. Example: "a@bc$d" has '@' at 1 and '$' at 4, so the
@@ -371,7 +370,7 @@ public class DoReadMainActivity extends BaseActivity {
                 item.sentenceView.setVisibility(View.GONE);
                 item.translationView.setVisibility(View.GONE);
                 // Online headers have no audio, so the icon is hidden. Offline headers keep it.
-                if (myuser.isOnline) {
+                if (myuser.nightMode) {
                     item.playIcon.setVisibility(View.GONE);
                 } else {
                     item.playIcon.setVisibility(View.VISIBLE);
@@ -383,7 +382,7 @@ public class DoReadMainActivity extends BaseActivity {
             item.itemLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (myuser.isOnline) {
+                    if (myuser.nightMode) {
                         // Online, only content rows have audio, so taps on header rows do nothing.
                         if (line.getKey() != null && line.getKey().length() > 0) {
                             String path = "http://media.example/upload/word/example/" + line.getUnit();
@@ -394,7 +393,7 @@ public class DoReadMainActivity extends BaseActivity {
                         // Offline playback looks for the same "<userId>_<unit>" cache file and
                         // falls back to the proxy URL. Unlike online mode, header rows are
                         // clickable here too, matching the visible play icon.
-                        String filePath = MyApplication.cacheDir + myuser.userId + "_" + line.getUnit();
+                        String filePath = MyApplication.cachePath + myuser.pageIndex + "_" + line.getUnit();
                         File f = new File(filePath);
                         if (!f.exists()) {
                             path = MyApplication.getProxy()

@@ -22,11 +22,11 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import common.base.lib.adapter.BaseListAdapter;
+import lib.base.core.adapter.BaseListAdapter;
 import app.model.Document;
-import common.base.lib.util.ToastUtils;
-import common.json.parser.JsonUtils;
-import common.ui.bar.ImmersionBarHelper;
+import app.common.base.util.ToastUtils;
+import app.device.JsonUtils;
+import app.ui.bar.ImmersionBarHelper;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
@@ -59,7 +59,7 @@ public class DoSayFastActivity extends BaseActivity {
         title_tv.setText("看谁说的快");
         String datasStr = getIntent().getStringExtra("datas");
 
-        List<Document> datas = JsonUtils.fromJson(datasStr, Document.class);
+        List<Document> datas = JsonUtils.parseArray(datasStr, Document.class);
         // A null or empty parse result closes the screen right after the toast, so nothing below
         // the branch relies on an adapter being set.
         if (datas != null && datas.size() > 0) {
@@ -220,12 +220,12 @@ public class DoSayFastActivity extends BaseActivity {
                     // VIP users stream straight from the remote file named by the section style;
                     // other users play a per-user cached copy when it exists, otherwise the audio
                     // goes through the application proxy.
-                    if (myuser.isVip) {
+                    if (myuser.nightMode) {
                         playAudio("http://media.example/upload/exercise/mp3/" + section.getStyle(), finalHolder.playIcon);
                     } else {
                         // The cache file name is the user id and the style joined by an
                         // underscore, so the same clip is stored once per user.
-                        String path = MyApplication.audioDir + myuser.userId + "_" + section.getStyle();
+                        String path = MyApplication.cachePath + myuser.pageIndex + "_" + section.getStyle();
                         File file = new File(path);
                         String url = "";
                         if (!file.exists()) {

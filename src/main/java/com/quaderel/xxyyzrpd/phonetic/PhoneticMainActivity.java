@@ -27,7 +27,7 @@ import app.network.api.ApiClient;
 import app.common.base.util.PrefsStore;
 import app.common.base.util.ToastUtils;
 import app.ui.bar.ImmersionBarHelper;
-import app.support.json.JsonUtils;
+import app.device.JsonUtils;
 
 import org.json.JSONArray;
 import org.xutils.view.annotation.ContentView;
@@ -117,9 +117,9 @@ public class PhoneticMainActivity extends BaseActivity {
         back_ll.setVisibility(View.VISIBLE);
         title_tv.setText("国际音标");
         // 已激活或已购买时隐藏这些入口
-        if (JsonUtils.fromJson(PrefsStore.getBookJson(PhoneticMainActivity.this), Book.class).isActive()
-                || PrefsStore.getIsVip(PhoneticMainActivity.this).equals("1")
-                || myuser.isVip) {
+        if (JsonUtils.parseObject(PrefsStore.getBook(PhoneticMainActivity.this), Book.class).isActive()
+                || PrefsStore.getBookStatus(PhoneticMainActivity.this).equals("1")
+                || myuser.autoScroll) {
             ll1.setVisibility(View.GONE);
             ll2.setVisibility(View.GONE);
             ll3.setVisibility(View.GONE);
@@ -183,13 +183,13 @@ public class PhoneticMainActivity extends BaseActivity {
                 jieshao_bt.setBackgroundResource(R.drawable.ripple_bt2_bg);
                 fuyin_bt.setBackgroundResource(R.drawable.ripple_bt_bg);
             }else if (v.getId()==R.id.jieshao_bt){
-                if (myuser.offline) {
+                if (myuser.nightMode) {
                    intent = new Intent(PhoneticMainActivity.this, YuelanActivity.class);
                     startActivity(intent);
                 }else {
                     // Online mode fetches record "58480" and plays it through onewordHandler.
                     // Offline mode opens YuelanActivity without a URL.
-                    ApiClient.create(onewordHandler).requestWord("58480");
+                    ApiClient.getInstance(onewordHandler).getOneWord("58480");
                 }
 
             }
@@ -209,10 +209,10 @@ public class PhoneticMainActivity extends BaseActivity {
                     lst_id.append(",").append(ids[i]);
                 }
             }
-      String isvip = PrefsStore.getIsVip(PhoneticMainActivity.this);
+      String isvip = PrefsStore.getBookStatus(PhoneticMainActivity.this);
             // Non-VIP users may open only these six ids. Every other tagged view sends them to the
             // payment screen before any request is made.
-            if (!(isvip.equals("1")||myuser.isVip)&&v.getId()!=R.id.tv_50435&&v.getId()!=R.id.tv_50436
+            if (!(isvip.equals("1")||myuser.autoScroll)&&v.getId()!=R.id.tv_50435&&v.getId()!=R.id.tv_50436
                     &&v.getId()!=R.id.tv_50437&&v.getId()!=R.id.tv_50444
                     &&v.getId()!=R.id.tv_50445&&v.getId()!=R.id.tv_50446) {
 
@@ -222,10 +222,10 @@ public class PhoneticMainActivity extends BaseActivity {
             }
             // Offline mode asks for the joined id list with "51". Online mode asks only for
             // word_id, so the ids after it in the tag are not requested online.
-            if (myuser.offline) {
-                ApiClient.create(wordHandler).requestWords("51",lst_id.toString());
+            if (myuser.nightMode) {
+                ApiClient.getInstance(wordHandler).getWords("51",lst_id.toString());
             }else {
-                ApiClient.create(wordHandler).requestWord(word_id);
+                ApiClient.getInstance(wordHandler).getOneWord(word_id);
             }
 
         }
@@ -315,23 +315,20 @@ public class PhoneticMainActivity extends BaseActivity {
                         Document dicit1 = new Document();
                         // word_id comes from the last tag click, so this handler depends on
                         // onClick having run first.
-                        dicit1.setDictId(word_id);//dcitid
-                        dicit1.setUserId( myuser.userId+"");//userid
-                        dicit1.setWord(da1);//word
-                        dicit1.setUk(da2);//uk
-                        dicit1.setUs(da3);//us
-                        dicit1.setPause(da4);//pause
+                        dicit1.setFooter(word_id);//dcitid
+                        dicit1.setAuthor(da1);//word
+                        dicit1.setNote(da2);//uk
+                        dicit1.setKeywords(da3);//us
+                        dicit1.setBody(da4);//pause
                         dicit1.comment =(da5);
                         // Length and encodingTime are both set from da6. da7 and da11 are read
                         // nowhere.
-                        dicit1.setLength(da6);
-                        dicit1.setEncodingTime(da6);//encodingtime
-                        dicit1.setUserLastEditTime(da8);//userlastedittime
+                        dicit1.setTitle(da6);//encodingtime
+                        dicit1.setRevision(da8);//userlastedittime
                         dicit1.encoding =(da9);//encoding
-                        dicit1.setSourceLastEditTime(da12);//sourcelastedittime
+                        dicit1.setSummary(da12);//sourcelastedittime
                         dicit1.language =(da13);//language
-                        dicit1.setThirdId(da10);//thirdid
-                        dicit1.setType(da29+"");//type
+                        dicit1.setCreated(da10);//thirdid
 
 
                         List<Document.Line> lines1 = new ArrayList<>();
@@ -350,13 +347,13 @@ public class PhoneticMainActivity extends BaseActivity {
                                 // line becomes the meaning and no detail is set. For "cat##a pet",
                                 // the meaning is "cat" and the detail is "a pet".
                                 if (b>0) {
-                                    line.setMeaning( mean[i1].substring(0, b));
-                                    line.setDetail(mean[i1].substring(b+2));
+                                    line.setValue( mean[i1].substring(0, b));
+                                    line.setKey(mean[i1].substring(b+2));
                                 }else {
-                                    line.setMeaning(mean[i1]);
+                                    line.setValue(mean[i1]);
                                 }
                                 if (i1<pause.length) {
-                                    line.setPause(pause[i1]);
+                                    line.setUnit(pause[i1]);
                                 }
 
                                 if (i1<picture.length) {
@@ -382,18 +379,18 @@ public class PhoneticMainActivity extends BaseActivity {
                                 // line count, the last document gets only the even-half fields.
                                 if (i1 % 2 == 0) {
                                     dicit = new Document();
-                                    dicit.setWord(mean[i1]);//word
+                                    dicit.setAuthor(mean[i1]);//word
                                     if (i1 < pause.length) {
-                                        dicit.setPause(pause[i1]);//pause
+                                        dicit.setBody(pause[i1]);//pause
                                     }
                                     if (i1 < picture.length) {
                                         dicit.comment = picture[i1];
                                     }
                                     dicits.add(dicit);
                                 } else {
-                                    dicit.setUs(mean[i1]);//us
+                                    dicit.setKeywords(mean[i1]);//us
                                     if (i1 < pause.length) {
-                                        dicit.setEncodingTime(pause[i1]);//encodingtime
+                                        dicit.setTitle(pause[i1]);//encodingtime
                                     }
                                     if (i1 < picture.length) {
                                         dicit.path = picture[i1];
@@ -437,7 +434,7 @@ public class PhoneticMainActivity extends BaseActivity {
                     String url = "";
                     if (!TextUtils.isEmpty(da1)) {
                         // 本地已有文件时直接使用，否则走代理地址
-                        String pdfpath = MyApplication.mediaDir + myuser.userId + "_" + da1;
+                        String pdfpath = MyApplication.cachePath + myuser.pageIndex + "_" + da1;
                         File wavfile = new File(pdfpath);
                         if (wavfile.exists()) {
                             url = pdfpath;

@@ -16,10 +16,10 @@ import com.quaderel.xxyyzrpd.view.ListViewForScrollView;
 
 import java.util.ArrayList;
 
-import app.core.common.adapter.BaseListAdapter;
+import lib.base.core.adapter.BaseListAdapter;
 import app.model.Config;
 import app.common.base.util.PrefsStore;
-import app.json.util.JsonUtils;
+import app.device.JsonUtils;
 import app.ui.bar.ImmersionBarHelper;
 
 import org.xutils.view.annotation.ContentView;
@@ -80,12 +80,12 @@ public class PinduListActivity extends BaseActivity {
             } else {
                 pinduListViewHolder = (PinduListViewHolder) view.getTag();
             }
-            final Config config = items.get(position);
+            final Config config = dataList.get(position);
             pinduListViewHolder.titleView.setText(config.getTitle());
             // only the first unit is free unless the book or the user is unlocked
             if (book.isActive() ||
-                    PrefsStore.getActivatedFlag(PinduListActivity.this).equals("1")
-                    || position == 0 || myuser.isVip) {
+                    PrefsStore.getBookStatus(PinduListActivity.this).equals("1")
+                    || position == 0 || myuser.autoScroll) {
                 pinduListViewHolder.lockLayout.setVisibility(View.GONE);
             } else {
                 pinduListViewHolder.lockLayout.setVisibility(View.VISIBLE);
@@ -95,8 +95,8 @@ public class PinduListActivity extends BaseActivity {
                 public void onClick(View view) {
                     Intent intent;
                     if (!book.isActive() &&
-                            !PrefsStore.getActivatedFlag(PinduListActivity.this).equals("1")
-                            && position != 0 && !myuser.isVip) {
+                            !PrefsStore.getBookStatus(PinduListActivity.this).equals("1")
+                            && position != 0 && !myuser.autoScroll) {
                         intent = new Intent(PinduListActivity.this, PayDemoActivity.class);
                     } else {
                         intent = new Intent(PinduListActivity.this, PinduMainActivity.class);
@@ -116,8 +116,8 @@ public class PinduListActivity extends BaseActivity {
         back_ll.setVisibility(View.VISIBLE);
         title_tv.setText("自然拼读");
         book = JsonUtils.
-                parseObject(PrefsStore.getBookJson(this), Book.class);
-        String configlist = PrefsStore.getUnitListJson(this);
+                parseObject(PrefsStore.getBook(this), Book.class);
+        String configlist = PrefsStore.getUnits(this);
         if (configlist.length() > 0) {
             ArrayList<Config> list = (ArrayList<Config>) JsonUtils.
                     parseArray(configlist, Config.class);

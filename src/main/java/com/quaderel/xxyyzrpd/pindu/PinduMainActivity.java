@@ -29,12 +29,12 @@ import com.quaderel.xxyyzrpd.view.MyGridView;
 import java.io.File;
 import java.util.ArrayList;
 
-import app.core.common.adapter.BaseListAdapter;
+import lib.base.core.adapter.BaseListAdapter;
 import app.model.Options;
 import app.network.api.ApiClient;
 import app.common.base.util.PrefsStore;
-import app.core.common.toast.ToastUtils;
-import app.json.util.JsonUtils;
+import app.common.base.util.ToastUtils;
+import app.device.JsonUtils;
 import app.ui.bar.ImmersionBarHelper;
 
 import org.json.JSONArray;
@@ -133,10 +133,8 @@ public class PinduMainActivity extends BaseActivity {
                                 String quan0 = array.optString(23, "");
                                 String quan1 = array.optString(24, "");
 
-                                options.setMode(String.valueOf(myuser.id));
+                                options.setMode(String.valueOf(myuser.pageIndex));
                                 options.setSize(unit_id);
-                                options.setId(String.valueOf(id));
-                                options.setId(String.valueOf(id));
                                 options.setTitle(title);
                                 options.setOwner(character);
                                 options.setColor(color);
@@ -144,7 +142,7 @@ public class PinduMainActivity extends BaseActivity {
                                 options.setHeight(depth);
                                 options.setLevel(depth);
                                 options.setUrl(url);
-                                options.description = des;
+                                options.label = des;
                                 options.setDescription(combination);
                                 options.setStatus("0");
                                 options.setDepth(property);
@@ -159,7 +157,7 @@ public class PinduMainActivity extends BaseActivity {
                     gridView.setAdapter(gridImgAdapter);
                     init(0);
                 } else {
-                    ToastUtils.showToast("未获取到拼读详情！");
+                    ToastUtils.show("未获取到拼读详情！");
                 }
             }
         }
@@ -177,13 +175,13 @@ public class PinduMainActivity extends BaseActivity {
         unit_id = intent.getStringExtra("unit_id");
         if (unit_id != null && unit_id.length() > 0) {
             title_tv.setText(name);
-            if (myuser.remoteMode) {
+            if (myuser.nightMode) {
                 (ApiClient.getInstance(wordsHandler))
-                        .requestUnitWordsByKey(PrefsStore.getUserKey(PinduMainActivity.this),
+                        .getWordsUnitCached(PrefsStore.getUserId(PinduMainActivity.this),
                                 unit_id);
             } else {
                 (ApiClient.getInstance(wordsHandler))
-                        .requestUnitWords(unit_id, 0);
+                        .getWordList(unit_id, 0);
             }
             controller = new MediaController(this);
             controller.setAnchorView(videoView);
@@ -204,11 +202,11 @@ public class PinduMainActivity extends BaseActivity {
             });
 
         } else {
-            ToastUtils.showToast("结果异常");
+            ToastUtils.show("结果异常");
             finish();
         }
         book = JsonUtils.parseObject(PrefsStore
-                .getBookJson(this), Book.class);
+                .getBook(this), Book.class);
 
         flVideo.post(new Runnable() {
             @Override
@@ -216,7 +214,7 @@ public class PinduMainActivity extends BaseActivity {
                 DisplayMetrics dm = getResources().getDisplayMetrics();
                 float density = dm.density;
 
-                int screenHeight = MyApplication.getDisplayInfo().screenHeight / 4;
+                int screenHeight = MyApplication.getInstance().screenHeight / 4;
                 ViewGroup.LayoutParams Params = flVideo.getLayoutParams();
                 Params.height = screenHeight;
                 flVideo.setLayoutParams(Params);
@@ -256,26 +254,26 @@ public class PinduMainActivity extends BaseActivity {
     private void init(int position) {
         now_index = position;
         if (!book.isActive() &&
-                !PrefsStore.getActivatedFlag(PinduMainActivity.this).equals("1")
-                && position >= 3 && !myuser.isVip) {
+                !PrefsStore.getBookStatus(PinduMainActivity.this).equals("1")
+                && position >= 3 && !myuser.autoScroll) {
             Intent intent_next_text = new Intent(this, PayDemoActivity.class);
             startActivity(intent_next_text);
         } else {
             Options options = words.get(position);
             title = options.getTitle();
             tt_tv.setText(title);
-            if (myuser.remoteMode) {
+            if (myuser.nightMode) {
                 url = "http://video.example/upload/word/mp4/" + options.getUrl();
             } else {
                 if (options.getUrl() != null && !options.getUrl().equals("")) {
                     // prefer the cached local file, else stream through the proxy
-                    url = MyApplication.videoCacheDir
-                            + myuser.id + "_" + options
+                    url = MyApplication.cachePath
+                            + myuser.pageIndex + "_" + options
                             .getUrl();
                     File file = new File(url);
                     if (!file.exists()) {
                         url = MyApplication.getProxy()
-                                .getProxyUrl(options.description
+                                .getProxyUrl(options.label
                                         + "&filename=" + options.getUrl());
                     }
                 }
@@ -317,13 +315,13 @@ public class PinduMainActivity extends BaseActivity {
             }
             // the first three words are free unless the book or the user is unlocked
             if ((position < 3 || book.isActive() ||
-                    PrefsStore.getActivatedFlag(PinduMainActivity.this).equals("1")
-                    || myuser.isVip)) {
+                    PrefsStore.getBookStatus(PinduMainActivity.this).equals("1")
+                    || myuser.autoScroll)) {
                 pinduWordViewHolder.contentLayout.setVisibility(View.GONE);
             } else {
                 pinduWordViewHolder.contentLayout.setVisibility(View.VISIBLE);
             }
-            final Options options = items.get(position);
+            final Options options = dataList.get(position);
             pinduWordViewHolder.titleView.setText(options.getTitle());
             if (options.getEnabled()) {
                 pinduWordViewHolder.titleView.setBackgroundResource(R.color.colorAccent);

@@ -23,10 +23,10 @@ import java.util.List;
 import app.network.api.ApiClient;
 import app.model.Options;
 import app.common.base.util.PrefsStore;
-import app.common.core.ui.BaseListAdapter;
-import app.common.core.util.ToastUtils;
-import app.core.core.JsonUtils;
-import app.ui.core.ImmersionBarHelper;
+import lib.base.core.adapter.BaseListAdapter;
+import app.common.base.util.ToastUtils;
+import app.device.JsonUtils;
+import app.ui.bar.ImmersionBarHelper;
 
 import org.json.JSONArray;
 import org.xutils.view.annotation.ContentView;
@@ -92,19 +92,17 @@ public class RklListActivity extends BaseActivity {
 
                             // Mode holds the current user id, and size holds the same code "13566"
                             // that the logged-out request passes to fetchWordsByCode.
-                            item.setMode(myuser.userId+"");
+                            item.setMode(myuser.pageIndex+"");
                             item.setSize("13566");
-                            item.setId(id+"");
-                            item.setId(id+"");
-                            item.setUuid(title);
+                            item.setTitle(title);
                             item.setOwner(owner);
                             item.setColor(color);
                             item.setPriority(priority);
                             item.setHeight(height);
-                            item.setImageUrl(height);
+                            item.setLevel(height);
                             item.setUrl(url);
-                            item.description = description;
-                            item.setDescription2(description_word);
+                            item.label = description;
+                            item.setDescription(description_word);
                             item.setStatus("0");
                             item.setDepth(depth);
 
@@ -121,7 +119,7 @@ public class RklListActivity extends BaseActivity {
                     BigAdapter cAdapter = new BigAdapter(RklListActivity.this,words3);
                     listview2.setAdapter(cAdapter);
                 }else{
-                    ToastUtils.showToast("未获取到内容！");
+                    ToastUtils.show("未获取到内容！");
                 }
 
             }
@@ -148,13 +146,13 @@ public class RklListActivity extends BaseActivity {
         words3 = new ArrayList<>();
         // book is read from prefs before any request, because every getView call and every click
         // dereferences it.
-        book = JsonUtils.fromJson(PrefsStore.getBook(this),Book.class);
+        book = JsonUtils.parseObject(PrefsStore.getBook(this),Book.class);
         // Logged-in users fetch by the fixed "1"/"3150" pair; everyone else fetches by code
         // "13566".
-        if(myuser.isLogin){
-            ApiClient.create(wordHandler3).fetchWords("1" , "3150");
+        if(myuser.nightMode){
+            ApiClient.getInstance(wordHandler3).getWordsUnit("1" , "3150");
         }else{
-            ApiClient.create(wordHandler3).fetchWordsByCode("13566",0);
+            ApiClient.getInstance(wordHandler3).getWordList("13566",0);
         }
     }
 
@@ -206,7 +204,7 @@ public class RklListActivity extends BaseActivity {
             // Unlock rule for the lock icon: an active book, a stored book status of "1", the
             // first row, or myuser.isShowHeart. It must stay the exact inverse of the click check
             // below, or a row could show as unlocked yet open the payment screen.
-            if (book.isActive() || PrefsStore.getBookStatus(RklListActivity.this).equals("1") || position == 0 || myuser.isShowHeart) {//已解锁，隐藏锁图标
+            if (book.isActive() || PrefsStore.getBookStatus(RklListActivity.this).equals("1") || position == 0 || myuser.autoScroll) {//已解锁，隐藏锁图标
                 wordHodler.lockLayout.setVisibility(View.GONE);
             }else{
                 wordHodler.lockLayout.setVisibility(View.VISIBLE);
@@ -218,7 +216,7 @@ public class RklListActivity extends BaseActivity {
                     Intent intent;
                     // Inverse of the icon rule above: any row that still shows the lock sends the
                     // user to PayDemoActivity instead of playing.
-                    if(!book.isActive() &&!PrefsStore.getBookStatus(RklListActivity.this).equals("1") && position!=0&&!myuser.isShowHeart){
+                    if(!book.isActive() &&!PrefsStore.getBookStatus(RklListActivity.this).equals("1") && position!=0&&!myuser.autoScroll){
                         intent = new Intent(RklListActivity.this, PayDemoActivity.class);
                     }else{
                         intent = new Intent(RklListActivity.this, RklMainActivity.class);

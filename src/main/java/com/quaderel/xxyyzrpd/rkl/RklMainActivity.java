@@ -33,8 +33,8 @@ import app.model.Options;
 import app.common.base.util.AudioRecorder;
 import app.common.base.util.DeviceHelper;
 import app.common.base.util.PrefsStore;
-import common.json.util.JsonUtils;
-import common.ui.bar.ImmersionBarHelper;
+import app.device.JsonUtils;
+import app.ui.bar.ImmersionBarHelper;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
@@ -185,7 +185,7 @@ public class RklMainActivity extends BaseActivity {
             try_tv.setVisibility(View.GONE);
         }
 
-        words2 = JsonUtils.parseList(data, Options.class);
+        words2 = JsonUtils.parseArray(data, Options.class);
         // The index defaults to 0 when the extra is absent, so the first item opens.
         int index = intent.getIntExtra("index_", 0);
         index_ = index;
@@ -198,16 +198,16 @@ public class RklMainActivity extends BaseActivity {
             //2.VideoView于MediaController建立关联
             videoView.setMediaController(controller);
             //3.设置要播放的视频文件路径
-            if (myuser.vip) {
+            if (myuser.nightMode) {
                 String urls = "http://cdn.example/upload/word/mp4/" + bookPlay.getUrl();
                 url = urls;
             } else if (bookPlay.getUrl() != null && !bookPlay.getUrl().equals("")) {
-                String path = MyApplication.audioDir + myuser.userId + "_" + bookPlay.getUrl();
+                String path = MyApplication.cachePath + myuser.pageIndex + "_" + bookPlay.getUrl();
                 File file = new File(path);
                 // Only when the local copy is missing is the proxy used, so files already on disk
                 // never touch the network.
                 if (!file.exists()) {
-                    url = MyApplication.getProxy().getProxyUrl(bookPlay.description + "&filename=" + bookPlay.getUrl());
+                    url = MyApplication.getProxy().getProxyUrl(bookPlay.label + "&filename=" + bookPlay.getUrl());
                 } else {
                     url = path;
                 }
@@ -284,7 +284,7 @@ public class RklMainActivity extends BaseActivity {
                     // Moving on is allowed when the stored book is active, the saved book status
                     // is "1", or the user has paid; if all three fail, the payment screen opens
                     // instead and this screen still closes below.
-                    if (!book.isActive() && !PrefsStore.getBookStatus(RklMainActivity.this).equals("1") && !myuser.paid) {
+                    if (!book.isActive() && !PrefsStore.getBookStatus(RklMainActivity.this).equals("1") && !myuser.autoScroll) {
                         intent = new Intent(RklMainActivity.this, PayDemoActivity.class);
                         startActivity(intent);
                     } else {
@@ -352,7 +352,7 @@ public class RklMainActivity extends BaseActivity {
                                         file.mkdirs();
                                     }
                                     final String filePath = file.getAbsolutePath() + "/" + s1;
-                                    m_wavRecorder.setup(RklMainActivity.this, filePath, new AudioRecorder.OnFinishListener() {
+                                    m_wavRecorder.setupDefault(RklMainActivity.this, filePath, new AudioRecorder.OnFinishListener() {
                                         @Override
                                         public void onFinish() {
                                             // The recorder's raw output is expected at the base

@@ -12,7 +12,7 @@ import com.quaderel.xxyyzrpd.R;
 
 import java.io.File;
 
-import lib.base.core.util.DialogUtils;
+import core.base.app.ui.DialogUtils;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
@@ -99,7 +99,7 @@ public class ClearActivity extends BaseActivity {
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 dialogInterface.dismiss();
                             }
-                        }, false, false).show();
+                        }, null, null, false, false).show();
             }
         });
     }

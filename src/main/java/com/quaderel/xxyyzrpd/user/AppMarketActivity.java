@@ -37,13 +37,13 @@ import com.quaderel.xxyyzrpd.BaseActivity;
 import com.quaderel.xxyyzrpd.application.MyApplication;
 import com.quaderel.xxyyzrpd.http.HttpConcurrentFetcher;
 import com.quaderel.appupdate.util.CommonUtils;
-import com.quaderel.appupdate.util.DensityUtil;
+import lib.common.core.display.DensityUtils;
 import com.quaderel.appupdate.util.ImageLoader;
 import com.quaderel.appupdate.util.UpdateAppManager;
 
-import qrcode.QrCodeUtil;
-import res.R;
-import statusbar.StatusBarUtil;
+import lib.qrcode.encoder.QrCodeUtils;
+import com.quaderel.xxyyzrpd.R;
+import app.ui.bar.ImmersionBarHelper;
 
 import java.io.File;
 import java.io.IOException;
@@ -217,7 +217,7 @@ public class AppMarketActivity extends BaseActivity implements HttpConcurrentFet
                     public void onLoaded(Bitmap bitmap, int mode) {
                         // The load can finish after the page has closed. Setting the bitmap is
                         // skipped in that case.
-                        if (!CommonUtils.isActivityAlive(AppMarketActivity.this))
+                        if (!isActivityValid())
                             return;
                         holder.iconView.setImageBitmap(bitmap);
                     }
@@ -248,9 +248,9 @@ public class AppMarketActivity extends BaseActivity implements HttpConcurrentFet
                     //设置提示文字
                     holder.qrHintView.setText("扫码下载（点击放大）");
                     //二维码大小为TextView宽度减去边距
-                    int qrSize = holder.qrHintView.getWidth() - DensityUtil.dp2px(AppMarketActivity.this, 24.0f);
+                    int qrSize = holder.qrHintView.getWidth() - DensityUtils.dp2px(AppMarketActivity.this, 24.0f);
                     // 生成带Logo的二维码
-                    Bitmap qrBitmap = QrCodeUtil.createQrCode(
+                    Bitmap qrBitmap = QrCodeUtils.createQrCode(
                             "https://downloads.example/Ufiles/wxlink?appid=com.quaderel.xxyyzrpd&source=com.quaderel.xxyyzrpd",
                             qrSize,
                             0xFF000000,
@@ -384,7 +384,7 @@ public class AppMarketActivity extends BaseActivity implements HttpConcurrentFet
         }
 
         // 设置页面布局
-        setContentView(R.layout.activity_main);
+        setContentView(R.layout.activity_app_market);
 
         // 初始化进度条容器
         progressContainer = findViewById(R.id.xlb_updatePrompt);
@@ -410,7 +410,7 @@ public class AppMarketActivity extends BaseActivity implements HttpConcurrentFet
         });
 
         // 创建加载提示框
-        loadingDialog = showLoadingDialog(
+        loadingDialog = showWaitDialog(
                 "加载中...",
                 true,
                 null
@@ -466,7 +466,7 @@ public class AppMarketActivity extends BaseActivity implements HttpConcurrentFet
         }
         // 释放更新管理器资源
         if (updateManager != null) {
-            updateManager.release();
+            updateManager.cleanup();
             updateManager = null;
         }
     }
@@ -577,7 +577,7 @@ public class AppMarketActivity extends BaseActivity implements HttpConcurrentFet
 
         // 释放之前的更新管理器
         if (updateManager != null) {
-            updateManager.release();
+            updateManager.cleanup();
             updateManager = null;
         }
         // 初始化更新管理器
@@ -617,10 +617,10 @@ public class AppMarketActivity extends BaseActivity implements HttpConcurrentFet
     }
 
     @Override
-    public void setupToolbarTheme() {
+    public void initImmersionBar() {
         // This uses the toolbar field, which is null until onCreate has found it.
-        super.setupToolbarTheme();
-        StatusBarUtil.setTitleBar(this, toolbar);
+        super.initImmersionBar();
+        ImmersionBarHelper.with(this).titleBar(R.id.deviceEndList).init();
     }
 
 }

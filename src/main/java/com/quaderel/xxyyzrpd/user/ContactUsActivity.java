@@ -40,9 +40,9 @@ import java.util.ArrayList;
 import lib.base.core.adapter.BaseListAdapter;
 import app.pay.MenuItem;
 import app.network.api.ApiClient;
-import lib.base.core.util.ToastUtils;
+import app.common.base.util.ToastUtils;
 import lib.qrcode.encoder.QrCodeUtils;
-import lib.statusbar.core.ImmersionBarHelper;
+import app.ui.bar.ImmersionBarHelper;
 
 import org.json.JSONArray;
 import org.xutils.view.annotation.ContentView;
@@ -85,14 +85,14 @@ public class ContactUsActivity extends BaseActivity {
                         JSONArray arr = (JSONArray) message.obj;
                         if (arr != null) {
                             String code = arr.optString(0);
-                            m_useritemservice.setSubtitle(code);
+                            m_useritemservice.setDesc(code);
                             ClipboardManager c = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                             ClipData clip = ClipData.newPlainText("ServiceCode", code);
                             c.setPrimaryClip(clip);
-                            ToastUtils.showToast("客服码已复制到剪贴板。");
+                            ToastUtils.show("客服码已复制到剪贴板。");
                             listViewAdapter.notifyDataSetChanged();
                         } else {
-                            ToastUtils.showToast("解析服务码失败。");
+                            ToastUtils.show("解析服务码失败。");
                         }
                         break;
                     }
@@ -163,7 +163,7 @@ public class ContactUsActivity extends BaseActivity {
                         break;
                     // Any other reply code is reported with the service-code failure message.
                     default:
-                        ToastUtils.showToast("获取服务码失败失败。");
+                        ToastUtils.show("获取服务码失败失败。");
                         break;
                 }
             }
@@ -172,10 +172,10 @@ public class ContactUsActivity extends BaseActivity {
 
     @Override
     public void initImmersionBar() {
-        ImmersionBarHelper bar = ImmersionBarHelper.of(this);
-        bar.setTitleBar(R.id.toolbar);
-        bar.setDarkFont(true);
-        bar.apply();
+        ImmersionBarHelper bar = ImmersionBarHelper.with(this);
+        bar.titleBar(R.id.toolbar);
+        bar.statusBarDarkFont(true);
+        bar.init();
     }
 
     @Override
@@ -185,8 +185,8 @@ public class ContactUsActivity extends BaseActivity {
         MenuItem item;
         item = new MenuItem();
         item.setTitle("关于我们");
-        item.setSubtitle("");
-        item.setActivityClassName("com.quaderel.xxyyzrpd.user.AboutUsActivity");
+        item.setDesc("");
+        item.setValue("com.quaderel.xxyyzrpd.user.AboutUsActivity");
         items.add(item);
 
         // The email mode replaces the WeChat entry and skips the WeChat info request, so case 155
@@ -195,21 +195,21 @@ public class ContactUsActivity extends BaseActivity {
             llWX.setVisibility(View.GONE);
             m_useritemwx = new MenuItem();
             m_useritemwx.setTitle(getString(R.string.contact_email));
-            m_useritemwx.setSubtitle("");
+            m_useritemwx.setDesc("");
             items.add(m_useritemwx);
         } else {
             llWX.setVisibility(View.VISIBLE);
             m_useritemwx = new MenuItem();
             m_useritemwx.setTitle("客服微信公众号：");
-            m_useritemwx.setSubtitle("");
+            m_useritemwx.setDesc("");
             items.add(m_useritemwx);
             // Sent after m_useritemwx exists, because the reply handler calls setTitle on it.
-            ApiClient.getInstance(ServiceCodeHandler).requestWxServiceInfo();
+            ApiClient.getInstance(ServiceCodeHandler).requestQrCode();
         }
 
         m_useritemservice = new MenuItem();
         m_useritemservice.setTitle("点击并复制服务码");
-        m_useritemservice.setSubtitle("");
+        m_useritemservice.setDesc("");
         items.add(m_useritemservice);
 
         // The adapter is created after the request; replies arrive through the main looper, so
@@ -235,7 +235,7 @@ public class ContactUsActivity extends BaseActivity {
                 tvReport.setVisibility(View.GONE);
                 ivReportArrow.setImageResource(R.drawable.ic_arrow_down);
             } else {
-                ApiClient.getInstance(ServiceCodeHandler).requestFileContent(getString(R.string.file_report));
+                ApiClient.getInstance(ServiceCodeHandler).getHtml(getString(R.string.file_report));
             }
         });
     }
@@ -305,19 +305,19 @@ public class ContactUsActivity extends BaseActivity {
             holder.subText.setText(item.getTitle());
             // Subtitles are set to "" rather than null, so the extra text view is shown for every
             // item built here.
-            if (item.getSubtitle() != null) {
-                holder.extraText.setText(item.getSubtitle());
+            if (item.getDesc() != null) {
+                holder.extraText.setText(item.getDesc());
                 holder.extraText.setVisibility(View.VISIBLE);
             } else {
                 holder.extraText.setVisibility(View.GONE);
             }
 
-            String name = item.getName();
+            String name = item.getTitle();
 
-            if (item.getName().equals("关于我们")) {
+            if (item.getTitle().equals("关于我们")) {
                 holder.nameText.setText(name);
                 holder.iconView.setImageResource(R.mipmap.user_us);
-            } else if (item.getName().contains("客服微信公众号")) {
+            } else if (item.getTitle().contains("客服微信公众号")) {
                 Spannable spannableString = new SpannableString(name);
                 spannableString.setSpan(
                         new RelativeSizeSpan(1.1F),
@@ -336,10 +336,10 @@ public class ContactUsActivity extends BaseActivity {
                         Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                 holder.nameText.setText(spannableString);
                 holder.iconView.setImageResource(R.mipmap.user_lx);
-            } else if (item.getName().equals("点击并复制服务码")) {
+            } else if (item.getTitle().equals("点击并复制服务码")) {
                 holder.nameText.setText(name);
                 holder.iconView.setImageResource(R.mipmap.user_service);
-            } else if (item.getName().contains("客服邮箱")) {
+            } else if (item.getTitle().contains("客服邮箱")) {
                 holder.nameText.setText(name);
                 holder.iconView.setImageResource(R.mipmap.user_lx);
             } else {
@@ -355,13 +355,13 @@ public class ContactUsActivity extends BaseActivity {
                         boolean bBuiltIn = false;
                         // An activity class name wins over a URL. Items with neither do nothing,
                         // except the service-code item, which triggers a request.
-                        if (item.getActivityClassName() != null && !item.getActivityClassName().equals("")) {
+                        if (item.getValue() != null && !item.getValue().equals("")) {
                             // 内置的Activity类。
                             bBuiltIn = true;
-                            className = item.getActivityClassName();
-                        } else if (item.getUrl() != null && !item.getUrl().equals("")) {
-                            className = item.getUrl();
-                        } else if (item.getName().equals("点击并复制服务码")) {
+                            className = item.getValue();
+                        } else if (item.getCode() != null && !item.getCode().equals("")) {
+                            className = item.getCode();
+                        } else if (item.getTitle().equals("点击并复制服务码")) {
                             ApiClient.getInstance(ServiceCodeHandler).requestServiceCode();
                             return;
                         } else {

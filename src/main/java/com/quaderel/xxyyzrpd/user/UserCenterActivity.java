@@ -35,19 +35,19 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Locale;
 
-import shared.qrcode.encode.QrCodeUtils;
+import lib.qrcode.encoder.QrCodeUtils;
 
 import app.common.base.util.PrefsStore;
 import app.common.base.util.DeviceHelper;
-import shared.app.common.dialog.DialogUtils;
+import core.base.app.ui.DialogUtils;
 import base.reader.core.Defaults;
 import app.model.Label;
 import app.pay.MenuItem;
 import app.pay.ApiResponse;
 import app.network.api.ApiClient;
-import shared.app.common.adapter.ListBaseAdapter;
-import shared.statusbar.core.ImmersionBarHelper;
-import shared.json.util.JsonUtils;
+import lib.base.core.adapter.BaseListAdapter;
+import app.ui.bar.ImmersionBarHelper;
+import app.device.JsonUtils;
 
 import org.xutils.common.util.DensityUtil;
 import org.xutils.image.ImageOptions;
@@ -110,45 +110,45 @@ public class UserCenterActivity extends BaseActivity {
             if (!myuser.autoScroll) {
                 MenuItem item12 = new MenuItem();
                 item12.setTitle("APP激活");
-                item12.setSubtitle("");
-                item12.setActivityName("com.quaderel.xxyyzrpd.alipay.PayDemoActivity");
+                item12.setDesc("");
+                item12.setValue("com.quaderel.xxyyzrpd.alipay.PayDemoActivity");
                 UserCenterItems.add(item12);
 
                 MenuItem item1 = new MenuItem();
                 item1.setTitle("我的订单");
-                item1.setSubtitle("");
-                item1.setActivityName("com.quaderel.xxyyzrpd.user.UserOrderActivity");
+                item1.setDesc("");
+                item1.setValue("com.quaderel.xxyyzrpd.user.UserOrderActivity");
                 UserCenterItems.add(item1);
 
                 MenuItem item13 = new MenuItem();
                 item13.setTitle("重新登录");
-                item13.setSubtitle("");
-                item13.setActivityName("com.quaderel.xxyyzrpd.user.ReloginActivity");
+                item13.setDesc("");
+                item13.setValue("com.quaderel.xxyyzrpd.user.ReloginActivity");
                 UserCenterItems.add(item13);
             }
 
             MenuItem item2 = new MenuItem();
             item2.setTitle("用户服务协议");
-            item2.setSubtitle("");
-            item2.setActivityName("com.quaderel.xxyyzrpd.user.UserXieyiActivity");
+            item2.setDesc("");
+            item2.setValue("com.quaderel.xxyyzrpd.user.UserXieyiActivity");
             UserCenterItems.add(item2);
 
             MenuItem item3 = new MenuItem();
             item3.setTitle("用户隐私政策");
-            item3.setSubtitle("");
-            item3.setActivityName("com.quaderel.xxyyzrpd.user.UserYinsiActivity");
+            item3.setDesc("");
+            item3.setValue("com.quaderel.xxyyzrpd.user.UserYinsiActivity");
             UserCenterItems.add(item3);
 
             MenuItem item4 = new MenuItem();
             item4.setTitle("联系我们");
-            item4.setSubtitle("");
-            item4.setActivityName("com.quaderel.xxyyzrpd.user.ContactUsActivity");
+            item4.setDesc("");
+            item4.setValue("com.quaderel.xxyyzrpd.user.ContactUsActivity");
             UserCenterItems.add(item4);
 
             MenuItem item5 = new MenuItem();
             item5.setTitle("清除缓存");
-            item5.setSubtitle("");
-            item5.setActivityName("com.quaderel.xxyyzrpd.set.ClearActivity");
+            item5.setDesc("");
+            item5.setValue("com.quaderel.xxyyzrpd.set.ClearActivity");
             UserCenterItems.add(item5);
 
             // Update and recommend get no activity name, so a tap on them falls through to the
@@ -156,14 +156,14 @@ public class UserCenterActivity extends BaseActivity {
             if (!myuser.autoScroll) {
                 MenuItem item7 = new MenuItem();
                 item7.setTitle("下载更新");
-                item7.setSubtitle("");
+                item7.setDesc("");
                 UserCenterItems.add(item7);
             }
 
             if (!myuser.autoScroll) {
                 MenuItem item6 = new MenuItem();
                 item6.setTitle("推荐给朋友");
-                item6.setSubtitle("");
+                item6.setDesc("");
                 UserCenterItems.add(item6);
             }
 
@@ -172,7 +172,7 @@ public class UserCenterActivity extends BaseActivity {
 
             //从接口获取更多菜单项
             if (myuser.nightMode) {
-                ApiClient.create(appsHandler).requestApps();
+                ApiClient.getInstance(appsHandler).requestAppInfo();
             }
             //本地生成二维码作为推荐项
             else if (!myuser.autoScroll) {
@@ -193,7 +193,7 @@ public class UserCenterActivity extends BaseActivity {
                         // and the share list later decodes this same path.
                         boolean pass = pushfile.createNewFile();
                         if (pass) {
-                            Bitmap bm_qrcode = QrCodeUtils.createQrCodeWithLogo("https://app.example/Ufiles/wxlink?appid=com.quaderel.xxyyzrpd&source=com.quaderel.xxyyzrpd",
+                            Bitmap bm_qrcode = QrCodeUtils.createQrCode("https://app.example/Ufiles/wxlink?appid=com.quaderel.xxyyzrpd&source=com.quaderel.xxyyzrpd",
                                     300,
                                     Color.BLACK,
                                     BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher));
@@ -273,7 +273,7 @@ public class UserCenterActivity extends BaseActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
-                }).show();
+                }, null, null, true, true).show();
             }
         });
 
@@ -304,7 +304,7 @@ public class UserCenterActivity extends BaseActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
-                }).show();
+                }, null, null, true, true).show();
             }
         });
 
@@ -324,10 +324,10 @@ public class UserCenterActivity extends BaseActivity {
                     case 17:
                         ApiResponse apiResponse = (ApiResponse) msg.obj;
                         if (apiResponse != null) {
-                            String msg2 = apiResponse.getData().replaceAll("\\\\", "");
-                            apiResponse.setData(msg2);
+                            String msg2 = apiResponse.getBody().replaceAll("\\\\", "");
+                            apiResponse.setBody(msg2);
 
-                            ArrayList<MenuItem> items = (ArrayList<MenuItem>) JsonUtils.parseList(apiResponse.getData(), MenuItem.class);
+                            ArrayList<MenuItem> items = (ArrayList<MenuItem>) JsonUtils.parseArray(apiResponse.getBody(), MenuItem.class);
 
                             // Server items are appended after the local entries, so the fixed menu
                             // always comes first; this relies on UserCenterItems and
@@ -339,12 +339,12 @@ public class UserCenterActivity extends BaseActivity {
                         // The share list request follows the menu request whether it succeeded
                         // (17) or failed (-17), so the share list never starts before the menu
                         // step is done.
-                        ApiClient.create(appShareHandler).requestShareApps();
+                        ApiClient.getInstance(appShareHandler).requestAppShare();
                         break;
                     // A failed menu request still moves on to the share list, leaving the local
                     // menu as it is.
                     case -17:
-                        ApiClient.create(appShareHandler).requestShareApps();
+                        ApiClient.getInstance(appShareHandler).requestAppShare();
                         break;
 
                 }
@@ -384,7 +384,7 @@ public class UserCenterActivity extends BaseActivity {
     /**
      * 自定义列表Adapter
      */
-    public class MenuAdapter extends ListBaseAdapter<MenuItem> {
+    public class MenuAdapter extends BaseListAdapter<MenuItem> {
 
         public MenuAdapter(Context c, ArrayList<MenuItem> items) {
             super(c, items);
@@ -418,7 +418,7 @@ public class UserCenterActivity extends BaseActivity {
             holder.titleView.setText(t1);
 
             String t2;
-            t2 = item.getSubtitle();
+            t2 = item.getDesc();
             holder.subtitleView.setText(t2);
 
             //图标
@@ -451,9 +451,9 @@ public class UserCenterActivity extends BaseActivity {
                         // Order of dispatch: a non-empty activity name opens that class; otherwise
                         // a non-empty URL is opened; otherwise the title decides. An item with
                         // none of these does nothing on tap.
-                        if (item.getActivityName() == null || item.getActivityName().equals("")) {
-                            if (item.getUrl() != null && !item.getUrl().equals("")) {
-                                Uri uri = Uri.parse(item.getUrl());
+                        if (item.getValue() == null || item.getValue().equals("")) {
+                            if (item.getCode() != null && !item.getCode().equals("")) {
+                                Uri uri = Uri.parse(item.getCode());
                                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                                 startActivity(intent);
                             } else {
@@ -521,7 +521,7 @@ public class UserCenterActivity extends BaseActivity {
                                 }
                             }
                         } else {
-                            Class<?> mClass = Class.forName(item.getActivityName());
+                            Class<?> mClass = Class.forName(item.getValue());
                             Intent intent = new Intent(UserCenterActivity.this, mClass);
                             startActivity(intent);
                         }
@@ -585,7 +585,7 @@ public class UserCenterActivity extends BaseActivity {
     /**
      * 自定义列表Adapter
      */
-    public class AppShareAdapter extends ListBaseAdapter<Label> {
+    public class AppShareAdapter extends BaseListAdapter<Label> {
 
         public AppShareAdapter(Context c, ArrayList<Label> items) {
             super(c, items);

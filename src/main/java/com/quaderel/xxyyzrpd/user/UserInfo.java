@@ -1,0 +1,7 @@
+package com.quaderel.xxyyzrpd.user;
+
+/**
+ * Reply of the legacy user lookup. No member of it is read.
+ */
+public class UserInfo {
+}
