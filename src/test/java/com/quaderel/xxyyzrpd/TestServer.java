@@ -3,6 +3,8 @@ package com.quaderel.xxyyzrpd;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
+import base.reader.core.state.ReaderState;
+import com.quaderel.xxyyzrpd.application.MyApplication;
 import com.quaderel.xxyyzrpd.standin.StandInServer;
 import java.util.function.BooleanSupplier;
 
@@ -12,7 +14,9 @@ public final class TestServer {
 
     private TestServer() {}
 
+    /** Starts the server and gives the app the state of a fresh process (statics outlive a test in Robolectric). */
     public static synchronized void start() throws Exception {
+        ReaderState.instance = MyApplication.readerState = new ReaderState();
         if (server == null) {
             server = StandInServer.start("src/test/tls/standin.p12", "changeit".toCharArray(), 443, 80);
         }

@@ -15,6 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ApiClientTest {
@@ -54,7 +55,8 @@ public class ApiClientTest {
     public void replyWithNonZeroCodeReachesNoHandler() throws Exception {
         MyApplication.getInstance().deviceId = "";
         ApiClient.getInstance(handler).userLogin();
-        TestServer.await(() -> !received.isEmpty());
+        assertTrue(TestServer.await(() -> ShadowToast.getLatestToast() != null));
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("deviceid"));
         assertTrue(received.isEmpty());
     }
 }
