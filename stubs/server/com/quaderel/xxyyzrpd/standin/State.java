@@ -30,6 +30,8 @@ public final class State {
         public volatile int review = 0;
         /** Slot 6: send the ad list (from site.json) or an empty array. */
         public volatile boolean ads = true;
+        /** Slot 6: which ad list of site.json is sent ("ads": a web link first, "marketAds": a market app first). */
+        public volatile String adList = "ads";
 
         Flags copy() {
             Flags f = new Flags();
@@ -39,6 +41,7 @@ public final class State {
             f.apkName = apkName;
             f.review = review;
             f.ads = ads;
+            f.adList = adList;
             return f;
         }
     }

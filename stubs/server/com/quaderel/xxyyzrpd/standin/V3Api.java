@@ -150,7 +150,7 @@ final class V3Api {
                 State.Flags f = state.flagsFor(device);
                 List<Object> ads = new ArrayList<>();
                 if (f.ads && f.review <= 0) {
-                    ads.addAll(Data.list(data.site.get("ads")));
+                    ads.addAll(Data.list(data.site.get(f.adList)));
                 }
                 return Json.list((long) id, (long) f.currentBook, (long) f.updateType, f.updateMessage, f.apkName,
                         (long) f.review, ads, 0L, Data.str(data.site, "defaultName"), Data.str(data.site, "defaultLabel"));
