@@ -21,7 +21,7 @@ import com.quaderel.xxyyzrpd.alipay.PayDemoActivity;
 import com.quaderel.xxyyzrpd.application.MyApplication;
 import com.quaderel.xxyyzrpd.entity.Book;
 import app.model.Document;
-import com.quaderel.xxyyzrpd.entity.Word2;
+import app.model.Options;
 import com.quaderel.xxyyzrpd.http.AsyncHttpPost;
 import com.quaderel.xxyyzrpd.main.DoMainActivity;
 import app.pay.AdInfo;
@@ -63,8 +63,8 @@ public class PpMainActivity extends BaseActivity
     private ListViewForScrollView listview;
     @ViewInject(R.id.listview2)
     private ListViewForScrollView listview2;
-    private List<Word2> words2;
-    private List<Word2> words3;
+    private List<Options> words2;
+    private List<Options> words3;
 
     @ViewInject(R.id.ll1)
     private LinearLayout ll1;
@@ -203,7 +203,7 @@ public class PpMainActivity extends BaseActivity
             // string differs from the compared value.
             if (msg != null && msg.what == 16) {
                 final PayResult appVersion = (PayResult) msg.obj;
-                if (appVersion != null && appVersion.getCode() != DeviceHelper.getVersionCode(PpMainActivity.this, getPackageName())) {
+                if (appVersion != null && appVersion.getCode() > DeviceHelper.getVersionCode(PpMainActivity.this, getPackageName())) {
 
                     // The dialog's last two arguments are false, which may stop the dialog from
                     // being dismissed apart from the update button.
@@ -287,7 +287,7 @@ public class PpMainActivity extends BaseActivity
             // Code 4 means the list for the first ListView. An empty list or any other code gives
             // the same "no content" toast.
             if (msg != null && msg.what == 4) {
-                words2 = (List<Word2>) msg.obj;
+                words2 = (List<Options>) msg.obj;
                 if (words2 != null && words2.size() > 0) {
                     listViewAdapter = new ListViewAdapter(PpMainActivity.this, words2);
                     listview.setAdapter(listViewAdapter);
@@ -306,7 +306,7 @@ public class PpMainActivity extends BaseActivity
             // Code 5 means the tongue-twister list for listview2. It has the same fallback toasts
             // as wordHandler2.
             if (msg != null && msg.what == 5) {
-                words3 = (List<Word2>) msg.obj;
+                words3 = (List<Options>) msg.obj;
                 if (words3 != null && words3.size() > 0) {
                     listViewAdapter2 = new ListViewAdapter2(PpMainActivity.this, words3);
                     listview2.setAdapter(listViewAdapter2);
@@ -385,7 +385,7 @@ public class PpMainActivity extends BaseActivity
      */
     private class ListViewAdapter extends BaseListAdapter {
 
-        public ListViewAdapter(Context context, List<Word2> datas) {
+        public ListViewAdapter(Context context, List<Options> datas) {
             super(context, datas);
         }
 
@@ -404,8 +404,8 @@ public class PpMainActivity extends BaseActivity
             } else {
                 viewHolder = (TextViewTag) convertView.getTag();
             }
-            Word2 word = (Word2) dataList.get(position);
-            viewHolder.textView.setText(word.getEn());
+            Options word = (Options) dataList.get(position);
+            viewHolder.textView.setText(word.getTitle());
             // While the book is locked, only row 0 is free and every other row shows the lock
             // overlay. The visibility is set in both branches because a recycled row may still
             // carry the previous state.
@@ -468,7 +468,7 @@ public class PpMainActivity extends BaseActivity
      */
     private class ListViewAdapter2 extends BaseListAdapter {
 
-        public ListViewAdapter2(Context context, List<Word2> datas) {
+        public ListViewAdapter2(Context context, List<Options> datas) {
             super(context, datas);
         }
 
@@ -486,8 +486,8 @@ public class PpMainActivity extends BaseActivity
             } else {
                 viewHolder = (TextViewTag2) convertView.getTag();
             }
-            Word2 word = (Word2) dataList.get(position);
-            viewHolder.textView.setText(word.getEn());
+            Options word = (Options) dataList.get(position);
+            viewHolder.textView.setText(word.getTitle());
             // This follows the same lock rule as the first adapter: only row 0 is free unless the
             // book is active or the status is "1".
             if (!book.isActive() && !PrefsStore.getBookStatus(PpMainActivity.this).equals("1") && position != 0)

@@ -1,6 +1,8 @@
 package com.quaderel.xxyyzrpd.standin;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
@@ -86,7 +88,8 @@ final class LegacyApi {
             }
             case "getwords": {
                 String ids = f.getOrDefault("wordtext", "");
-                return Json.write(data.legacyDocuments(ids.split(",")));
+                // one row per id, as a lookup "where id in (...)" gives (a cell's tag may name an id twice)
+                return Json.write(data.legacyDocuments(new LinkedHashSet<>(Arrays.asList(ids.split(","))).toArray(new String[0])));
             }
             case "books": {
                 Map<String, Object> b = data.legacyBook(String.valueOf(f.get("book_id")));

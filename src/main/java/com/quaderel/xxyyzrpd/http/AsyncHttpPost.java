@@ -19,7 +19,7 @@ import com.quaderel.xxyyzrpd.entity.Book;
 import app.model.Placeholder;
 import com.quaderel.xxyyzrpd.entity.Unit;
 import app.model.Document;
-import com.quaderel.xxyyzrpd.entity.Word2;
+import app.model.Options;
 import app.pay.AdInfo;
 import app.pay.ApiResponse;
 import app.pay.PayResult;
@@ -677,7 +677,7 @@ public class AsyncHttpPost {
 				if (result != null) {
 					this.result = result;
 					Message msg = handler.obtainMessage(HTTP_API_WORDLIST + 1, "");// 要传递的内容
-					msg.obj = JSON.parseArray(this.result, Word2.class);
+					msg.obj = JSON.parseArray(this.result, Options.class);
 					handler.sendMessage(msg);
 				}
 			}
@@ -726,7 +726,7 @@ public class AsyncHttpPost {
 				if (result != null) {
 					this.result = result;
 					Message msg = handler.obtainMessage(HTTP_API_WORDLIST + 2, "");// 要传递的内容
-					msg.obj = JSON.parseArray(this.result, Word2.class);
+					msg.obj = JSON.parseArray(this.result, Options.class);
 					handler.sendMessage(msg);
 				}
 			}
