@@ -381,7 +381,7 @@ public class PpMainActivity extends BaseActivity
     }
 
     /**
-     * This adapter binds Word2 items for the first list and opens the video player titled "元音字母".
+     * This adapter binds Options items for the first list and opens the video player titled "元音字母".
      */
     private class ListViewAdapter extends BaseListAdapter {
 
