@@ -114,6 +114,8 @@ public class LoginActivityTest {
         try (InputStream in = login.getContentResolver().openInputStream(install[0].getData())) {
             assertEquals(apk.length(), in.readAllBytes().length);
         }
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
 
     @Test
