@@ -3,10 +3,16 @@ package com.quaderel.xxyyzrpd;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import app.network.api.ApiClient;
 import base.reader.core.state.ReaderState;
 import com.quaderel.xxyyzrpd.application.MyApplication;
 import com.quaderel.xxyyzrpd.standin.StandInServer;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import org.json.JSONArray;
 
 /** Starts the stand-in server once for the test JVM and waits for replies on the main looper. */
 public final class TestServer {
@@ -32,5 +38,27 @@ public final class TestServer {
             Thread.sleep(20);
         }
         return false;
+    }
+
+    /**
+     * Signs a new device in with the server (reply 97) and leaves the app as WelcomeActivity does:
+     * ReaderState.pageIndex = the user id, curBook = the reply's book. Returns the user id.
+     */
+    public static int signIn() throws Exception {
+        final AtomicReference<Message> reply = new AtomicReference<>();
+        MyApplication.getInstance().deviceId = "device-" + System.nanoTime();
+        ApiClient.getInstance(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                reply.set(Message.obtain(msg));
+            }
+        }).userLogin();
+        if (!await(() -> reply.get() != null) || reply.get().what != 97) {
+            throw new IllegalStateException("no login reply 97");
+        }
+        JSONArray row = (JSONArray) reply.get().obj;
+        MyApplication.readerState.pageIndex = row.getInt(0);
+        MyApplication.readerState.curBook = row.getInt(1);
+        return row.getInt(0);
     }
 }
