@@ -62,6 +62,7 @@ public class PinduMainActivityTest {
         assertEquals(4, grid.getAdapter().getCount());
         assertEquals("see", ((TextView) unit.findViewById(R.id.tt_tv)).getText().toString());
         assertEquals("http://video.example/media?dir=word&filename=see.mp4", videoPath(unit));
+        assertTrue(((VideoView) unit.findViewById(R.id.video_view)).isPlaying());
         // the proxy keeps a copy where the screen looks first
         File copy = new File(MyApplication.cachePath + userId + "_see.mp4");
         assertTrue("no cached copy", TestServer.await(copy::exists));
