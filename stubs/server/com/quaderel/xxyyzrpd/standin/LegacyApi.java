@@ -140,7 +140,7 @@ final class LegacyApi {
                 for (State.Order o : state.orders()) {
                     if (o.userId == user) {
                         Map<String, Object> b = data.book(o.bookId);
-                        out.add(Json.obj("payType", o.isAli() ? 1L : 0L, "qrCode", "", "extra", String.valueOf(o.price),
+                        out.add(Json.obj("payType", (o.isAli() ? 1L : 0L) + (o.channel.endsWith("QR") ? 2L : 0L), "qrCode", "", "extra", String.valueOf(o.price),
                                 "tradeNo", o.tradeNo, "remark", (b == null ? "" : Data.str(b, "name")) + (o.isPaid() ? " paid " + o.paidTime() : " unpaid")));
                     }
                 }

@@ -242,26 +242,26 @@ final class V3Api {
                 String result = paid ? (ali ? "TRADE_SUCCESS" : "SUCCESS") : (ali ? "WAIT_BUYER_PAY" : "NOTPAY");
                 return Json.list(result, 0L, "", "");
             }
-            case "userdata/getpays": {
-                List<Object> rows = new ArrayList<>();
-                for (State.Order o : state.orders()) {
-                    if (o.userId == user) {
-                        Map<String, Object> b = data.book(o.bookId);
-                        rows.add(Json.list(o.tradeNo, (long) o.bookId, b == null ? "" : Data.str(b, "name"), (long) o.price,
-                                o.channel, o.isPaid() ? 1L : 0L, o.createdTime, o.paidTime()));
-                    }
-                }
-                return rows;
-            }
+            case "userdata/getpays":
+                // paid records of this user, as PaidBookDialog reads them
+                return paidRows(null, user);
             case "Serve/appinfo":
                 return Json.list(Data.str(data.site, "defaultName"), "1.0", 1L);
-            case "WXpay/qrcode":
-                // sign-in by QR code never completes here
-                return Json.list("https://app.vendor.example/Ufiles/wxlink?login=" + p.getOrDefault("nonce", ""), "");
+            case "WXpay/qrcode": {
+                // nonce, timestamp, signature for the QR sign-in (which never completes by itself here)
+                String n = "qr" + p.getOrDefault("nonce", "");
+                String t = String.valueOf(System.currentTimeMillis() / 1000);
+                return Json.list(n, t, sha1("appid=" + Data.str(data.site, "defaultLabel") + "&noncestr=" + n + "&timestamp=" + t));
+            }
             case "WXpay/findpay":
+                // one WeChat payer here: any sign-in code finds every paid WeChat order
+                need(p, "code");
+                return paidRows(false, 0);
             case "ALIpay/findpay":
+                need(p, "aliuserid", "authcode");
+                return paidRows(true, 0);
             case "ALIpay/findaliauth":
-                return Json.list("NOTFOUND");
+                return Json.list("app_id=standin&method=auth&target_id=" + p.getOrDefault("nonce", ""));
             case "Serve/servicecode":
                 need(p, "servcode", "deviceid");
                 return Json.list(p.get("servcode"));
@@ -337,6 +337,40 @@ final class V3Api {
                 return new ArrayList<>(Data.list(data.site.get("market")));
             default:
                 throw new Refused(4, "未知接口：" + api);
+        }
+    }
+
+    /** Paid orders (ali: only Alipay ones, else only WeChat ones; null: any; user 0: every user) as
+     * [id, userId, bookId, bookName, grade, paid time, deviceId, status]. */
+    private List<Object> paidRows(Boolean ali, int user) {
+        List<Object> rows = new ArrayList<>();
+        List<State.Order> orders = state.orders();
+        for (int k = 0; k < orders.size(); k++) {
+            State.Order o = orders.get(k);
+            if (o.isPaid() && (ali == null || ali == o.isAli()) && (user == 0 || o.userId == user)) {
+                Map<String, Object> b = data.book(o.bookId);
+                String device = "";
+                for (Map.Entry<String, Integer> e : state.users().entrySet()) {
+                    if (e.getValue() == o.userId) {
+                        device = e.getKey();
+                    }
+                }
+                rows.add(Json.list((long) (k + 1), (long) o.userId, (long) o.bookId, b == null ? "" : Data.str(b, "name"),
+                        b == null ? "" : Data.str(b, "grade"), o.paidTime(), device, 1L));
+            }
+        }
+        return rows;
+    }
+
+    private static String sha1(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte x : java.security.MessageDigest.getInstance("SHA-1").digest(text.getBytes(java.nio.charset.StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", x));
+            }
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
         }
     }
 
