@@ -307,6 +307,9 @@ final class Data {
         int pos = all.indexOf(sym);
         List<String> words = words(sym);
         List<Exercise> out = new ArrayList<>();
+        if (Boolean.FALSE.equals(sym.get("exercises"))) {
+            return out;
+        }
         int n = 0;
         for (String w : words) {
             Exercise e = new Exercise();
@@ -339,7 +342,7 @@ final class Data {
         Exercise say = new Exercise();
         say.id = wordId * 100 + ++n;
         say.type = 17;
-        say.text = html(str(sym, "sentence"));
+        say.text = plain(str(sym, "sentence"));
         say.audio = symbolFile(sym) + "_s.mp3";
         out.add(say);
         return out;
