@@ -1,0 +1,125 @@
+package com.quaderel.xxyyzrpd.phonetic;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.media.ToneGenerator;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+import app.common.base.util.PrefsStore;
+import app.device.JsonUtils;
+import app.network.api.ApiClient;
+import com.quaderel.xxyyzrpd.R;
+import com.quaderel.xxyyzrpd.TestServer;
+import com.quaderel.xxyyzrpd.application.MyApplication;
+import com.quaderel.xxyyzrpd.entity.Book;
+import com.quaderel.xxyyzrpd.main.DoExerciseActivity;
+import com.quaderel.xxyyzrpd.main.DoFollowMainActivity;
+import com.quaderel.xxyyzrpd.main.DoMainActivity;
+import com.quaderel.xxyyzrpd.main.DoReadMainActivity;
+import com.quaderel.xxyyzrpd.main.DoSayFastActivity;
+import org.json.JSONArray;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToneGenerator;
+
+@RunWith(RobolectricTestRunner.class)
+public class DoExerciseActivityTest {
+    private final Context app = RuntimeEnvironment.getApplication();
+    private DoExerciseActivity activity;
+    private ListView list;
+
+    /** Signed in with an unpaid book; the screen opened as follow-reading opens it for /iː/. */
+    @Before
+    public void openedFromFollowReading() throws Exception {
+        TestServer.start();
+        JSONArray[] reply = new JSONArray[1];
+        MyApplication.getInstance().deviceId = "exercise-" + System.nanoTime();
+        ApiClient.getInstance(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                reply[0] = (JSONArray) msg.obj;
+            }
+        }).userLogin();
+        assertTrue(TestServer.await(() -> reply[0] != null));
+        MyApplication.readerState.pageIndex = reply[0].getInt(0);
+        PrefsStore.setBook(app, JsonUtils.toJson(new Book()));
+        PrefsStore.setBookStatus(app, "0");
+
+        PhoneticMainActivity phonetic = Robolectric.buildActivity(PhoneticMainActivity.class, new Intent()).setup().get();
+        phonetic.findViewById(R.id.tv_50435).performClick();
+        DoMainActivity learn = Robolectric.buildActivity(DoMainActivity.class, awaitStarted(phonetic)).setup().get();
+        learn.findViewById(R.id.continue_bt).performClick();
+        DoReadMainActivity read = Robolectric.buildActivity(DoReadMainActivity.class, awaitStarted(learn)).setup().get();
+        read.findViewById(R.id.continue_bt).performClick();
+        DoFollowMainActivity follow = Robolectric.buildActivity(DoFollowMainActivity.class, awaitStarted(read)).setup().get();
+        follow.findViewById(R.id.continue_bt).performClick();
+        activity = Robolectric.buildActivity(DoExerciseActivity.class, awaitStarted(follow)).setup().get();
+        list = activity.findViewById(R.id.listview);
+    }
+
+    private static Intent awaitStarted(Activity activity) throws Exception {
+        Intent[] next = new Intent[1];
+        assertTrue(TestServer.await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null));
+        return next[0];
+    }
+
+    private View option(int position, int viewId) {
+        shadowOf(list).populateItems();
+        return list.getChildAt(position).findViewById(viewId);
+    }
+
+    private String text(View v) {
+        return ((TextView) v).getText().toString();
+    }
+
+    private int lastTone() {
+        return ShadowToneGenerator.getPlayedTones().get(ShadowToneGenerator.getPlayedTones().size() - 1).type();
+    }
+
+    private int mark(int position) {
+        return shadowOf(((ImageView) option(position, R.id.img)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void picksAreMarkedWithTheirSoundAndTheLastCardLeadsToSayFast() throws Exception {
+        assertEquals("Which word has the sound /iː/?", text(activity.findViewById(R.id.tv)));
+        assertEquals(3, list.getAdapter().getCount());
+        assertEquals("sit", text(option(0, R.id.tv)));
+        assertEquals("see", text(option(2, R.id.tv)));
+        assertEquals(View.GONE, option(0, R.id.iv_ll).getVisibility());
+
+        option(0, R.id.ll).performClick();
+        assertEquals(ToneGenerator.TONE_PROP_NACK, lastTone());
+        assertEquals(R.mipmap.word_error, mark(0));
+        assertEquals(R.mipmap.word_correct, mark(2));
+        assertEquals(View.INVISIBLE, option(1, R.id.iv_ll).getVisibility());
+        assertEquals("/ɪ/", text(option(0, R.id.tv2)));
+
+        activity.findViewById(R.id.continue_bt).performClick();
+        assertEquals("tea", text(option(0, R.id.tv)));
+        assertEquals(View.GONE, option(0, R.id.iv_ll).getVisibility());
+        option(0, R.id.ll).performClick();
+        assertEquals(ToneGenerator.TONE_PROP_ACK, lastTone());
+        assertEquals(R.mipmap.word_correct, mark(0));
+
+        activity.findViewById(R.id.continue_bt).performClick();
+        shadowOf(getMainLooper()).idle();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DoSayFastActivity.class.getName(), next.getComponent().getClassName());
+        assertNotNull(next.getStringExtra("datas"));
+    }
+}
