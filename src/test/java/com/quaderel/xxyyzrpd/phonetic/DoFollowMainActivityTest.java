@@ -53,11 +53,10 @@ public class DoFollowMainActivityTest {
     private ListView list;
 
     /**
-     * Signed in with an unpaid book; the screen opened as the reading screen opens it for /iː/.
-     * The microphone hears a 440 Hz tone, delivered at the real rate of 16 kHz 16-bit mono.
+     * Signed in with an unpaid book. The microphone hears a 440 Hz tone, delivered at the real rate of 16 kHz 16-bit mono.
      */
     @Before
-    public void openedFromReadingScreen() throws Exception {
+    public void signedIn() throws Exception {
         TestServer.start();
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             played.add(source);
@@ -93,7 +92,11 @@ public class DoFollowMainActivityTest {
         MyApplication.readerState.pageIndex = reply[0].getInt(0);
         PrefsStore.setBook(app, JsonUtils.toJson(new Book()));
         PrefsStore.setBookStatus(app, "0");
+    }
 
+    /** Follow-reading as the reading screen opens it for /iː/, in legacy mode or not. */
+    private void open(boolean legacy) throws Exception {
+        MyApplication.readerState.nightMode = legacy;
         PhoneticMainActivity phonetic = Robolectric.buildActivity(PhoneticMainActivity.class, new Intent()).setup().get();
         phonetic.findViewById(R.id.tv_50435).performClick();
         DoMainActivity learn = Robolectric.buildActivity(DoMainActivity.class, awaitStarted(phonetic)).setup().get();
@@ -115,33 +118,42 @@ public class DoFollowMainActivityTest {
         return list.getChildAt(position).findViewById(viewId);
     }
 
-    @Test
-    public void recordsTheLineUploadsItAndShowsTheScoreAsStars() throws Exception {
-        assertEquals(3, list.getAdapter().getCount());
-        row(0, R.id.plays_iv).performClick();
-        shadowOf(getMainLooper()).idle();
-        assertEquals(DataSource.toDataSource("http://media.example/media?dir=exercise&filename=see.mp3"), played.get(0));
-
+    /** Taps record on the first line, speaks for 0.8 s, taps again and waits until the score is in; returns the wav. */
+    private File recordFirstLine() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         row(0, R.id.fayin_iv).performClick();
         assertTrue(TestServer.await(() -> AudioRecorder.getInstance().getStatus() == AudioRecorder.RecordStatus.STATUS_START));
         Thread.sleep(800);
         row(0, R.id.fayin_iv).performClick();
         assertTrue(TestServer.await(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing()));
-
         File[] wavs = new File(app.getFilesDir(), "yinbiao").listFiles((dir, name) -> name.endsWith(".wav"));
         assertEquals(1, wavs.length);
-        assertEquals(DataSource.toDataSource(wavs[0].getPath()), played.get(played.size() - 1));
-        State.Request upload = StandInServer.state().lastRequest("audioscore");
-        assertEquals(Integer.valueOf((int) wavs[0].length()), upload.files.get("AudioScore"));
-        assertEquals("s<font color='#d83b36'>ee</font>", upload.param("FileText"));
-
         shadowOf(list).populateItems();
+        return wavs[0];
+    }
+
+    private void assertThreeStars() {
         assertEquals(View.VISIBLE, row(0, R.id.score_ll).getVisibility());
         assertEquals(View.VISIBLE, row(0, R.id.iv_s4).getVisibility());
         assertEquals(View.VISIBLE, row(0, R.id.iv_s5).getVisibility());
         assertEquals(View.VISIBLE, row(0, R.id.iv_s6).getVisibility());
         assertEquals(View.GONE, row(0, R.id.iv_s1).getVisibility());
+    }
+
+    @Test
+    public void recordsTheLineUploadsItAndShowsTheScoreAsStars() throws Exception {
+        open(false);
+        assertEquals(3, list.getAdapter().getCount());
+        row(0, R.id.plays_iv).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(DataSource.toDataSource("http://media.example/media?dir=exercise&filename=see.mp3"), played.get(0));
+
+        File wav = recordFirstLine();
+        assertEquals(DataSource.toDataSource(wav.getPath()), played.get(played.size() - 1));
+        State.Request upload = StandInServer.state().lastRequest("audioscore");
+        assertEquals(Integer.valueOf((int) wav.length()), upload.files.get("AudioScore"));
+        assertEquals("s<font color='#d83b36'>ee</font>", upload.param("FileText"));
+        assertThreeStars();
 
         activity.findViewById(R.id.continue_bt).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
@@ -150,7 +162,18 @@ public class DoFollowMainActivityTest {
     }
 
     @Test
-    public void refusedMicrophoneShowsTheMessageAndRecordsNothing() {
+    public void legacyModeScoresTheRecordingOnTheSpeechHost() throws Exception {
+        open(true);
+        File wav = recordFirstLine();
+        State.Request upload = StandInServer.state().lastRequest("/api/stt");
+        assertEquals(Integer.valueOf((int) wav.length()), upload.files.get("audio"));
+        assertEquals("s<font color='#d83b36'>ee</font>", upload.param("text"));
+        assertThreeStars();
+    }
+
+    @Test
+    public void refusedMicrophoneShowsTheMessageAndRecordsNothing() throws Exception {
+        open(false);
         shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO);
         row(0, R.id.fayin_iv).performClick();
         assertEquals(1, shadowOf(activity).getLastRequestedPermission().requestCode);
