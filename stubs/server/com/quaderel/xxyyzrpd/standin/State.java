@@ -122,6 +122,8 @@ public final class State {
     public volatile int versionCode = 1;
     public volatile String versionMessage = "";
     public volatile String versionUrl = "https://app.vendor.example/Ufiles/wxlink?appid=com.quaderel.xxyyzrpd";
+    /** Serve/marketapp refuses (non-zero code) while true. */
+    public volatile boolean marketDown = false;
 
     State() {
     }
@@ -141,6 +143,7 @@ public final class State {
         requests.clear();
         versionCode = 1;
         versionMessage = "";
+        marketDown = false;
     }
 
     // ---- users

@@ -93,7 +93,10 @@ final class V3Api {
             }
             fid = parseInt(p.getOrDefault("funcid", api.equals("Serve/marketapp") ? "123" : ""), "funcid");
             if (c.field("JsonData") != null) {
-                need(p, "nonce", "userid", "appid");
+                need(p, "nonce", "appid");
+                if (!api.equals("Serve/marketapp")) {
+                    need(p, "userid");
+                }
             }
             List<Integer> allowed = FUNCS.get(api);
             if (allowed == null) {
@@ -334,6 +337,9 @@ final class V3Api {
                 return Json.list(Data.str(data.site, "apkBase") + name);
             }
             case "Serve/marketapp":
+                if (state.marketDown) {
+                    throw new Refused(5, "应用列表暂不可用");
+                }
                 return new ArrayList<>(Data.list(data.site.get("market")));
             default:
                 throw new Refused(4, "未知接口：" + api);
