@@ -453,11 +453,6 @@ public class AppMarketActivity extends BaseActivity implements HttpConcurrentFet
     public void onDestroy() {
         super.onDestroy();
 
-        // 检查未通过时不释放资源
-        if (!isActivityValid()) {
-            return;
-        }
-
         // 关闭加载提示框
         if (loadingDialog != null) {
             // The dialog is dismissed here in case the list was never filled.
