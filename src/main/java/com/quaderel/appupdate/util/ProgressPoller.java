@@ -41,6 +41,9 @@ public class ProgressPoller implements Runnable {
                     isFinished = true;
                 }
             } while (!cursor.isLast() && cursor.moveToNext());
+        } else {
+            // 下载任务已被移除（cleanup），停止轮询
+            isFinished = true;
         }
 
         cursor.close();
