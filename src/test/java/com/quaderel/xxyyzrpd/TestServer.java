@@ -23,8 +23,15 @@ public final class TestServer {
     /** Starts the server and gives the app the state of a fresh process (statics outlive a test in Robolectric). */
     public static synchronized void start() throws Exception {
         ReaderState.instance = MyApplication.readerState = new ReaderState();
-        if (server == null) {
+        // Each Robolectric sandbox (a test class with its own shadows) loads its own server classes:
+        // the one started last holds the ports.
+        Object running = System.getProperties().get("standin.server");
+        if (server == null || running != server) {
+            if (running != null) {
+                ((AutoCloseable) running).close();
+            }
             server = StandInServer.start("src/test/tls/standin.p12", "changeit".toCharArray(), 443, 80);
+            System.getProperties().put("standin.server", server);
         }
     }
 
