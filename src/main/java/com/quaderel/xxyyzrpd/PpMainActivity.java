@@ -200,7 +200,7 @@ public class PpMainActivity extends BaseActivity
         {
             super.handleMessage(msg);
             // Code 16 marks a version reply. An update dialog opens when the returned version
-            // string differs from the compared value.
+            // code is above the app's.
             if (msg != null && msg.what == 16) {
                 final PayResult appVersion = (PayResult) msg.obj;
                 if (appVersion != null && appVersion.getCode() > DeviceHelper.getVersionCode(PpMainActivity.this, getPackageName())) {

@@ -23,7 +23,8 @@ import org.xutils.view.annotation.ViewInject;
 /**
  * 用户服务协议（许可协议）
  * Opened from the consent panel of WelcomeActivity before login, and from the user centre menu.
- * The text is fetched with gethtml (reply 96), which needs no user id.
+ * The text is fetched with gethtml (reply 96), which needs no user id. UserYinsiActivity shows the
+ * privacy text the same way.
  */
 @ContentView(R.layout.activity_user_text)
 public class UserXieyiActivity extends BaseActivity {
@@ -49,7 +50,7 @@ public class UserXieyiActivity extends BaseActivity {
                         }
                         break;
                     default:
-                        ToastUtils.show("获取协议内容失败，请重试！");
+                        ToastUtils.show("获取内容失败，请重试！");
                         break;
                 }
             }
@@ -74,7 +75,11 @@ public class UserXieyiActivity extends BaseActivity {
     @Override
     public void initData() {
         super.initData();
-        ApiClient.getInstance(htmlHandler).getHtml(getString(R.string.file_license));
+        ApiClient.getInstance(htmlHandler).getHtml(getString(textFile()));
+    }
+
+    protected int textFile() {
+        return R.string.file_license;
     }
 
     @Override
