@@ -1,20 +1,15 @@
 package com.quaderel.xxyyzrpd.pay;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 import android.widget.AbsListView;
 import android.widget.TextView;
 import app.common.base.util.PrefsStore;
 import app.model.Options;
-import app.network.api.ApiClient;
 import com.quaderel.xxyyzrpd.LoginActivity;
 import com.quaderel.xxyyzrpd.MainActivity;
 import com.quaderel.xxyyzrpd.R;
@@ -29,10 +24,6 @@ import com.quaderel.xxyyzrpd.rkl.RklListActivity;
 import com.quaderel.xxyyzrpd.rkl.RklMainActivity;
 import com.quaderel.xxyyzrpd.standin.StandInServer;
 import com.quaderel.xxyyzrpd.zimu.ZimuMainActivity;
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,22 +41,7 @@ public class LessonLockTest {
     public void signInAndGoHome() throws Exception {
         TestServer.start();
         // what Welcome does with reply 97 (user id, current book), then Login stores the book and goes home
-        List<Message> got = new ArrayList<>();
-        MyApplication.getInstance().deviceId = "lock-" + System.nanoTime();
-        ApiClient.getInstance(new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                got.add(Message.obtain(msg));
-            }
-        }).userLogin();
-        assertTrue(TestServer.await(() -> !got.isEmpty()));
-        JSONArray reply = (JSONArray) got.get(0).obj;
-        MyApplication.readerState.pageIndex = reply.getInt(0);
-        MyApplication.readerState.curBook = reply.getInt(1);
-        PrefsStore.setUserId(app, String.valueOf(reply.getInt(0)));
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        assertTrue(TestServer.await(() -> !PrefsStore.getBook(app).isEmpty()));
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        LoginActivity login = TestServer.signInThroughLogin();
         Intent main = shadowOf(login).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         home = Robolectric.buildActivity(MainActivity.class, main).setup().get();

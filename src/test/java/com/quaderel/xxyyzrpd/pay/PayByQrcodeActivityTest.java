@@ -7,13 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 import android.widget.ImageView;
 import android.widget.TextView;
 import app.common.base.util.PrefsStore;
-import app.network.api.ApiClient;
 import com.quaderel.xxyyzrpd.LoginActivity;
 import com.quaderel.xxyyzrpd.R;
 import com.quaderel.xxyyzrpd.TestServer;
@@ -23,10 +19,7 @@ import com.quaderel.xxyyzrpd.application.MyApplication;
 import com.quaderel.xxyyzrpd.standin.StandInServer;
 import com.quaderel.xxyyzrpd.standin.State;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.BooleanSupplier;
-import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,22 +37,7 @@ public class PayByQrcodeActivityTest {
     public void openFromPayDemo() throws Exception {
         TestServer.start();
         // what Welcome does with reply 97 (user id, current book), then Login stores the book
-        List<Message> got = new ArrayList<>();
-        MyApplication.getInstance().deviceId = "qr-" + System.nanoTime();
-        ApiClient.getInstance(new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                got.add(Message.obtain(msg));
-            }
-        }).userLogin();
-        assertTrue(TestServer.await(() -> !got.isEmpty()));
-        JSONArray reply = (JSONArray) got.get(0).obj;
-        MyApplication.readerState.pageIndex = reply.getInt(0);
-        MyApplication.readerState.curBook = reply.getInt(1);
-        PrefsStore.setUserId(app, String.valueOf(reply.getInt(0)));
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        assertTrue(TestServer.await(() -> !PrefsStore.getBook(app).isEmpty()));
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        LoginActivity login = TestServer.signInThroughLogin();
         while (shadowOf(login).getNextStartedActivity() != null) {
             // Login went on to home
         }

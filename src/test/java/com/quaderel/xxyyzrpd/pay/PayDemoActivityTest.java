@@ -6,13 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
 import app.common.base.util.PrefsStore;
-import app.network.api.ApiClient;
 import com.alipay.sdk.app.PayTask;
 import com.quaderel.xxyyzrpd.LoginActivity;
 import com.quaderel.xxyyzrpd.MainActivity;
@@ -23,10 +19,7 @@ import com.quaderel.xxyyzrpd.application.MyApplication;
 import com.quaderel.xxyyzrpd.standin.StandInServer;
 import com.quaderel.xxyyzrpd.standin.State;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.BooleanSupplier;
-import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -45,22 +38,7 @@ public class PayDemoActivityTest {
     public void signIn() throws Exception {
         TestServer.start();
         // what Welcome does with reply 97: user id and current book; then Login stores the book
-        List<Message> got = new ArrayList<>();
-        MyApplication.getInstance().deviceId = "pay-" + System.nanoTime();
-        ApiClient.getInstance(new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                got.add(Message.obtain(msg));
-            }
-        }).userLogin();
-        assertTrue(TestServer.await(() -> !got.isEmpty()));
-        JSONArray reply = (JSONArray) got.get(0).obj;
-        MyApplication.readerState.pageIndex = reply.getInt(0);
-        MyApplication.readerState.curBook = reply.getInt(1);
-        PrefsStore.setUserId(app, String.valueOf(reply.getInt(0)));
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        assertTrue(TestServer.await(() -> !PrefsStore.getBook(app).isEmpty()));
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        LoginActivity login = TestServer.signInThroughLogin();
         while (shadowOf(login).getNextStartedActivity() != null) {
             // Login went on to home
         }

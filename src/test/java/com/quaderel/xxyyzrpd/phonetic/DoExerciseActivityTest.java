@@ -8,26 +8,20 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.media.ToneGenerator;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import app.common.base.util.PrefsStore;
 import app.device.JsonUtils;
-import app.network.api.ApiClient;
 import com.quaderel.xxyyzrpd.R;
 import com.quaderel.xxyyzrpd.TestServer;
-import com.quaderel.xxyyzrpd.application.MyApplication;
 import com.quaderel.xxyyzrpd.entity.Book;
 import com.quaderel.xxyyzrpd.main.DoExerciseActivity;
 import com.quaderel.xxyyzrpd.main.DoFollowMainActivity;
 import com.quaderel.xxyyzrpd.main.DoMainActivity;
 import com.quaderel.xxyyzrpd.main.DoReadMainActivity;
 import com.quaderel.xxyyzrpd.main.DoSayFastActivity;
-import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,16 +40,7 @@ public class DoExerciseActivityTest {
     @Before
     public void openedFromFollowReading() throws Exception {
         TestServer.start();
-        JSONArray[] reply = new JSONArray[1];
-        MyApplication.getInstance().deviceId = "exercise-" + System.nanoTime();
-        ApiClient.getInstance(new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                reply[0] = (JSONArray) msg.obj;
-            }
-        }).userLogin();
-        assertTrue(TestServer.await(() -> reply[0] != null));
-        MyApplication.readerState.pageIndex = reply[0].getInt(0);
+        TestServer.signIn();
         PrefsStore.setBook(app, JsonUtils.toJson(new Book()));
         PrefsStore.setBookStatus(app, "0");
 

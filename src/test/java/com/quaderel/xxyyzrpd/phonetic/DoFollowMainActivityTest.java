@@ -10,15 +10,11 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 import android.view.View;
 import android.widget.ListView;
 import app.common.base.util.AudioRecorder;
 import app.common.base.util.PrefsStore;
 import app.device.JsonUtils;
-import app.network.api.ApiClient;
 import com.quaderel.xxyyzrpd.R;
 import com.quaderel.xxyyzrpd.TestServer;
 import com.quaderel.xxyyzrpd.application.MyApplication;
@@ -32,7 +28,6 @@ import com.quaderel.xxyyzrpd.standin.StandInServer;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,16 +75,7 @@ public class DoFollowMainActivityTest {
                 return size;
             }
         });
-        JSONArray[] reply = new JSONArray[1];
-        MyApplication.getInstance().deviceId = "follow-" + System.nanoTime();
-        ApiClient.getInstance(new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                reply[0] = (JSONArray) msg.obj;
-            }
-        }).userLogin();
-        assertTrue(TestServer.await(() -> reply[0] != null));
-        MyApplication.readerState.pageIndex = reply[0].getInt(0);
+        TestServer.signIn();
         PrefsStore.setBook(app, JsonUtils.toJson(new Book()));
         PrefsStore.setBookStatus(app, "0");
     }

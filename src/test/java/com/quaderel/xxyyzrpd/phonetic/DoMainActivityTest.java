@@ -6,15 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import app.common.base.util.PrefsStore;
 import app.device.JsonUtils;
-import app.network.api.ApiClient;
 import com.quaderel.xxyyzrpd.R;
 import com.quaderel.xxyyzrpd.TestServer;
 import com.quaderel.xxyyzrpd.application.MyApplication;
@@ -24,7 +20,6 @@ import com.quaderel.xxyyzrpd.main.DoReadMainActivity;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,16 +43,7 @@ public class DoMainActivityTest {
             played.add(source);
             return new ShadowMediaPlayer.MediaInfo(1000, 0);
         });
-        JSONArray[] reply = new JSONArray[1];
-        MyApplication.getInstance().deviceId = "learn-" + System.nanoTime();
-        ApiClient.getInstance(new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                reply[0] = (JSONArray) msg.obj;
-            }
-        }).userLogin();
-        assertTrue(TestServer.await(() -> reply[0] != null));
-        MyApplication.readerState.pageIndex = reply[0].getInt(0);
+        TestServer.signIn();
         PrefsStore.setBook(app, JsonUtils.toJson(new Book()));
         PrefsStore.setBookStatus(app, "0");
         PhoneticMainActivity phonetic = Robolectric.buildActivity(PhoneticMainActivity.class, new Intent()).setup().get();

@@ -7,9 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,10 +14,8 @@ import android.widget.VideoView;
 import app.common.base.util.PrefsStore;
 import app.device.JsonUtils;
 import app.model.Document;
-import app.network.api.ApiClient;
 import com.quaderel.xxyyzrpd.R;
 import com.quaderel.xxyyzrpd.TestServer;
-import com.quaderel.xxyyzrpd.application.MyApplication;
 import com.quaderel.xxyyzrpd.entity.Book;
 import com.quaderel.xxyyzrpd.main.DoFollowMainActivity;
 import com.quaderel.xxyyzrpd.main.DoMainActivity;
@@ -28,7 +23,6 @@ import com.quaderel.xxyyzrpd.main.DoReadMainActivity;
 import com.quaderel.xxyyzrpd.standin.StandInServer;
 import java.util.ArrayList;
 import java.util.List;
-import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,16 +46,7 @@ public class DoReadMainActivityTest {
             played.add(source);
             return new ShadowMediaPlayer.MediaInfo(1000, 0);
         });
-        JSONArray[] reply = new JSONArray[1];
-        MyApplication.getInstance().deviceId = "read-" + System.nanoTime();
-        ApiClient.getInstance(new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                reply[0] = (JSONArray) msg.obj;
-            }
-        }).userLogin();
-        assertTrue(TestServer.await(() -> reply[0] != null));
-        MyApplication.readerState.pageIndex = reply[0].getInt(0);
+        TestServer.signIn();
         PrefsStore.setBook(app, JsonUtils.toJson(new Book()));
         PrefsStore.setBookStatus(app, "0");
     }

@@ -7,18 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import app.common.base.util.PrefsStore;
 import app.device.JsonUtils;
-import app.network.api.ApiClient;
 import com.quaderel.xxyyzrpd.R;
 import com.quaderel.xxyyzrpd.TestServer;
-import com.quaderel.xxyyzrpd.application.MyApplication;
 import com.quaderel.xxyyzrpd.entity.Book;
 import com.quaderel.xxyyzrpd.main.DoExerciseActivity;
 import com.quaderel.xxyyzrpd.main.DoFollowMainActivity;
@@ -27,7 +22,6 @@ import com.quaderel.xxyyzrpd.main.DoReadMainActivity;
 import com.quaderel.xxyyzrpd.main.DoSayFastActivity;
 import java.util.ArrayList;
 import java.util.List;
-import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,16 +45,7 @@ public class DoSayFastActivityTest {
             played.add(source);
             return new ShadowMediaPlayer.MediaInfo(1000, 0);
         });
-        JSONArray[] reply = new JSONArray[1];
-        MyApplication.getInstance().deviceId = "sayfast-" + System.nanoTime();
-        ApiClient.getInstance(new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                reply[0] = (JSONArray) msg.obj;
-            }
-        }).userLogin();
-        assertTrue(TestServer.await(() -> reply[0] != null));
-        MyApplication.readerState.pageIndex = reply[0].getInt(0);
+        TestServer.signIn();
         PrefsStore.setBook(app, JsonUtils.toJson(new Book()));
         PrefsStore.setBookStatus(app, "0");
 

@@ -6,16 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.VideoView;
 import app.common.base.util.PrefsStore;
 import app.device.JsonUtils;
 import app.model.Document;
-import app.network.api.ApiClient;
 import com.quaderel.xxyyzrpd.R;
 import com.quaderel.xxyyzrpd.TestServer;
 import com.quaderel.xxyyzrpd.YuelanActivity;
@@ -26,7 +22,6 @@ import com.quaderel.xxyyzrpd.main.DoMainActivity;
 import com.quaderel.xxyyzrpd.standin.StandInServer;
 import java.time.Duration;
 import java.util.List;
-import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,16 +38,7 @@ public class PhoneticMainActivityTest {
     @Before
     public void signedIn() throws Exception {
         TestServer.start();
-        JSONArray[] reply = new JSONArray[1];
-        MyApplication.getInstance().deviceId = "phonetic-" + System.nanoTime();
-        ApiClient.getInstance(new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                reply[0] = (JSONArray) msg.obj;
-            }
-        }).userLogin();
-        assertTrue(TestServer.await(() -> reply[0] != null));
-        MyApplication.readerState.pageIndex = reply[0].getInt(0);
+        TestServer.signIn();
         PrefsStore.setBook(app, JsonUtils.toJson(new Book()));
         PrefsStore.setBookStatus(app, "0");
         activity = Robolectric.buildActivity(PhoneticMainActivity.class, new Intent()).setup().get();

@@ -6,23 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
-import app.common.base.util.PrefsStore;
-import app.network.api.ApiClient;
 import com.quaderel.xxyyzrpd.R;
 import com.quaderel.xxyyzrpd.TestServer;
-import com.quaderel.xxyyzrpd.application.MyApplication;
 import com.quaderel.xxyyzrpd.standin.StandInServer;
 import com.quaderel.xxyyzrpd.view.ListViewForScrollView;
-import java.util.ArrayList;
-import java.util.List;
-import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,25 +23,10 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContactUsActivityTest {
-    private final List<Message> replies = new ArrayList<>();
-    private final Handler handler = new Handler(Looper.getMainLooper()) {
-        @Override
-        public void handleMessage(Message msg) {
-            replies.add(Message.obtain(msg));
-        }
-    };
-
     @Before
     public void server() throws Exception {
         TestServer.start();
-        replies.clear();
-        MyApplication.getInstance().deviceId = "contact-" + System.nanoTime();
-        ApiClient.getInstance(handler).userLogin();
-        assertTrue(TestServer.await(() -> !replies.isEmpty()));
-        int id = ((JSONArray) replies.get(0).obj).getInt(0);
-        MyApplication.readerState.pageIndex = id;
-        MyApplication.getInstance().getSharedPreferences("kaouyu", 0).edit().putInt("UserID", id).commit();
-        PrefsStore.setUserId(MyApplication.getInstance(), String.valueOf(id));
+        TestServer.signInAndStoreUserId();
     }
 
     private ContactUsActivity open() {

@@ -13,7 +13,6 @@ import android.os.Message;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
-import app.common.base.util.PrefsStore;
 import app.network.api.ApiClient;
 import com.quaderel.xxyyzrpd.LoginActivity;
 import com.quaderel.xxyyzrpd.R;
@@ -24,7 +23,6 @@ import com.tencent.mm.opensdk.diffdev.DiffDevOAuthFactory;
 import com.tencent.mm.opensdk.diffdev.OAuthErrCode;
 import java.util.ArrayList;
 import java.util.List;
-import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,19 +46,6 @@ public class ReloginActivityTest {
         TestServer.start();
     }
 
-    /** Signs this device in and stores the user id as WelcomeActivity does. */
-    private int signIn(String device) throws Exception {
-        replies.clear();
-        MyApplication.getInstance().deviceId = device;
-        ApiClient.getInstance(handler).userLogin();
-        assertTrue(TestServer.await(() -> !replies.isEmpty()));
-        int id = ((JSONArray) replies.get(0).obj).getInt(0);
-        MyApplication.readerState.pageIndex = id;
-        MyApplication.getInstance().getSharedPreferences("kaouyu", 0).edit().putInt("UserID", id).commit();
-        PrefsStore.setUserId(MyApplication.getInstance(), String.valueOf(id));
-        return id;
-    }
-
     private ReloginActivity open() {
         return Robolectric.buildActivity(ReloginActivity.class, new Intent()).setup().get();
     }
@@ -73,12 +58,12 @@ public class ReloginActivityTest {
 
     @Test
     public void weChatSignInFindsThePaidAccountAndSignsInAsIt() throws Exception {
-        int payer = signIn("relogin-payer-" + System.nanoTime());
+        int payer = TestServer.signInAndStoreUserId();
         replies.clear();
         ApiClient.getInstance(handler).requestPay(0, "1", "1990");
         assertTrue(TestServer.await(() -> !replies.isEmpty()));
         StandInServer.state().markPaid(StandInServer.state().lastOrder().tradeNo);
-        int me = signIn("relogin-new-" + System.nanoTime());
+        int me = TestServer.signInAndStoreUserId();
         assertNotEquals(payer, me);
 
         ReloginActivity a = open();
@@ -110,7 +95,7 @@ public class ReloginActivityTest {
 
     @Test
     public void noPaidRecordGivesTheMessage() throws Exception {
-        int me = signIn("relogin-none-" + System.nanoTime());
+        int me = TestServer.signInAndStoreUserId();
         ReloginActivity a = open();
         a.findViewById(R.id.bt3).performClick();
         Dialog pick = shown(R.id.lvPayBook);
@@ -122,7 +107,7 @@ public class ReloginActivityTest {
 
     @Test
     public void alipayTwinStopsWhenTheSignInIsNotGiven() throws Exception {
-        signIn("relogin-ali-" + System.nanoTime());
+        TestServer.signInAndStoreUserId();
         ReloginActivity a = open();
         a.findViewById(R.id.bt2).performClick();
         // reply 124 gives the auth info; the Alipay stand-in gives no user

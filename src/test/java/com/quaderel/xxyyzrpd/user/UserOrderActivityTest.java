@@ -9,15 +9,12 @@ import android.os.Message;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
-import app.common.base.util.PrefsStore;
 import app.network.api.ApiClient;
 import com.quaderel.xxyyzrpd.R;
 import com.quaderel.xxyyzrpd.TestServer;
-import com.quaderel.xxyyzrpd.application.MyApplication;
 import com.quaderel.xxyyzrpd.standin.StandInServer;
 import java.util.ArrayList;
 import java.util.List;
-import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,30 +36,17 @@ public class UserOrderActivityTest {
         TestServer.start();
     }
 
-    /** Signs this device in and stores the user id as WelcomeActivity does. */
-    private int signIn(String device) throws Exception {
-        replies.clear();
-        MyApplication.getInstance().deviceId = device;
-        ApiClient.getInstance(handler).userLogin();
-        assertTrue(TestServer.await(() -> !replies.isEmpty()));
-        int id = ((JSONArray) replies.get(0).obj).getInt(0);
-        MyApplication.readerState.pageIndex = id;
-        MyApplication.getInstance().getSharedPreferences("kaouyu", 0).edit().putInt("UserID", id).commit();
-        PrefsStore.setUserId(MyApplication.getInstance(), String.valueOf(id));
-        return id;
-    }
-
     private UserOrderActivity open() {
         return Robolectric.buildActivity(UserOrderActivity.class, new Intent()).setup().get();
     }
 
     @Test
     public void listsThisUsersOrdersAsTheServerHoldsThem() throws Exception {
-        signIn("order-other-" + System.nanoTime());
+        TestServer.signInAndStoreUserId(); // another user, with an order of its own
         replies.clear();
         ApiClient.getInstance(handler).requestPay(1, "1", "1990");
         assertTrue(TestServer.await(() -> !replies.isEmpty()));
-        signIn("order-me-" + System.nanoTime());
+        TestServer.signInAndStoreUserId(); // this user
         replies.clear();
         ApiClient.getInstance(handler).requestPay(0, "1", "1990");
         assertTrue(TestServer.await(() -> !replies.isEmpty()));
@@ -80,7 +64,7 @@ public class UserOrderActivityTest {
 
     @Test
     public void noOrdersShowsTheEmptyState() throws Exception {
-        signIn("order-none-" + System.nanoTime());
+        TestServer.signInAndStoreUserId();
         UserOrderActivity a = open();
         View empty = a.findViewById(R.id.empty_tv);
         assertTrue("no empty state", TestServer.await(() -> empty.getVisibility() == View.VISIBLE));
