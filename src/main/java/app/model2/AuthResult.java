@@ -1,85 +1,42 @@
 package app.model2;
 
-import android.text.TextUtils;
-
+import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Result of an Alipay authV2 call: resultStatus, result and memo from the raw map, and from the
- * result text ("k=v&k=v") result_code ("200" = authorised), auth_code and user_id.
+ * Result of an Alipay authV2 call: the map's resultStatus, and from its result text ("k=v&k=v")
+ * result_code ("200" = authorised), auth_code and user_id. removeQuotes strips the quotes that
+ * may stand around those values.
  */
-public class AuthResult {
-    private String resultStatus;
-    private String result;
-    private String memo;
-    private String resultCode;
-    private String authCode;
-    private String userId;
+public class AuthResult extends PayResult {
+    private final Map<String, String> fields = new HashMap<>();
 
-    public AuthResult(Map<String, String> rawResult, boolean removeBrackets) {
-        if (rawResult == null) {
+    public AuthResult(Map<String, String> rawResult, boolean removeQuotes) {
+        super(rawResult);
+        if (getResult() == null) {
             return;
         }
-
-        for (String key : rawResult.keySet()) {
-            if (TextUtils.equals(key, "resultStatus")) {
-                resultStatus = rawResult.get(key);
-            } else if (TextUtils.equals(key, "result")) {
-                result = rawResult.get(key);
-            } else if (TextUtils.equals(key, "memo")) {
-                memo = rawResult.get(key);
+        for (String pair : getResult().split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                String value = pair.substring(eq + 1);
+                if (removeQuotes && value.length() > 1 && value.startsWith("\"") && value.endsWith("\"")) {
+                    value = value.substring(1, value.length() - 1);
+                }
+                fields.put(pair.substring(0, eq), value);
             }
         }
-
-        if (result == null) {
-            return;
-        }
-        String[] resultValue = result.split("&");
-        for (String value : resultValue) {
-            if (value.startsWith("result_code")) {
-                resultCode = removeBrackets(getValue("result_code=", value), removeBrackets);
-            } else if (value.startsWith("auth_code")) {
-                authCode = removeBrackets(getValue("auth_code=", value), removeBrackets);
-            } else if (value.startsWith("user_id")) {
-                userId = removeBrackets(getValue("user_id=", value), removeBrackets);
-            }
-        }
-    }
-
-    private String removeBrackets(String str, boolean remove) {
-        if (remove && !TextUtils.isEmpty(str)) {
-            if (str.startsWith("\"")) {
-                str = str.replaceFirst("\"", "");
-            }
-            if (str.endsWith("\"")) {
-                str = str.substring(0, str.length() - 1);
-            }
-        }
-        return str;
-    }
-
-    private String getValue(String header, String data) {
-        return data.substring(header.length());
-    }
-
-    @Override
-    public String toString() {
-        return "resultStatus={" + resultStatus + "};memo={" + memo + "};result={" + result + "}";
-    }
-
-    public String getResultStatus() {
-        return resultStatus;
     }
 
     public String getResultCode() {
-        return resultCode;
+        return fields.get("result_code");
     }
 
     public String getAuthCode() {
-        return authCode;
+        return fields.get("auth_code");
     }
 
     public String getUserId() {
-        return userId;
+        return fields.get("user_id");
     }
 }

@@ -339,6 +339,9 @@ final class Data {
             e.audio = fileName(words.get(k)) + ".mp3";
             out.add(e);
         }
+        if (Boolean.FALSE.equals(sym.get("sayfast"))) {
+            return out;
+        }
         Exercise say = new Exercise();
         say.id = wordId * 100 + ++n;
         say.type = 17;

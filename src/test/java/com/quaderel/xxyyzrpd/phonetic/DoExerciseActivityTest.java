@@ -36,16 +36,19 @@ public class DoExerciseActivityTest {
     private DoExerciseActivity activity;
     private ListView list;
 
-    /** Signed in with an unpaid book; the screen opened as follow-reading opens it for /iː/. */
+    /** Signed in with an unpaid book. */
     @Before
-    public void openedFromFollowReading() throws Exception {
+    public void signedIn() throws Exception {
         TestServer.start();
         TestServer.signIn();
         PrefsStore.setBook(app, JsonUtils.toJson(new Book()));
         PrefsStore.setBookStatus(app, "0");
+    }
 
+    /** Opens the screen as follow-reading opens it for the free symbol behind symbolView. */
+    private void openFromFollowReading(int symbolView) throws Exception {
         PhoneticMainActivity phonetic = Robolectric.buildActivity(PhoneticMainActivity.class, new Intent()).setup().get();
-        phonetic.findViewById(R.id.tv_50435).performClick();
+        phonetic.findViewById(symbolView).performClick();
         DoMainActivity learn = Robolectric.buildActivity(DoMainActivity.class, awaitStarted(phonetic)).setup().get();
         learn.findViewById(R.id.continue_bt).performClick();
         DoReadMainActivity read = Robolectric.buildActivity(DoReadMainActivity.class, awaitStarted(learn)).setup().get();
@@ -81,6 +84,7 @@ public class DoExerciseActivityTest {
 
     @Test
     public void picksAreMarkedWithTheirSoundAndTheLastCardLeadsToSayFast() throws Exception {
+        openFromFollowReading(R.id.tv_50435);
         assertEquals("Which word has the sound /iː/?", text(activity.findViewById(R.id.tv)));
         assertEquals(3, list.getAdapter().getCount());
         assertEquals("sit", text(option(0, R.id.tv)));
@@ -106,5 +110,20 @@ public class DoExerciseActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(DoSayFastActivity.class.getName(), next.getComponent().getClassName());
         assertNotNull(next.getStringExtra("datas"));
+    }
+
+    @Test
+    public void withoutSayFastTheLastCardLeadsBackToThePhoneticHome() throws Exception {
+        openFromFollowReading(R.id.tv_50445); // /ɒ/: choice cards but no say-fast item
+        assertEquals("Which word has the sound /ɒ/?", text(activity.findViewById(R.id.tv)));
+        option(0, R.id.ll).performClick();
+        activity.findViewById(R.id.continue_bt).performClick();
+        option(0, R.id.ll).performClick();
+        assertEquals("回到主页", text(activity.findViewById(R.id.continue_bt)));
+
+        activity.findViewById(R.id.continue_bt).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(PhoneticMainActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
