@@ -14,6 +14,11 @@ public class PayResult {
         result = rawResult == null ? null : rawResult.get("result");
     }
 
+    @Override
+    public String toString() {
+        return "resultStatus={" + resultStatus + "};result={" + result + "}";
+    }
+
     public String getResultStatus() {
         return resultStatus;
     }

@@ -9,6 +9,8 @@ import android.os.Looper;
 import android.os.Message;
 import app.common.base.util.PrefsStore;
 import app.network.api.ApiClient;
+import android.app.Activity;
+import android.content.Intent;
 import base.reader.core.state.ReaderState;
 import com.quaderel.xxyyzrpd.application.MyApplication;
 import com.quaderel.xxyyzrpd.standin.StandInServer;
@@ -50,6 +52,15 @@ public final class TestServer {
             Thread.sleep(20);
         }
         return false;
+    }
+
+    /** The next screen the activity starts, once a reply has made it start one; fails the test if none. */
+    public static Intent awaitStarted(Activity activity) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        if (!await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null)) {
+            throw new AssertionError(activity.getClass().getSimpleName() + " started nothing");
+        }
+        return next[0];
     }
 
     /**

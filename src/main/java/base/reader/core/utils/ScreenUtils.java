@@ -2,6 +2,8 @@ package base.reader.core.utils;
 
 import android.content.Context;
 
+import lib.common.core.display.DensityUtils;
+
 /**
  * Screen size in pixels for the current orientation, and dp to pixels.
  */
@@ -16,6 +18,6 @@ public class ScreenUtils {
     }
 
     public static int dpToPx(Context context, float dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+        return DensityUtils.dp2px(context, dp);
     }
 }

@@ -110,11 +110,6 @@ public class UserOrderActivity extends BaseActivity {
         }
 
         @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             ViewHolder holder;
             if (convertView == null) {

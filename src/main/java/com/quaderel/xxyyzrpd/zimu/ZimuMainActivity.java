@@ -56,11 +56,6 @@ public class ZimuMainActivity extends BaseActivity {
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
-        }
-
-        @Override
         public View getView(final int position, View view, ViewGroup viewGroup) {
             PinduListActivity.PinduListViewHolder holder;
             if (view == null) {

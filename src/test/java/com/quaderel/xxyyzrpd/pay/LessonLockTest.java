@@ -53,9 +53,7 @@ public class LessonLockTest {
             // earlier starts
         }
         click.run();
-        Intent[] next = new Intent[1];
-        assertTrue(TestServer.await(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null));
-        return next[0];
+        return TestServer.awaitStarted(from);
     }
 
     private static Runnable row(Activity list, int listId, int position) {

@@ -4,7 +4,6 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.media.ToneGenerator;
@@ -49,20 +48,14 @@ public class DoExerciseActivityTest {
     private void openFromFollowReading(int symbolView) throws Exception {
         PhoneticMainActivity phonetic = Robolectric.buildActivity(PhoneticMainActivity.class, new Intent()).setup().get();
         phonetic.findViewById(symbolView).performClick();
-        DoMainActivity learn = Robolectric.buildActivity(DoMainActivity.class, awaitStarted(phonetic)).setup().get();
+        DoMainActivity learn = Robolectric.buildActivity(DoMainActivity.class, TestServer.awaitStarted(phonetic)).setup().get();
         learn.findViewById(R.id.continue_bt).performClick();
-        DoReadMainActivity read = Robolectric.buildActivity(DoReadMainActivity.class, awaitStarted(learn)).setup().get();
+        DoReadMainActivity read = Robolectric.buildActivity(DoReadMainActivity.class, TestServer.awaitStarted(learn)).setup().get();
         read.findViewById(R.id.continue_bt).performClick();
-        DoFollowMainActivity follow = Robolectric.buildActivity(DoFollowMainActivity.class, awaitStarted(read)).setup().get();
+        DoFollowMainActivity follow = Robolectric.buildActivity(DoFollowMainActivity.class, TestServer.awaitStarted(read)).setup().get();
         follow.findViewById(R.id.continue_bt).performClick();
-        activity = Robolectric.buildActivity(DoExerciseActivity.class, awaitStarted(follow)).setup().get();
+        activity = Robolectric.buildActivity(DoExerciseActivity.class, TestServer.awaitStarted(follow)).setup().get();
         list = activity.findViewById(R.id.listview);
-    }
-
-    private static Intent awaitStarted(Activity activity) throws Exception {
-        Intent[] next = new Intent[1];
-        assertTrue(TestServer.await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null));
-        return next[0];
     }
 
     private View option(int position, int viewId) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -85,19 +84,13 @@ public class DoFollowMainActivityTest {
         MyApplication.readerState.nightMode = legacy;
         PhoneticMainActivity phonetic = Robolectric.buildActivity(PhoneticMainActivity.class, new Intent()).setup().get();
         phonetic.findViewById(R.id.tv_50435).performClick();
-        DoMainActivity learn = Robolectric.buildActivity(DoMainActivity.class, awaitStarted(phonetic)).setup().get();
+        DoMainActivity learn = Robolectric.buildActivity(DoMainActivity.class, TestServer.awaitStarted(phonetic)).setup().get();
         learn.findViewById(R.id.continue_bt).performClick();
-        DoReadMainActivity read = Robolectric.buildActivity(DoReadMainActivity.class, awaitStarted(learn)).setup().get();
+        DoReadMainActivity read = Robolectric.buildActivity(DoReadMainActivity.class, TestServer.awaitStarted(learn)).setup().get();
         read.findViewById(R.id.continue_bt).performClick();
-        activity = Robolectric.buildActivity(DoFollowMainActivity.class, awaitStarted(read)).setup().get();
+        activity = Robolectric.buildActivity(DoFollowMainActivity.class, TestServer.awaitStarted(read)).setup().get();
         list = activity.findViewById(R.id.listview);
         shadowOf(list).populateItems();
-    }
-
-    private static Intent awaitStarted(Activity activity) throws Exception {
-        Intent[] next = new Intent[1];
-        assertTrue(TestServer.await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null));
-        return next[0];
     }
 
     private View row(int position, int viewId) {

@@ -48,7 +48,7 @@ public class DoMainActivityTest {
         PrefsStore.setBookStatus(app, "0");
         PhoneticMainActivity phonetic = Robolectric.buildActivity(PhoneticMainActivity.class, new Intent()).setup().get();
         phonetic.findViewById(R.id.tv_50435).performClick();
-        assertTrue(TestServer.await(() -> (learn = shadowOf(phonetic).getNextStartedActivity()) != null));
+        learn = TestServer.awaitStarted(phonetic);
     }
 
     private static int imageOf(ImageView v) {

@@ -4,7 +4,6 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.ImageView;
@@ -51,19 +50,13 @@ public class DoReadMainActivityTest {
         PrefsStore.setBookStatus(app, "0");
     }
 
-    private static Intent awaitStarted(Activity activity) throws Exception {
-        Intent[] next = new Intent[1];
-        assertTrue(TestServer.await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null));
-        return next[0];
-    }
-
     /** The reading screen as the learning screen opens it, for a symbol tapped on the phonetic screen. */
     private DoReadMainActivity openReading(int symbolViewId) throws Exception {
         PhoneticMainActivity phonetic = Robolectric.buildActivity(PhoneticMainActivity.class, new Intent()).setup().get();
         phonetic.findViewById(symbolViewId).performClick();
-        DoMainActivity learn = Robolectric.buildActivity(DoMainActivity.class, awaitStarted(phonetic)).setup().get();
+        DoMainActivity learn = Robolectric.buildActivity(DoMainActivity.class, TestServer.awaitStarted(phonetic)).setup().get();
         learn.findViewById(R.id.continue_bt).performClick();
-        return Robolectric.buildActivity(DoReadMainActivity.class, awaitStarted(learn)).setup().get();
+        return Robolectric.buildActivity(DoReadMainActivity.class, TestServer.awaitStarted(learn)).setup().get();
     }
 
     @Test
@@ -85,7 +78,7 @@ public class DoReadMainActivityTest {
         assertEquals(R.mipmap.icon_play, shadowOf(icon.getDrawable()).getCreatedFromResId());
 
         activity.findViewById(R.id.continue_bt).performClick();
-        Intent next = awaitStarted(activity);
+        Intent next = TestServer.awaitStarted(activity);
         assertEquals(DoFollowMainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("50435", StandInServer.state().lastRequest("wordexercises").param("wordid"));
         List<Document.Section> sections = JsonUtils.parseArray(next.getStringExtra("datas"), Document.class).get(0).getSections();
@@ -99,7 +92,7 @@ public class DoReadMainActivityTest {
     public void aSymbolWithoutExercisesGoesBackToThePhoneticScreen() throws Exception {
         DoReadMainActivity activity = openReading(R.id.tv_50446);
         activity.findViewById(R.id.continue_bt).performClick();
-        Intent next = awaitStarted(activity);
+        Intent next = TestServer.awaitStarted(activity);
         assertEquals(PhoneticMainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("数据整理中..", ShadowToast.getTextOfLatestToast());
     }

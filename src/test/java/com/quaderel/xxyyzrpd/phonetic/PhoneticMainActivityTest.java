@@ -46,9 +46,7 @@ public class PhoneticMainActivityTest {
 
     private Intent clickAndAwaitStart(int viewId) throws Exception {
         activity.findViewById(viewId).performClick();
-        Intent[] next = new Intent[1];
-        assertTrue(TestServer.await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null));
-        return next[0];
+        return TestServer.awaitStarted(activity);
     }
 
     @Test
