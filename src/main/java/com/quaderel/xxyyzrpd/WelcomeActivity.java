@@ -376,12 +376,12 @@ public class WelcomeActivity extends BaseActivity implements ActivityInitializer
                     ToastUtils.show("解析登录信息错误");
                     return;
                 }
-                // Reply 97 is a positional array: 0 user id, 1 font size, 2 chapter index, 3
+                // Reply 97 is a positional array: 0 user id, 1 current book, 2 chapter index, 3
                 // chapter name, 4 subtitle, 5 ad switch, 6 ad list, 8 and 9 defaults. Missing
                 // slots fall back to 0 or "", so a short array reads as "no user" instead of
                 // throwing.
                 int nCurrentPageIndex2 = jsonRet.optInt(0, 0);
-                myuser.fontSize = jsonRet.optInt(1, 0);
+                myuser.setCurBook(jsonRet.optInt(1, 0));
                 myuser.chapterIndex = jsonRet.optInt(2, 0);
                 myuser.chapterName = jsonRet.optString(3, "");
                 myuser.token = jsonRet.optString(4, "");

@@ -4,20 +4,14 @@ import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 import app.common.base.util.PrefsStore;
-import app.network.api.ApiClient;
 import android.app.Activity;
 import android.content.Intent;
 import base.reader.core.state.ReaderState;
 import com.quaderel.xxyyzrpd.application.MyApplication;
 import com.quaderel.xxyyzrpd.standin.StandInServer;
 import java.time.Duration;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
-import org.json.JSONArray;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -64,57 +58,44 @@ public final class TestServer {
     }
 
     /**
-     * Signs a new device in with the server (reply 97) and leaves the app as WelcomeActivity does:
-     * ReaderState.pageIndex = the user id, curBook = the reply's book. Returns the user id.
+     * A new install on a new device (or the given one) at the launcher: WelcomeActivity, tick and
+     * agree. Welcome signs in (reply 97), stores the user id and the current book and starts
+     * LoginActivity; returns that Intent.
      */
+    public static Intent welcome(String device) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("kaouyu", 0).edit().clear().commit();
+        MyApplication.getInstance().deviceId = device != null ? device : "device-" + System.nanoTime();
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        welcome.findViewById(R.id.iv1).performClick();
+        welcome.findViewById(R.id.ty_bt).performClick();
+        Intent[] next = new Intent[1];
+        if (!await(() -> {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+            return (next[0] = shadowOf(welcome).getNextStartedActivity()) != null;
+        })) {
+            throw new IllegalStateException("WelcomeActivity started nothing");
+        }
+        return next[0];
+    }
+
+    /** Signs a new device in through {@link #welcome}; returns the user id. */
     public static int signIn() throws Exception {
-        JSONArray row = login();
-        MyApplication.readerState.pageIndex = row.getInt(0);
-        MyApplication.readerState.curBook = row.getInt(1);
-        return row.getInt(0);
+        welcome(null);
+        return MyApplication.readerState.pageIndex;
     }
 
     /**
-     * Signs a new device in and stores the user id as WelcomeActivity does with reply 97:
-     * ReaderState.pageIndex, "UserID" in the "kaouyu" prefs and PrefsStore's user id. The current
-     * book is left as it was. Returns the user id.
-     */
-    public static int signInAndStoreUserId() throws Exception {
-        int id = login().getInt(0);
-        MyApplication.readerState.pageIndex = id;
-        MyApplication.getInstance().getSharedPreferences("kaouyu", 0).edit().putInt("UserID", id).commit();
-        PrefsStore.setUserId(MyApplication.getInstance(), String.valueOf(id));
-        return id;
-    }
-
-    /**
-     * Signs in ({@link #signIn}), stores the user id in PrefsStore and runs LoginActivity until it
-     * has stored the book and its delayed start (of home) is due. Returns the LoginActivity.
+     * Signs in through {@link #welcome} and runs the LoginActivity it starts until it has stored
+     * the book and its delayed start (of home) is due. Returns the LoginActivity.
      */
     public static LoginActivity signInThroughLogin() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        PrefsStore.setUserId(app, String.valueOf(signIn()));
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, welcome(null)).setup().get();
         if (!await(() -> !PrefsStore.getBook(app).isEmpty())) {
             throw new IllegalStateException("LoginActivity stored no book");
         }
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
         return login;
-    }
-
-    /** Sends reply 97's request for a new device id and gives the reply. */
-    private static JSONArray login() throws Exception {
-        final AtomicReference<Message> reply = new AtomicReference<>();
-        MyApplication.getInstance().deviceId = "device-" + System.nanoTime();
-        ApiClient.getInstance(new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                reply.set(Message.obtain(msg));
-            }
-        }).userLogin();
-        if (!await(() -> reply.get() != null) || reply.get().what != 97) {
-            throw new IllegalStateException("no login reply 97");
-        }
-        return (JSONArray) reply.get().obj;
     }
 }

@@ -91,15 +91,8 @@ final class Data {
 
     // ---- books and units
 
-    int defaultBook() {
-        return num(catalog, "defaultBook");
-    }
-
-    /** A book by its v3 id; 0 means the default book. Null when unknown. */
+    /** A book by its v3 id. Null when unknown. */
     Map<String, Object> book(int id) {
-        if (id == 0) {
-            id = defaultBook();
-        }
         for (Object o : list(catalog.get("books"))) {
             if (num(map(o), "id") == id) {
                 return map(o);

@@ -16,8 +16,6 @@ import com.quaderel.xxyyzrpd.LoginActivity;
 import com.quaderel.xxyyzrpd.MainActivity;
 import com.quaderel.xxyyzrpd.R;
 import com.quaderel.xxyyzrpd.TestServer;
-import com.quaderel.xxyyzrpd.WelcomeActivity;
-import com.quaderel.xxyyzrpd.application.MyApplication;
 import com.quaderel.xxyyzrpd.entity.Book;
 import com.quaderel.xxyyzrpd.standin.StandInServer;
 import com.quaderel.xxyyzrpd.standin.State;
@@ -29,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
@@ -46,19 +43,11 @@ public class LoginActivityTest {
         f.ads = false;
     }
 
-    /** Welcome (consent given) logs the device in, stores the reply-97 values and starts Login. */
+    /** Welcome (tick, agree) signs the device in, stores the reply-97 values and starts Login. */
     private LoginActivity login() throws Exception {
-        PrefsStore.setXieyi(RuntimeEnvironment.getApplication(), 1);
-        MyApplication.getInstance().deviceId = device;
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        final Intent[] next = new Intent[1];
-        assertTrue("Welcome never started Login", TestServer.await(() -> {
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
-            next[0] = shadowOf(welcome).getNextStartedActivity();
-            return next[0] != null;
-        }));
-        assertEquals(LoginActivity.class.getName(), next[0].getComponent().getClassName());
-        return Robolectric.buildActivity(LoginActivity.class, next[0]).setup().get();
+        Intent next = TestServer.welcome(device);
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(LoginActivity.class, next).setup().get();
     }
 
     private AlertDialog updateDialog() throws Exception {
@@ -71,7 +60,7 @@ public class LoginActivityTest {
         LoginActivity login = login();
         assertTrue(TestServer.await(() -> "Phonics Starter".equals(JsonUtils.parseObject(PrefsStore.getBook(login), Book.class).getName())));
         assertEquals("1990", JsonUtils.parseObject(PrefsStore.getBook(login), Book.class).getSale_price());
-        assertEquals("0", PrefsStore.getBookId(login));
+        assertEquals("1", PrefsStore.getBookId(login));
         assertEquals("0", PrefsStore.getBookStatus(login));
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
         Intent main = shadowOf(login).getNextStartedActivity();
@@ -82,8 +71,8 @@ public class LoginActivityTest {
 
     @Test
     public void failedBookReplyShowsToastAndStays() throws Exception {
-        // the stored current book is one the server does not hold
-        RuntimeEnvironment.getApplication().getSharedPreferences("kaouyu", 0).edit().putInt("CurBook", 99).commit();
+        // the current book in reply 97 is one the server does not hold
+        StandInServer.state().flags(device).currentBook = 99;
         LoginActivity login = login();
         assertTrue(TestServer.await(() -> "书本不存在：99".equals(ShadowToast.getTextOfLatestToast())));
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));

@@ -19,7 +19,6 @@ import com.quaderel.xxyyzrpd.LoginActivity;
 import com.quaderel.xxyyzrpd.MainActivity;
 import com.quaderel.xxyyzrpd.R;
 import com.quaderel.xxyyzrpd.TestServer;
-import com.quaderel.xxyyzrpd.WelcomeActivity;
 import com.quaderel.xxyyzrpd.application.MyApplication;
 import com.quaderel.xxyyzrpd.phonetic.PhoneticMainActivity;
 import com.quaderel.xxyyzrpd.pindu.PinduListActivity;
@@ -35,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
@@ -67,12 +65,9 @@ public class MainActivityTest {
         return next[0];
     }
 
-    /** Welcome (consent given) and Login run against the server and start home; legacy = the old-account flag. */
+    /** Welcome (tick, agree) and Login run against the server and start home; legacy = the old-account flag. */
     private MainActivity home(boolean legacy) throws Exception {
-        PrefsStore.setXieyi(RuntimeEnvironment.getApplication(), 1);
-        MyApplication.getInstance().deviceId = device;
-        Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        Activity login = Robolectric.buildActivity(LoginActivity.class, next(welcome)).setup().get();
+        Activity login = Robolectric.buildActivity(LoginActivity.class, TestServer.welcome(device)).setup().get();
         Intent main = next(login);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         MyApplication.readerState.nightMode = legacy;
@@ -175,8 +170,8 @@ public class MainActivityTest {
 
     @Test
     public void emptyUnitListShowsTheError() throws Exception {
-        // the stored current book has no units on the server yet
-        RuntimeEnvironment.getApplication().getSharedPreferences("kaouyu", 0).edit().putInt("CurBook", 3).commit();
+        // the server's current book has no units yet
+        StandInServer.state().flags(device).currentBook = 3;
         MainActivity main = home(false);
         main.findViewById(R.id.yingwen_ll).performClick();
         assertTrue(TestServer.await(() -> "获取单元出错！".equals(ShadowToast.getTextOfLatestToast())));

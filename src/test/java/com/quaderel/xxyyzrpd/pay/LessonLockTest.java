@@ -40,7 +40,7 @@ public class LessonLockTest {
     @Before
     public void signInAndGoHome() throws Exception {
         TestServer.start();
-        // what Welcome does with reply 97 (user id, current book), then Login stores the book and goes home
+        // launcher: Welcome (tick, agree) stores reply 97's user and book, then Login stores the book and goes home
         LoginActivity login = TestServer.signInThroughLogin();
         Intent main = shadowOf(login).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
@@ -70,6 +70,23 @@ public class LessonLockTest {
 
     private static String name(Intent intent) {
         return intent.getComponent().getClassName();
+    }
+
+    /** A new install, from the launcher on, pays for the book the server gave at sign-in. */
+    @Test
+    public void lockedLessonOpensPaymentForTheSignInBook() throws Exception {
+        PinduListActivity pindu = launch(opens(home, () -> home.findViewById(R.id.ziranpingdu_ll).performClick()), PinduListActivity.class);
+        PayDemoActivity pay = launch(opens(pindu, row(pindu, R.id.listview, 1)), PayDemoActivity.class);
+        TextView price = pay.findViewById(R.id.tv4);
+        assertTrue(TestServer.await(() -> price.length() > 0));
+        assertEquals("Phonics Starter Level 1 ", ((TextView) pay.findViewById(R.id.tvfeaturetitle)).getText().toString());
+        assertEquals("￥19.90", price.getText().toString());
+        pay.findViewById(R.id.bt1).performClick();
+        assertTrue(TestServer.await(() -> StandInServer.state().lastOrder() != null
+                && StandInServer.state().lastOrder().userId == MyApplication.readerState.pageIndex));
+        assertEquals(1, StandInServer.state().lastOrder().bookId);
+        assertEquals("ALI", StandInServer.state().lastOrder().channel);
+        assertFalse(StandInServer.state().lastOrder().isPaid());
     }
 
     @Test

@@ -37,7 +37,7 @@ public class PayDemoActivityTest {
     @Before
     public void signIn() throws Exception {
         TestServer.start();
-        // what Welcome does with reply 97: user id and current book; then Login stores the book
+        // launcher: Welcome (tick, agree) stores reply 97's user and book, then Login stores the book
         LoginActivity login = TestServer.signInThroughLogin();
         while (shadowOf(login).getNextStartedActivity() != null) {
             // Login went on to home

@@ -67,7 +67,8 @@ public class WelcomeActivityTest {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(cls.getName(), intent.getComponent().getClassName());
         TextView content = Robolectric.buildActivity(cls, intent).setup().get().findViewById(R.id.content_tv);
-        assertTrue("no reply 96", TestServer.await(() -> content.getText().length() > 0));
+        String loading = from.getString(R.string.start_loading);
+        assertTrue("no reply 96", TestServer.await(() -> !loading.contentEquals(content.getText())));
         return content.getText().toString();
     }
 
@@ -90,6 +91,8 @@ public class WelcomeActivityTest {
         assertEquals(View.GONE, a.findViewById(R.id.xieyi_rl).getVisibility());
         ReaderState user = MyApplication.readerState;
         assertEquals(id, user.pageIndex);
+        assertEquals(1, user.curBook);
+        assertEquals(1, prefs.getInt("CurBook", 0));
         assertEquals(1, user.chapterIndex);
         assertEquals("New lessons", user.chapterName);
         assertEquals("phonics-2.apk", user.token);

@@ -26,7 +26,7 @@ public class ContactUsActivityTest {
     @Before
     public void server() throws Exception {
         TestServer.start();
-        TestServer.signInAndStoreUserId();
+        TestServer.signIn();
     }
 
     private ContactUsActivity open() {

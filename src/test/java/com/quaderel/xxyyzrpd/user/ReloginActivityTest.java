@@ -58,12 +58,12 @@ public class ReloginActivityTest {
 
     @Test
     public void weChatSignInFindsThePaidAccountAndSignsInAsIt() throws Exception {
-        int payer = TestServer.signInAndStoreUserId();
+        int payer = TestServer.signIn();
         replies.clear();
         ApiClient.getInstance(handler).requestPay(0, "1", "1990");
         assertTrue(TestServer.await(() -> !replies.isEmpty()));
         StandInServer.state().markPaid(StandInServer.state().lastOrder().tradeNo);
-        int me = TestServer.signInAndStoreUserId();
+        int me = TestServer.signIn();
         assertNotEquals(payer, me);
 
         ReloginActivity a = open();
@@ -95,7 +95,7 @@ public class ReloginActivityTest {
 
     @Test
     public void noPaidRecordGivesTheMessage() throws Exception {
-        int me = TestServer.signInAndStoreUserId();
+        int me = TestServer.signIn();
         ReloginActivity a = open();
         a.findViewById(R.id.bt3).performClick();
         Dialog pick = shown(R.id.lvPayBook);
@@ -107,7 +107,7 @@ public class ReloginActivityTest {
 
     @Test
     public void alipayTwinStopsWhenTheSignInIsNotGiven() throws Exception {
-        TestServer.signInAndStoreUserId();
+        TestServer.signIn();
         ReloginActivity a = open();
         a.findViewById(R.id.bt2).performClick();
         // reply 124 gives the auth info; the Alipay stand-in gives no user

@@ -30,13 +30,13 @@ import org.robolectric.shadows.ShadowProcess;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterActivityTest {
+    private int user;
 
     @Before
     public void server() throws Exception {
         TestServer.start();
         ShadowProcess.clearKilledProcesses();
-        MyApplication.readerState.pageIndex = 1001;
-        MyApplication.readerState.curBook = 1;
+        user = TestServer.signIn();
     }
 
     private UserCenterActivity open() {
@@ -66,7 +66,7 @@ public class UserCenterActivityTest {
     @Test
     public void menuItemsOpenTheirScreensByClassName() {
         UserCenterActivity a = open();
-        assertEquals("A1001-B1", ((TextView) a.findViewById(R.id.name_tv)).getText().toString());
+        assertEquals("A" + user + "-B1", ((TextView) a.findViewById(R.id.name_tv)).getText().toString());
         ListViewForScrollView menu = a.findViewById(R.id.listview);
         assertEquals(List.of("APP激活", "我的订单", "重新登录", "用户服务协议", "用户隐私政策", "联系我们", "清除缓存", "下载更新", "推荐给朋友"),
                 titles(menu));
@@ -116,7 +116,7 @@ public class UserCenterActivityTest {
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         String url = open.getDataString();
         assertTrue(url, url.startsWith("https://app.example/v3/Ufiles/downloadmax?"));
-        assertTrue(url, url.contains("userid=1001") && url.contains("funcid=99") && url.contains("signal="));
+        assertTrue(url, url.contains("userid=" + user) && url.contains("funcid=99") && url.contains("signal="));
     }
 
     @Test
@@ -145,7 +145,6 @@ public class UserCenterActivityTest {
     @Test
     public void deleteAccountClearsStoredDataThenEndsTheApp() {
         Context c = MyApplication.getInstance();
-        c.getSharedPreferences("kaouyu", 0).edit().putInt("UserID", 1001).putString("user_id", "1001").commit();
         UserCenterActivity a = open();
         a.findViewById(R.id.useroff_bt).performClick();
         shadowOf(getMainLooper()).idle();
@@ -162,7 +161,6 @@ public class UserCenterActivityTest {
     @Test
     public void cancelledSignOutAndDeleteKeepEverything() {
         Context c = MyApplication.getInstance();
-        c.getSharedPreferences("kaouyu", 0).edit().putInt("UserID", 1001).commit();
         UserCenterActivity a = open();
         for (int id : new int[] {R.id.logout_bt, R.id.useroff_bt}) {
             a.findViewById(id).performClick();
@@ -173,7 +171,7 @@ public class UserCenterActivityTest {
             assertFalse(d.isShowing());
         }
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals(1001, c.getSharedPreferences("kaouyu", 0).getInt("UserID", 0));
+        assertEquals(user, c.getSharedPreferences("kaouyu", 0).getInt("UserID", 0));
         assertFalse(ShadowProcess.wasKilled(Process.myPid()));
         assertFalse(a.isFinishing());
     }

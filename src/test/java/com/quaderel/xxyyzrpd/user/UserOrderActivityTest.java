@@ -42,11 +42,11 @@ public class UserOrderActivityTest {
 
     @Test
     public void listsThisUsersOrdersAsTheServerHoldsThem() throws Exception {
-        TestServer.signInAndStoreUserId(); // another user, with an order of its own
+        TestServer.signIn(); // another user, with an order of its own
         replies.clear();
         ApiClient.getInstance(handler).requestPay(1, "1", "1990");
         assertTrue(TestServer.await(() -> !replies.isEmpty()));
-        TestServer.signInAndStoreUserId(); // this user
+        TestServer.signIn(); // this user
         replies.clear();
         ApiClient.getInstance(handler).requestPay(0, "1", "1990");
         assertTrue(TestServer.await(() -> !replies.isEmpty()));
@@ -64,7 +64,7 @@ public class UserOrderActivityTest {
 
     @Test
     public void noOrdersShowsTheEmptyState() throws Exception {
-        TestServer.signInAndStoreUserId();
+        TestServer.signIn();
         UserOrderActivity a = open();
         View empty = a.findViewById(R.id.empty_tv);
         assertTrue("no empty state", TestServer.await(() -> empty.getVisibility() == View.VISIBLE));
