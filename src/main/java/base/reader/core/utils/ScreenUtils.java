@@ -1,20 +1,24 @@
 package base.reader.core.utils;
 
 import android.content.Context;
+import android.util.DisplayMetrics;
 
 import lib.common.core.display.DensityUtils;
 
 /**
- * Screen size in pixels for the current orientation, and dp to pixels.
+ * Screen size in pixels in portrait (the natural orientation) whatever the current one, and dp
+ * to pixels.
  */
 public class ScreenUtils {
 
     public static int getScreenWidth(Context context) {
-        return context.getResources().getDisplayMetrics().widthPixels;
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        return Math.min(metrics.widthPixels, metrics.heightPixels);
     }
 
     public static int getScreenHeight(Context context) {
-        return context.getResources().getDisplayMetrics().heightPixels;
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        return Math.max(metrics.widthPixels, metrics.heightPixels);
     }
 
     public static int dpToPx(Context context, float dp) {

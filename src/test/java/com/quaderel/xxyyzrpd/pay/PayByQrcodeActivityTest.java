@@ -98,4 +98,11 @@ public class PayByQrcodeActivityTest {
         assertEquals("已成功激活，感谢您的使用！", ShadowToast.getTextOfLatestToast());
         assertTrue(awaitTimed(this::startedLogin));
     }
+
+    @Test
+    public void backIsShownAndCloses() {
+        assertTrue(qr.findViewById(R.id.back_ll).isShown());
+        qr.findViewById(R.id.back_ll).performClick();
+        assertTrue(qr.isFinishing());
+    }
 }

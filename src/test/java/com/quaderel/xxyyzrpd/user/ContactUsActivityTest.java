@@ -88,4 +88,13 @@ public class ContactUsActivityTest {
         AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class, next).setup().get();
         assertEquals("关于我们", ((TextView) about.findViewById(R.id.title_tv)).getText().toString());
     }
+
+    @Test
+    public void titleNamesTheScreenAndBackCloses() {
+        ContactUsActivity a = open();
+        assertEquals("联系我们", ((TextView) a.findViewById(R.id.title_tv)).getText().toString());
+        assertTrue(a.findViewById(R.id.back_ll).isShown());
+        a.findViewById(R.id.back_ll).performClick();
+        assertTrue(a.isFinishing());
+    }
 }

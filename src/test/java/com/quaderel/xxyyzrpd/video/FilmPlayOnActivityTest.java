@@ -21,12 +21,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 @RunWith(RobolectricTestRunner.class)
 public class FilmPlayOnActivityTest {
     private static final String URL = "http://video.example/media?dir=rkl&filename=rkl_1.mp4";
+    private ActivityController<FilmPlayOnActivity> controller;
 
     @Before
     public void server() throws Exception {
@@ -37,7 +39,8 @@ public class FilmPlayOnActivityTest {
     private FilmPlayOnActivity open() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FilmPlayOnActivity.class)
                 .putExtra("title", "绕口令").putExtra("url", URL);
-        return Robolectric.buildActivity(FilmPlayOnActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(FilmPlayOnActivity.class, intent);
+        return controller.setup().get();
     }
 
     /** A vertical drag on the video at x, from y0 to y1. */
@@ -80,5 +83,25 @@ public class FilmPlayOnActivityTest {
         float brightness = player.getWindow().getAttributes().screenBrightness;
         drag(player.videoView, width / 4, height * 3 / 4, height / 2);
         assertTrue(player.getWindow().getAttributes().screenBrightness > brightness);
+    }
+
+    @Test
+    public void inLandscapeTheLeftHalfStillChangesBrightnessAndTheRightHalfVolume() {
+        FilmPlayOnActivity player = open();
+        RuntimeEnvironment.setQualifiers("+land");
+        assertSame(player, controller.configurationChange().get());
+        shadowOf(getMainLooper()).idle();
+        AudioManager audio = (AudioManager) player.getSystemService(Context.AUDIO_SERVICE);
+        float width = player.getResources().getDisplayMetrics().widthPixels;
+        float height = player.getResources().getDisplayMetrics().heightPixels;
+        assertTrue(width > height);
+        int volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
+        float brightness = player.getWindow().getAttributes().screenBrightness;
+
+        drag(player.videoView, width * 3 / 8, height * 3 / 4, height / 2);
+        assertTrue(player.getWindow().getAttributes().screenBrightness > brightness);
+        assertEquals(volume, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        drag(player.videoView, width * 5 / 8, height * 3 / 4, height / 2);
+        assertTrue(audio.getStreamVolume(AudioManager.STREAM_MUSIC) > volume);
     }
 }
