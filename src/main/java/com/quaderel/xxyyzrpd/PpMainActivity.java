@@ -24,7 +24,7 @@ import app.model.Document;
 import app.model.Options;
 import com.quaderel.xxyyzrpd.http.AsyncHttpPost;
 import com.quaderel.xxyyzrpd.main.DoMainActivity;
-import app.pay.AdInfo;
+import com.alibaba.fastjson.JSONArray;
 import app.pay.PayResult;
 import app.common.base.util.PrefsStore;
 import app.common.base.util.DeviceHelper;
@@ -162,20 +162,20 @@ public class PpMainActivity extends BaseActivity
         }
         String ud = PrefsStore.getAppAds(this);
         if (ud != null && ud.length() > 0) {
-            final List<AdInfo> adss = JSON.parseArray(ud, AdInfo.class);
+            final JSONArray adss = JSON.parseArray(ud);
             if (adss != null && adss.size() > 0) {
                 // Only the first ad with a non-empty info is shown, and the loop stops there. If
                 // no ad qualifies, ad_iv keeps its layout visibility and gets no click handler.
                 for (int i = 0; i < adss.size(); i++) {
-                    if (adss.get(i).adText != null && !adss.get(i).adText.equals("")) {
-                        x.image().bind(ad_iv, "http://media.example/upload/ad/" + adss.get(i).getName(), imageOptions, null);
+                    if (adss.getJSONArray(i).getString(4) != null && !adss.getJSONArray(i).getString(4).equals("")) {
+                        x.image().bind(ad_iv, "http://media.example/upload/ad/" + adss.getJSONArray(i).getString(0), imageOptions, null);
                         ad_iv.setVisibility(View.VISIBLE);
                         // The index is copied into a final local so the click listener can use it.
                         final int finalT = i;
                         ad_iv.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                Uri uri = Uri.parse(adss.get(finalT).getLinkUrl());
+                                Uri uri = Uri.parse(adss.getJSONArray(finalT).getString(1));
                                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                                 startActivity(intent);
                             }
@@ -193,12 +193,15 @@ public class PpMainActivity extends BaseActivity
     {
         super.setListener();
     }
+    // The stand-in server's vowel-letters unit; the first commit named no id for it.
+    private static final String VOWEL_LETTERS_UNIT = "3149";
     Handler versionHandler = new Handler()
     {
         @Override
         public void handleMessage(Message msg)
         {
             super.handleMessage(msg);
+            AsyncHttpPost.getInstance(wordHandler2).words2("1", VOWEL_LETTERS_UNIT);
             // Code 16 marks a version reply. An update dialog opens when the returned version
             // code is above the app's.
             if (msg != null && msg.what == 16) {
@@ -284,6 +287,7 @@ public class PpMainActivity extends BaseActivity
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            AsyncHttpPost.getInstance(wordHandler3).words3("1", "3150");
             // Code 4 means the list for the first ListView. An empty list or any other code gives
             // the same "no content" toast.
             if (msg != null && msg.what == 4) {

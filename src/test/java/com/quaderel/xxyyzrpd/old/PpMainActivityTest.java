@@ -8,7 +8,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Handler;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,14 +16,16 @@ import app.device.JsonUtils;
 import com.quaderel.xxyyzrpd.PpMainActivity;
 import com.quaderel.xxyyzrpd.R;
 import com.quaderel.xxyyzrpd.TestServer;
+import com.quaderel.xxyyzrpd.WelcomeActivity;
 import com.quaderel.xxyyzrpd.YuelanActivity;
 import com.quaderel.xxyyzrpd.alipay.PayDemoActivity;
+import com.quaderel.xxyyzrpd.application.MyApplication;
 import com.quaderel.xxyyzrpd.entity.Book;
-import com.quaderel.xxyyzrpd.http.AsyncHttpPost;
 import com.quaderel.xxyyzrpd.main.DoMainActivity;
 import com.quaderel.xxyyzrpd.rkl.RklMainActivity;
 import com.quaderel.xxyyzrpd.standin.StandInServer;
 import com.quaderel.xxyyzrpd.standin.State;
+import java.time.Duration;
 import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
@@ -34,7 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 /** PpMainActivity, the older phonetic screen, started directly against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,13 +44,21 @@ public class PpMainActivityTest {
     @Before
     public void setUp() throws Exception {
         TestServer.start();
-        // what the login leaves: an inactive book and its status, and the app's stored ads
+        server.reset();
+        // a new device signs in through Welcome, which stores the server's ads (default flags)
         Context ctx = RuntimeEnvironment.getApplication();
+        PrefsStore.setXieyi(ctx, 1);
+        MyApplication.getInstance().deviceId = "pp-" + System.nanoTime();
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        assertTrue(TestServer.await(() -> {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+            return shadowOf(welcome).getNextStartedActivity() != null;
+        }));
+        // what Login leaves: an inactive book and its status
         Book book = new Book();
         book.setId("51");
         PrefsStore.setBook(ctx, JsonUtils.toJson(book));
         PrefsStore.setBookStatus(ctx, "0");
-        PrefsStore.setAppAds(ctx, "[{\"adText\":\"Sample ad\",\"name\":\"ad_home.png\",\"linkUrl\":\"https://app.vendor.example/ad\"}]");
     }
 
     @After
@@ -59,14 +67,10 @@ public class PpMainActivityTest {
         server.versionMessage = "";
     }
 
-    /** Starts the screen and lets the version reply (16) arrive before anything else is asked. */
+    /** Starts the screen and lets its chained replies (version, vowel letters, tongue twisters) arrive. */
     private PpMainActivity start() throws Exception {
         PpMainActivity a = Robolectric.buildActivity(PpMainActivity.class).setup().get();
-        assertTrue(TestServer.await(() -> server.lastRequest("version") != null));
-        for (int i = 0; i < 25; i++) {
-            shadowOf(getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        assertTrue(TestServer.await(() -> ((ListView) a.findViewById(R.id.listview2)).getAdapter() != null));
         return a;
     }
 
@@ -87,7 +91,7 @@ public class PpMainActivityTest {
         ad.performClick();
         Intent view = next(a);
         assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals("https://app.vendor.example/ad", view.getDataString());
+        assertEquals("https://app.vendor.example/Ufiles/wxlink?appid=com.example.sample", view.getDataString());
     }
 
     @Test
@@ -132,34 +136,23 @@ public class PpMainActivityTest {
         assertEquals(DoMainActivity.class.getName(), next(a).getComponent().getClassName());
     }
 
-    /** Nothing in the app asks for these lists; the test asks for them with the screen's own handlers. */
-    private ListView rows(PpMainActivity a, String handler, int listId, String unit, boolean vowels) throws Exception {
-        AsyncHttpPost http = AsyncHttpPost.getInstance((Handler) ReflectionHelpers.getField(a, handler));
-        if (vowels) {
-            http.words2("1", unit);
-        } else {
-            http.words3("1", unit);
-        }
-        ListView list = a.findViewById(listId);
-        assertTrue(TestServer.await(() -> list.getAdapter() != null));
-        return list;
-    }
-
     private View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
+        shadowOf(getMainLooper()).idle();
+        return list.getChildAt(position);
     }
 
     @Test
-    public void vowelLetterAndTongueTwisterRowsOpenThePlayerOrPayment() throws Exception {
+    public void vowelLetterAndTongueTwisterRowsFillByThemselvesAndOpenThePlayerOrPayment() throws Exception {
         PpMainActivity a = start();
-        ListView vowels = rows(a, "wordHandler2", R.id.listview, "2001", true);
+        ListView vowels = a.findViewById(R.id.listview);
         row(vowels, 0).findViewById(R.id.ll).performClick();
         Intent play = next(a);
         assertEquals(RklMainActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("元音字母", play.getStringExtra("title"));
+        assertEquals(5, new JSONArray(play.getStringExtra("datas")).length());
         assertEquals(0, play.getIntExtra("index_", -1));
 
-        ListView twisters = rows(a, "wordHandler3", R.id.listview2, "3150", false);
+        ListView twisters = a.findViewById(R.id.listview2);
         View first = row(twisters, 0);
         assertEquals("She sees three green trees.", ((TextView) first.findViewById(R.id.tv)).getText().toString());
         View locked = row(twisters, 1);
