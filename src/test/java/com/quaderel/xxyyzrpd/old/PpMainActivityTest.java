@@ -16,16 +16,13 @@ import app.device.JsonUtils;
 import com.quaderel.xxyyzrpd.PpMainActivity;
 import com.quaderel.xxyyzrpd.R;
 import com.quaderel.xxyyzrpd.TestServer;
-import com.quaderel.xxyyzrpd.WelcomeActivity;
 import com.quaderel.xxyyzrpd.YuelanActivity;
 import com.quaderel.xxyyzrpd.alipay.PayDemoActivity;
-import com.quaderel.xxyyzrpd.application.MyApplication;
 import com.quaderel.xxyyzrpd.entity.Book;
 import com.quaderel.xxyyzrpd.main.DoMainActivity;
 import com.quaderel.xxyyzrpd.rkl.RklMainActivity;
 import com.quaderel.xxyyzrpd.standin.StandInServer;
 import com.quaderel.xxyyzrpd.standin.State;
-import java.time.Duration;
 import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
@@ -46,14 +43,8 @@ public class PpMainActivityTest {
         TestServer.start();
         server.reset();
         // a new device signs in through Welcome, which stores the server's ads (default flags)
+        TestServer.signIn();
         Context ctx = RuntimeEnvironment.getApplication();
-        PrefsStore.setXieyi(ctx, 1);
-        MyApplication.getInstance().deviceId = "pp-" + System.nanoTime();
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        assertTrue(TestServer.await(() -> {
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
-            return shadowOf(welcome).getNextStartedActivity() != null;
-        }));
         // what Login leaves: an inactive book and its status
         Book book = new Book();
         book.setId("51");
