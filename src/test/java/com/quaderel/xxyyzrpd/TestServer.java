@@ -21,7 +21,10 @@ public final class TestServer {
 
     private TestServer() {}
 
-    /** Starts the server and gives the app the state of a fresh process (statics outlive a test in Robolectric). */
+    /**
+     * Starts the server and gives the app the state of a fresh process (statics outlive a test in
+     * Robolectric), and the server its first state (no users, orders or changed flags).
+     */
     public static synchronized void start() throws Exception {
         ReaderState.instance = MyApplication.readerState = new ReaderState();
         // Each Robolectric sandbox (a test class with its own shadows) loads its own server classes:
@@ -34,6 +37,7 @@ public final class TestServer {
             server = StandInServer.start("src/test/tls/standin.p12", "changeit".toCharArray(), 443, 80);
             System.getProperties().put("standin.server", server);
         }
+        StandInServer.state().reset();
     }
 
     /** Idles the main looper until the condition holds, for at most ten seconds. */

@@ -58,8 +58,10 @@ public class LoginActivityTest {
     @Test
     public void storesTheServersBookAndOpensHome() throws Exception {
         LoginActivity login = login();
-        assertTrue(TestServer.await(() -> "Phonics Starter".equals(JsonUtils.parseObject(PrefsStore.getBook(login), Book.class).getName())));
-        assertEquals("1990", JsonUtils.parseObject(PrefsStore.getBook(login), Book.class).getSale_price());
+        assertTrue(TestServer.await(() -> !PrefsStore.getBook(login).isEmpty()));
+        Book book = JsonUtils.parseObject(PrefsStore.getBook(login), Book.class);
+        assertEquals("Phonics Starter", book.getName());
+        assertEquals("1990", book.getSale_price());
         assertEquals("1", PrefsStore.getBookId(login));
         assertEquals("0", PrefsStore.getBookStatus(login));
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));

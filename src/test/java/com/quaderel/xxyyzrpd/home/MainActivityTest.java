@@ -28,7 +28,6 @@ import com.quaderel.xxyyzrpd.standin.State;
 import com.quaderel.xxyyzrpd.user.UserCenterActivity;
 import com.quaderel.xxyyzrpd.zimu.ZimuMainActivity;
 import java.time.Duration;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,12 +46,6 @@ public class MainActivityTest {
         TestServer.start();
         device = "home-" + System.nanoTime();
         StandInServer.state().flags(device).ads = false;
-    }
-
-    @After
-    public void version() {
-        StandInServer.state().versionCode = 1;
-        StandInServer.state().versionMessage = "";
     }
 
     /** The next screen the activity starts, idling its timers. */

@@ -32,7 +32,6 @@ import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.time.Duration;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,11 +76,6 @@ public class AppMarketActivityTest {
     @Before
     public void server() throws Exception {
         TestServer.start();
-    }
-
-    @After
-    public void serverUp() {
-        StandInServer.state().marketDown = false;
     }
 
     private View loadedRow(int position) throws Exception {

@@ -24,7 +24,6 @@ import com.quaderel.xxyyzrpd.rkl.RklMainActivity;
 import com.quaderel.xxyyzrpd.standin.StandInServer;
 import com.quaderel.xxyyzrpd.standin.State;
 import org.json.JSONArray;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,7 +40,6 @@ public class PpMainActivityTest {
     @Before
     public void setUp() throws Exception {
         TestServer.start();
-        server.reset();
         // a new device signs in through Welcome, which stores the server's ads (default flags)
         TestServer.signIn();
         Context ctx = RuntimeEnvironment.getApplication();
@@ -50,12 +48,6 @@ public class PpMainActivityTest {
         book.setId("51");
         PrefsStore.setBook(ctx, JsonUtils.toJson(book));
         PrefsStore.setBookStatus(ctx, "0");
-    }
-
-    @After
-    public void tearDown() {
-        server.versionCode = 1;
-        server.versionMessage = "";
     }
 
     /** Starts the screen and lets its chained replies (version, vowel letters, tongue twisters) arrive. */

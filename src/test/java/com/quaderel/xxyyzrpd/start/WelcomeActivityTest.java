@@ -40,7 +40,6 @@ public class WelcomeActivityTest {
     public void server() throws Exception {
         TestServer.start();
         state = StandInServer.state();
-        state.reset();
         prefs = RuntimeEnvironment.getApplication().getSharedPreferences("kaouyu", Context.MODE_PRIVATE);
     }
 
