@@ -73,12 +73,26 @@ public final class TestServer {
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         welcome.findViewById(R.id.iv1).performClick();
         welcome.findViewById(R.id.ty_bt).performClick();
+        return started(welcome);
+    }
+
+    /**
+     * The app started again from the launcher in a new process (statics fresh, storage kept):
+     * WelcomeActivity signs in with the stored id; returns the Intent it starts.
+     */
+    public static Intent relaunch() throws Exception {
+        ReaderState.instance = MyApplication.readerState = new ReaderState();
+        return started(Robolectric.buildActivity(WelcomeActivity.class).setup().get());
+    }
+
+    /** Like {@link #awaitStarted}, but moves the clock on for the screen's delayed starts. */
+    public static Intent started(Activity activity) throws Exception {
         Intent[] next = new Intent[1];
         if (!await(() -> {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
-            return (next[0] = shadowOf(welcome).getNextStartedActivity()) != null;
+            return (next[0] = shadowOf(activity).getNextStartedActivity()) != null;
         })) {
-            throw new IllegalStateException("WelcomeActivity started nothing");
+            throw new IllegalStateException(activity.getClass().getSimpleName() + " started nothing");
         }
         return next[0];
     }

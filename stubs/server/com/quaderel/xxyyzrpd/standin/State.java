@@ -16,7 +16,7 @@ import java.util.Map;
  */
 public final class State {
 
-    /** What reply 97 (Serve/userlogin2) tells a device besides its user id. */
+    /** What reply 97 (Serve/userlogin2) tells a device besides its user id (slot 1 only until the user asks for a book). */
     public static final class Flags {
         /** Slot 1: the current book id (the data set's book 1). */
         public volatile int currentBook = 1;
@@ -117,6 +117,7 @@ public final class State {
     private int nextUserId = 1001;
     private Flags defaults = new Flags();
     private final Map<String, Flags> flagsByDevice = new HashMap<>();
+    private final Map<Integer, Integer> bookByUser = new HashMap<>();
     private final List<Order> orders = new ArrayList<>();
     private int nextOrder = 1;
     private final List<Request> requests = new ArrayList<>();
@@ -141,6 +142,7 @@ public final class State {
         nextUserId = 1001;
         defaults = new Flags();
         flagsByDevice.clear();
+        bookByUser.clear();
         orders.clear();
         nextOrder = 1;
         requests.clear();
@@ -191,6 +193,17 @@ public final class State {
     synchronized Flags flagsFor(String deviceId) {
         Flags f = flagsByDevice.get(deviceId);
         return f != null ? f : defaults;
+    }
+
+    /** Remembers the book a user last asked for (bookdata/bookinfo2). */
+    synchronized void askedBook(int userId, int bookId) {
+        bookByUser.put(userId, bookId);
+    }
+
+    /** Slot 1 for a user: the book the user last asked for, else the device's flag. */
+    synchronized int currentBook(int userId, String deviceId) {
+        Integer book = bookByUser.get(userId);
+        return book != null ? book : flagsFor(deviceId).currentBook;
     }
 
     // ---- orders

@@ -149,13 +149,14 @@ final class V3Api {
             case "Serve/userlogin2": {
                 need(p, "deviceid");
                 String device = p.get("deviceid");
-                int id = state.register(device);
+                // a user id the server knows is kept (a re-login on another device); else the device's own
+                int id = state.isUser(user) ? user : state.register(device);
                 State.Flags f = state.flagsFor(device);
                 List<Object> ads = new ArrayList<>();
                 if (f.ads && f.review <= 0) {
                     ads.addAll(Data.list(data.site.get(f.adList)));
                 }
-                return Json.list((long) id, (long) f.currentBook, (long) f.updateType, f.updateMessage, f.apkName,
+                return Json.list((long) id, (long) state.currentBook(id, device), (long) f.updateType, f.updateMessage, f.apkName,
                         (long) f.review, ads, 0L, Data.str(data.site, "defaultName"), Data.str(data.site, "defaultLabel"));
             }
             case "Ufiles/gethtml": {
@@ -168,6 +169,7 @@ final class V3Api {
             }
             case "bookdata/bookinfo2": {
                 Map<String, Object> b = book(p);
+                state.askedBook(user, Data.num(b, "id"));
                 List<Object> row = new ArrayList<>();
                 row.add((long) Data.num(b, "id"));
                 for (Object o : Data.list(b.get("features"))) {

@@ -10,15 +10,20 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import app.common.base.util.PrefsStore;
 import app.network.api.ApiClient;
 import com.quaderel.xxyyzrpd.LoginActivity;
+import com.quaderel.xxyyzrpd.MainActivity;
 import com.quaderel.xxyyzrpd.R;
 import com.quaderel.xxyyzrpd.TestServer;
+import com.quaderel.xxyyzrpd.alipay.PayDemoActivity;
 import com.quaderel.xxyyzrpd.application.MyApplication;
 import com.quaderel.xxyyzrpd.standin.StandInServer;
+import com.quaderel.xxyyzrpd.standin.State;
 import com.tencent.mm.opensdk.diffdev.DiffDevOAuthFactory;
 import com.tencent.mm.opensdk.diffdev.OAuthErrCode;
 import java.util.ArrayList;
@@ -91,6 +96,57 @@ public class ReloginActivityTest {
         assertEquals(payer, MyApplication.readerState.pageIndex);
         assertEquals(1, MyApplication.readerState.curBook);
         assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Launcher → Login → home → user centre: the Intent of the menu row. */
+    private static Intent fromUserCentre(Intent loginIntent, String row) throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, loginIntent).setup().get();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, TestServer.started(login)).setup().get();
+        home.findViewById(R.id.grzx_ll).performClick();
+        UserCenterActivity centre = Robolectric.buildActivity(UserCenterActivity.class, TestServer.awaitStarted(home)).setup().get();
+        ListView menu = centre.findViewById(R.id.listview);
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            View view = menu.getAdapter().getView(i, null, menu);
+            if (((TextView) view.findViewById(R.id.tv)).getText().toString().equals(row)) {
+                view.performClick();
+            }
+        }
+        return TestServer.awaitStarted(centre);
+    }
+
+    @Test
+    public void reloginToAPaidRecordHoldsAtTheNextStart() throws Exception {
+        State state = StandInServer.state();
+        state.flags("phone-one").currentBook = 3;
+        PayDemoActivity pay = Robolectric.buildActivity(PayDemoActivity.class,
+                fromUserCentre(TestServer.welcome("phone-one"), "APP激活")).setup().get();
+        int payer = MyApplication.readerState.pageIndex;
+        assertTrue(TestServer.await(() -> ((TextView) pay.findViewById(R.id.tv4)).getText().length() > 0));
+        pay.findViewById(R.id.bt4).performClick();
+        assertTrue(TestServer.await(() -> state.lastOrder() != null));
+        assertEquals(3, state.lastOrder().bookId);
+        state.markPaid(state.lastOrder().tradeNo);
+
+        ReloginActivity a = Robolectric.buildActivity(ReloginActivity.class,
+                fromUserCentre(TestServer.welcome("phone-two"), "重新登录")).setup().get();
+        a.findViewById(R.id.bt1).performClick();
+        shown(R.id.ivQRCode);
+        DiffDevOAuthFactory.waiting.onAuthFinish(OAuthErrCode.WechatAuth_Err_OK, "wx-auth-code");
+        Dialog pick = shown(R.id.lvPayBook);
+        ListView list = pick.findViewById(R.id.lvPayBook);
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        pick.findViewById(R.id.btLogin).performClick();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, TestServer.awaitStarted(a)).setup().get();
+        assertTrue(TestServer.await(() -> "1".equals(PrefsStore.getBookStatus(a))));
+        TestServer.started(login);
+
+        // the next start of the app, from the launcher
+        login = Robolectric.buildActivity(LoginActivity.class, TestServer.relaunch()).setup().get();
+        assertEquals(MainActivity.class.getName(), TestServer.started(login).getComponent().getClassName());
+        assertEquals(payer, MyApplication.readerState.pageIndex);
+        assertEquals(String.valueOf(payer), PrefsStore.getUserId(a));
+        assertEquals("3", PrefsStore.getBookId(a));
+        assertEquals("1", PrefsStore.getBookStatus(a));
     }
 
     @Test
