@@ -10,7 +10,6 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -104,13 +103,7 @@ public class ReloginActivityTest {
         MainActivity home = Robolectric.buildActivity(MainActivity.class, TestServer.started(login)).setup().get();
         home.findViewById(R.id.grzx_ll).performClick();
         UserCenterActivity centre = Robolectric.buildActivity(UserCenterActivity.class, TestServer.awaitStarted(home)).setup().get();
-        ListView menu = centre.findViewById(R.id.listview);
-        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-            View view = menu.getAdapter().getView(i, null, menu);
-            if (((TextView) view.findViewById(R.id.tv)).getText().toString().equals(row)) {
-                view.performClick();
-            }
-        }
+        UserCenterActivityTest.tap(centre.findViewById(R.id.listview), row);
         return TestServer.awaitStarted(centre);
     }
 

@@ -52,7 +52,7 @@ public class UserCenterActivityTest {
         return out;
     }
 
-    private static void tap(ListViewForScrollView list, String title) {
+    static void tap(ListViewForScrollView list, String title) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             android.view.View row = list.getAdapter().getView(i, null, list);
             if (((TextView) row.findViewById(R.id.tv)).getText().toString().equals(title)) {
