@@ -21,7 +21,7 @@ import org.json.JSONObject;
 public class DataReportClient implements ReportApi {
 
     public static DataReportClient instance = null;
-    public static DataReportResult lastResult = null;
+    public static volatile DataReportResult lastResult = null;
 
     public w rpcClient = null;
     public BugTrackMessageService bugTrackService = null;

@@ -27,9 +27,10 @@ public class UploadTask implements Runnable {
         } catch (Throwable e) {
             // A failed call still stores a non-null result, so the polling caller stops waiting
             // and sees success false with the error text.
-            DataReportClient.setLastResult(new DataReportResult());
-            DataReportClient.getLastResult().success = false;
-            DataReportClient.getLastResult().resultCode = "static data rpc upload error, " + ReportUtils.formatError(e);
+            DataReportResult failed = new DataReportResult();
+            failed.success = false;
+            failed.resultCode = "static data rpc upload error, " + ReportUtils.formatError(e);
+            DataReportClient.setLastResult(failed);
             ReportUtils.formatError(e);
         }
     }

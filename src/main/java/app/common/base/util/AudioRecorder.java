@@ -39,6 +39,8 @@ public class AudioRecorder {
 
     public OnFinishListener finishListener;
 
+    public Thread writer;
+
     public enum RecordStatus {
         STATUS_NO_READY,
         STATUS_READY,
@@ -134,11 +136,17 @@ public class AudioRecorder {
             }
             record = new AudioRecord(audioSource, sampleRateInHz, channelConfig, audioFormat, bufferSizeInBytes);
 
-            // On failure the record object is neither kept nor released.
+            // On failure the record object is released; a recorder from an earlier setup is
+            // released when the new one replaces it.
             if (record.getState() == AudioRecord.STATE_INITIALIZED) {
                 bufferSize = bufferSizeInBytes;
+                if (audioRecord != null) {
+                    audioRecord.release();
+                }
                 audioRecord = record;
                 status = RecordStatus.STATUS_READY;
+            } else {
+                record.release();
             }
         } catch (Exception e) {
             
@@ -172,20 +180,21 @@ public class AudioRecorder {
 
         // Reading blocks, so the loop runs on its own thread; status turning to STATUS_START
         // happens there, not before this returns.
-        new Thread(new Runnable() {
+        writer = new Thread(new Runnable() {
             @Override
             public void run() {
                 AudioRecorder.this.writeLoop(listener);
             }
-        }).start();
+        });
+        writer.start();
 
     }
 
     
     public void stopRecord() {
         Log.d("uyuAudioRecorder", "===stopRecord===");
-        // Throws unless recording or paused; stopping also releases the recorder and starts the
-        // merge.
+        // Throws unless recording or paused; stopping waits for the writer to close its segment,
+        // then releases the recorder and starts the merge.
         if (status == RecordStatus.STATUS_NO_READY || status == RecordStatus.STATUS_READY) {
             throw new IllegalStateException("录音尚未开始");
         } else {
@@ -193,6 +202,11 @@ public class AudioRecorder {
             try {
                 audioRecord.stop();
             } catch (IllegalStateException e) {
+                e.printStackTrace();
+            }
+            try {
+                writer.join();
+            } catch (InterruptedException e) {
                 e.printStackTrace();
             }
             release();
@@ -225,22 +239,26 @@ public class AudioRecorder {
     }
 
     /**
-     * The output path is filePath + "_out.pcm", read when the thread runs. On failure the
-     * exception ends only this thread and the listener is not called.
+     * The output path is filePath + "_out.pcm", and the listener the one set with it, both taken
+     * before the thread starts. On failure the listener is not called.
      */
     public final void mergeInBackground(final List<String> pcmFiles) {
+        final String path = filePath;
+        final OnFinishListener listener = finishListener;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                boolean isSuc = mergePcmFiles(pcmFiles, filePath + "_out.pcm");
+                boolean isSuc = mergePcmFiles(pcmFiles, path + "_out.pcm");
                 if (!isSuc) {
                     Log.e("uyuAudioRecorder", "mergePCMFiles fail");
-                    throw new IllegalStateException("mergePCMFiles fail");
                 } else {
-                    // Clearing filePath forces a new setup before the next recording.
-                    filePath = null;
-                    if (finishListener != null) {
-                        finishListener.onFinish();
+                    // Clearing filePath forces a new setup before the next recording; a path set
+                    // up since stays.
+                    if (TextUtils.equals(path, filePath)) {
+                        filePath = null;
+                    }
+                    if (listener != null) {
+                        listener.onFinish();
                     }
                 }
             }
@@ -264,14 +282,13 @@ public class AudioRecorder {
                 file = filePath + pcmFiles.size();
             }
             file += ".pcm";
-            // The path is listed before the file opens, so a failed open still leaves it for the
-            // merge, which will then fail.
-            pcmFiles.add(file);
             File pcmFile = new File(file);
             if (pcmFile.exists()) {
                 pcmFile.delete();
             }
             os = new FileOutputStream(pcmFile);
+            // The path is listed once the file is open, so the merge only meets written segments.
+            pcmFiles.add(file);
 
         } catch (IllegalStateException e) {
             String msg = e.getMessage();
@@ -288,8 +305,9 @@ public class AudioRecorder {
             } else {
                 Log.e("uyuAudioRecorder", "NULL MESSAGE");
             }
+            // The segment could not be opened: the recording does not start.
+            return;
         }
-        // If the file could not be opened, os stays null and audio is read but discarded.
         status = RecordStatus.STATUS_START;
         while (status == RecordStatus.STATUS_START) {
             // Local copy, because release can null the field from another thread between the check
@@ -299,12 +317,11 @@ public class AudioRecorder {
                 break;
             }
             read = record.read(bData, 0, bufferSize);
-            if (AudioRecord.ERROR_INVALID_OPERATION != read) {
+            // Only the bytes read are written; an error code writes nothing.
+            if (read > 0) {
                 if (null != os) {
                     try {
-                        // Writes the whole buffer even when fewer bytes were read, and also when
-                        // read returns another negative error code.
-                        os.write(bData);
+                        os.write(bData, 0, read);
                         if (listener != null) {
                             listener.onProgress(System.currentTimeMillis() - startTime);
                         }
@@ -336,7 +353,7 @@ public class AudioRecorder {
     
     /**
      * Concatenates the inputs in list order into fileOutPath. Inputs are deleted only on success;
-     * an exception leaves streams open and returns false.
+     * an exception closes the streams and returns false.
      */
     public static boolean mergePcmFiles(List<String> paths, String fileOutPath) {
         File[] files = new File[paths.size()];
@@ -352,22 +369,19 @@ public class AudioRecorder {
                 return false;
             }
         }
-        try {
-            @SuppressWarnings("IOStreamConstructor")
-            OutputStream fos = new BufferedOutputStream(new FileOutputStream(fileOutPath));
+        try (@SuppressWarnings("IOStreamConstructor")
+             OutputStream fos = new BufferedOutputStream(new FileOutputStream(fileOutPath))) {
             byte[] buffer = new byte[4 * 1024];
             int read;
 
             for (File inputFile : files) {
-                @SuppressWarnings("IOStreamConstructor")
-                InputStream fis = new BufferedInputStream(new FileInputStream(inputFile));
-                while ((read = fis.read(buffer)) != -1) {
-                    fos.write(buffer, 0, read);
+                try (@SuppressWarnings("IOStreamConstructor")
+                     InputStream fis = new BufferedInputStream(new FileInputStream(inputFile))) {
+                    while ((read = fis.read(buffer)) != -1) {
+                        fos.write(buffer, 0, read);
+                    }
                 }
-                fis.close();
             }
-
-            fos.close();
 
         } catch (IOException ex) {
             String msg = ex.getMessage();

@@ -147,6 +147,8 @@ public class DeviceHelper {
 
     public static Boolean initialized;
 
+    public static String uniqueId;
+
     /**
      * Each position is a lowercase letter or a digit with equal odds, so letters are about half
      * the output. A length of zero or less gives an empty string.
@@ -372,18 +374,15 @@ public class DeviceHelper {
             }
         }
 
-        try {
+        try (OutputStream os = new BufferedOutputStream(new FileOutputStream(wavPath))) {
             int len = 0;
             byte[] pcmRawData = new byte[4096];
-            OutputStream os = new BufferedOutputStream(new FileOutputStream(wavPath));
             os.write(wavHeaderBytes, 0, wavHeaderBytes.length);
-            InputStream is = new BufferedInputStream(new FileInputStream(file));
-
-            while ((len = is.read(pcmRawData)) != -1) {
-                os.write(pcmRawData, 0, len);
+            try (InputStream is = new BufferedInputStream(new FileInputStream(file))) {
+                while ((len = is.read(pcmRawData)) != -1) {
+                    os.write(pcmRawData, 0, len);
+                }
             }
-            is.close();
-            os.close();
         } catch (IOException e) {
             String msg = e.getMessage();
             if (msg != null) {
@@ -423,12 +422,11 @@ public class DeviceHelper {
     }
 
     /**
-     * Only the first call computes an id; every later call returns "". This throws a
-     * NullPointerException if initialized is still null, so it must be set before the first call.
+     * Only the first call computes an id; every later call returns the same id.
      */
     public static String getUniqueId(Context context) {
-        if (initialized) {
-            return "";
+        if (Boolean.TRUE.equals(initialized)) {
+            return uniqueId;
         }
         initialized = true;
         String fingerId = getDeviceFingerprint();
@@ -466,7 +464,8 @@ public class DeviceHelper {
         // Both halves are 32-bit hashCodes widened to long, so the UUID carries 64 bits of input
         // and the same inputs always give the same id.
         UUID deviceUuid = new UUID(fingerId.hashCode(), device.hashCode());
-        return deviceUuid.toString();
+        uniqueId = deviceUuid.toString();
+        return uniqueId;
     }
 
 

@@ -7,17 +7,17 @@ import android.view.WindowManager;
 public class BrightnessUtils {
     public static void setBrightness(Activity activity, int brightness) {
         try {
-            // Writing the system setting can throw without write-settings permission; the catch
-            // below then skips the window update too.
+            // Writing the system setting can throw without write-settings permission; the window
+            // is updated below all the same.
             Settings.System.putInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, brightness);
-            WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
-            // Zero or negative is lifted to 1 so the window never goes fully dark; for example 128
-            // gives 128 / 255f, about 0.50.
-            float value = (brightness > 0 ? brightness : 1) / 255f;
-            lp.screenBrightness = value;
-            activity.getWindow().setAttributes(lp);
         } catch(Exception e) {
         }
+        WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
+        // Zero or negative is lifted to 1 so the window never goes fully dark; for example 128
+        // gives 128 / 255f, about 0.50.
+        float value = (brightness > 0 ? brightness : 1) / 255f;
+        lp.screenBrightness = value;
+        activity.getWindow().setAttributes(lp);
     }
 
     /**

@@ -42,22 +42,21 @@ public class UpdateAppManager {
                     if (listener != null) {
                         postToMainThread(() -> listener.onProgress(100));
                         postToMainThread(() -> listener.onSuccess());
-                        // 获取下载完成的文件URI
-                        Uri uri = downloadManager.getUriForDownloadedFile(downloadId);
-                        installFromUri(uri); // 使用临时文件方案安装
                     }
-                    cursor.close();
+                    // 获取下载完成的文件URI
+                    Uri uri = downloadManager.getUriForDownloadedFile(downloadId);
+                    installFromUri(uri); // 使用临时文件方案安装
+                    // The receiver is kept, so a later startDownload registers it again.
                     context.unregisterReceiver(receiver);
-                    receiver = null;
                 } else if (status == DownloadManager.STATUS_FAILED) {
+                    downloading = false;
                     if (listener != null) {
                         postToMainThread(() -> listener.onError(new Exception("下载失败")));
                     }
-                    cursor.close();
                     context.unregisterReceiver(receiver);
-                    receiver = null;
                 }
             }
+            cursor.close();
         }
     };
 

@@ -25,6 +25,7 @@ import com.quaderel.xxyyzrpd.rkl.RklMainActivity;
 import java.io.File;
 import java.io.FileInputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 import org.junit.After;
@@ -82,10 +83,11 @@ public class RklMainActivityTest {
     @Test
     public void recordsTheChildAndPlaysTheRecordingBack() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        // the microphone: a loud square wave in real time (32 bytes a millisecond)
+        // the microphone: a loud square wave in real time (32 bytes a millisecond), half a buffer a read
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
             public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                size /= 2;
                 for (int i = 0; i < size / 2; i++) {
                     short s = (short) ((i / 20) % 2 == 0 ? 4000 : -4000);
                     data[offset + 2 * i] = (byte) s;
@@ -118,6 +120,10 @@ public class RklMainActivityTest {
         DataSource wav = DataSource.toDataSource(take().getPath());
         assertEquals(wav, shadowOf(player.get()).getDataSource());
         assertTrue("too short a take", take().length() > 44 + 32 * 300);
+        byte[] pcm = Files.readAllBytes(take().toPath());
+        for (int i = 44; i < pcm.length; i++) {
+            assertNotEquals("byte not read at " + i, 0, pcm[i]);
+        }
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(player.get().isPlaying());
 
