@@ -25,6 +25,7 @@ import base.reader.core.utils.VolumeToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -49,6 +50,7 @@ public class FilmPlayOnActivity extends BaseActivity implements View.OnClickList
     public int touchDownY;
     public int touchSlop;
     public int savedBrightness;
+    public Timer mTimer;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -105,7 +107,11 @@ public class FilmPlayOnActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Clears pending progress and hide messages so they do not run after destroy.
+        // Stops the progress timer and clears pending progress and hide messages so they do not
+        // run after destroy.
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         progressHandler.removeMessages(0);
         progressHandler.removeCallbacksAndMessages(null);
     }
@@ -159,8 +165,12 @@ public class FilmPlayOnActivity extends BaseActivity implements View.OnClickList
                 totalTimeView.setText(formatTime(videoView.getDuration()));
 
                 // Posts a progress update every second from the timer thread. The label and seek
-                // bar are updated in handleMessage on the handler's thread.
-                Timer mTimer = new Timer();
+                // bar are updated in handleMessage on the handler's thread. A timer from an
+                // earlier prepare is stopped first.
+                if (mTimer != null) {
+                    mTimer.cancel();
+                }
+                mTimer = new Timer();
                 mTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
@@ -360,9 +370,11 @@ public class FilmPlayOnActivity extends BaseActivity implements View.OnClickList
 
     @SuppressLint("SimpleDateFormat")
     public final String formatTime(long time) {
-        // Formats milliseconds as minutes:seconds from a Date, so the result depends on the
-        // default time zone. Durations of an hour or more wrap the minutes.
-        return new SimpleDateFormat("mm:ss").format(new Date(time));
+        // Formats milliseconds as minutes:seconds from a Date read in UTC, whatever the default
+        // time zone. Durations of an hour or more wrap the minutes.
+        SimpleDateFormat format = new SimpleDateFormat("mm:ss");
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return format.format(new Date(time));
     }
 
     /** Cleared when a touch moved beyond the slop, so that drags don't toggle the controls. */
@@ -375,6 +387,8 @@ public class FilmPlayOnActivity extends BaseActivity implements View.OnClickList
      */
     public final void toggleControls() {
         if (topLayout.getVisibility() == View.VISIBLE) {
+            // A pending automatic hide is dropped, so it cannot show the bars again.
+            progressHandler.removeCallbacks(hideControlsRunnable);
             topLayout.clearAnimation();
             Animation topAnimation = AnimationUtils.loadAnimation(this, R.anim.option_leave_from_top);
             topAnimation.setAnimationListener(new BlankAnimationListener() {

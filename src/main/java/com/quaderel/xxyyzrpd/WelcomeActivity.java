@@ -128,6 +128,8 @@ public class WelcomeActivity extends BaseActivity implements ActivityInitializer
         if (m_counttimer != null) {
             m_counttimer.cancel();
         }
+        // Delayed starts still pending are dropped, so no screen opens after this one has gone.
+        appsHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -176,10 +178,12 @@ public class WelcomeActivity extends BaseActivity implements ActivityInitializer
             @Override
             public void onClick(View v) {
                 ad_rl.setVisibility(View.GONE);
-                // The Handler is created on the main thread, so navigation runs on the UI thread 2
-                // s after the ad is closed. The ad countdown keeps running, and its onFinish can
-                // schedule a second login start.
-                new Handler().postDelayed(new Runnable() {
+                // Navigation runs on the UI thread 2 s after the ad is closed. The ad countdown
+                // stops here, so its onFinish cannot schedule a second login start.
+                if (m_counttimer != null) {
+                    m_counttimer.cancel();
+                }
+                appsHandler.postDelayed(new Runnable() {
                     public void run() {
                         Intent intent = new Intent(getApplicationContext(), LoginActivity.class);
                         startActivity(intent);
@@ -216,10 +220,8 @@ public class WelcomeActivity extends BaseActivity implements ActivityInitializer
         iv1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The toggle restarts from the saved flag on every tap. Before consent is saved,
-                // the flag is still 0, so repeated taps keep setting it to 1 instead of switching
-                // back off.
-                xieyi = PrefsStore.getXieyi(WelcomeActivity.this);
+                // Each tap switches the checkbox state, which starts from the saved flag read in
+                // onCreate.
                 if (xieyi == 0) {
                     iv1.setImageResource(R.mipmap.radio2);
                     xieyi = 1;
@@ -249,7 +251,7 @@ public class WelcomeActivity extends BaseActivity implements ActivityInitializer
             // for a later restart.
             if (m_counttimer != null)
                 m_counttimer.cancel();
-            new Handler().postDelayed(new Runnable() {
+            appsHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     goLoginActivity();
@@ -278,7 +280,7 @@ public class WelcomeActivity extends BaseActivity implements ActivityInitializer
                 if (list.size() == 1) {
                     Book mybook = list.get(0);
                     PrefsStore.setBook(WelcomeActivity.this, JsonUtils.toJson(mybook));
-                    new Handler().postDelayed(new Runnable() {
+                    appsHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             Intent intent = new Intent(getApplicationContext(), MainActivity.class);
@@ -350,7 +352,7 @@ public class WelcomeActivity extends BaseActivity implements ActivityInitializer
                     book.setId(String.valueOf(myuser.curBook));
                     PrefsStore.setBookId(WelcomeActivity.this, String.valueOf(myuser.curBook));
                     PrefsStore.setBook(WelcomeActivity.this, JsonUtils.toJson(book));
-                    new Handler().postDelayed(new Runnable() {
+                    appsHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             goLoginActivity();
@@ -467,7 +469,7 @@ public class WelcomeActivity extends BaseActivity implements ActivityInitializer
                     // The no-ad path waits 1500 ms before login. The ad path navigates only
                     // through the timer or close_tv, so exactly one of the two leads to login.
                     if (!isGo) {
-                        new Handler().postDelayed(new Runnable() {
+                        appsHandler.postDelayed(new Runnable() {
                             public void run() {
                                 goLoginActivity();
                             }

@@ -127,7 +127,9 @@ public final class StandInServer implements AutoCloseable {
         int v3 = p.indexOf("/v3/");
         int api = p.indexOf("/index.php/api/");
         String fileName = c.field("filename");
-        if (v3 >= 0 && !p.endsWith("/Ufiles/downloadmax") && !p.endsWith("/Ufiles/wxlink")) {
+        if (STATE.failing.stream().anyMatch(p::endsWith)) {
+            c.text(503, "unavailable", "text/plain; charset=utf-8");
+        } else if (v3 >= 0 && !p.endsWith("/Ufiles/downloadmax") && !p.endsWith("/Ufiles/wxlink")) {
             new V3Api(data, STATE).handle(c, p.substring(v3 + 4).replaceAll("/+$", ""), params);
         } else if (api >= 0) {
             String name = p.substring(api + "/index.php/api/".length()).replaceAll("^/+|/+$", "");

@@ -8,6 +8,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Stand-in server part: everything the stand-in keeps in memory (users registered by device id,
@@ -128,6 +130,8 @@ public final class State {
     public volatile String versionUrl = "https://app.vendor.example/Ufiles/wxlink?appid=com.quaderel.xxyyzrpd";
     /** Serve/marketapp refuses (non-zero code) while true. */
     public volatile boolean marketDown = false;
+    /** Requests whose path ends with one of these fail with HTTP 503, as a server that is down. */
+    public final Set<String> failing = ConcurrentHashMap.newKeySet();
 
     State() {
     }
@@ -149,6 +153,7 @@ public final class State {
         versionCode = 1;
         versionMessage = "";
         marketDown = false;
+        failing.clear();
     }
 
     // ---- users

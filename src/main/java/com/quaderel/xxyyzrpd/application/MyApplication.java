@@ -59,7 +59,7 @@ public class MyApplication extends Application {
         readerState = ReaderState.getInstance();
         x.Ext.init(this);
         DeviceHelper.initialized = false;
-        File dir = new File(getFilesDir(), "cache");
+        File dir = new File(getCacheDir(), "cache");
         dir.mkdirs();
         cachePath = dir.getAbsolutePath() + "/";
         DisplayMetrics metrics = getResources().getDisplayMetrics();

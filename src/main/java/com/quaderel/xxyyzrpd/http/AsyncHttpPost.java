@@ -51,8 +51,6 @@ public class AsyncHttpPost {
 	private final RequestParams params = new RequestParams();
 	private Handler handler;
 
-	private static AsyncHttpPost instance;
-
 	public void setAsyncHttpPost(Handler handler) {
 		this.handler = handler;
 		ReaderState m_User = MyApplication.readerState;
@@ -65,9 +63,8 @@ public class AsyncHttpPost {
 	}
 
 	public static AsyncHttpPost getInstance(Handler handler) {
-		if (null == instance) {
-			instance = new AsyncHttpPost();
-		}
+		// Each call gets its own poster, so a reply goes to the handler of the screen that asked.
+		AsyncHttpPost instance = new AsyncHttpPost();
 		instance.setAsyncHttpPost(handler);
 		return instance;
 	}
@@ -318,6 +315,8 @@ public class AsyncHttpPost {
 					String responseMsg = httpEx.getMessage();
 					String errorResult = httpEx.getResult();
 				}
+				Message msg = handler.obtainMessage(-HTTP_API_APPVERSION, "");// 要传递的内容
+				handler.sendMessage(msg);
 			}
 
 			@Override
@@ -692,6 +691,8 @@ public class AsyncHttpPost {
 					String responseMsg = httpEx.getMessage();
 					String errorResult = httpEx.getResult();
 				}
+				Message msg = handler.obtainMessage(-HTTP_API_WORDLIST - 1, "");// 要传递的内容
+				handler.sendMessage(msg);
 			}
 
 			@Override
@@ -793,6 +794,8 @@ public class AsyncHttpPost {
 					String responseMsg = httpEx.getMessage();
 					String errorResult = httpEx.getResult();
 				}
+				Message msg = handler.obtainMessage(-HTTP_API_WORDLIST, "");// 要传递的内容
+				handler.sendMessage(msg);
 			}
 
 			@Override
@@ -1370,6 +1373,11 @@ public class AsyncHttpPost {
 					int responseCode = httpEx.getCode();
 					String responseMsg = httpEx.getMessage();
 					String errorResult = httpEx.getResult();
+				}
+				if (handler != null) {
+					// 请求失败时也发送一个空的消息，让页面从等待状态中跳出来
+					Message msg = handler.obtainMessage(-funcid, "");// 要传递的内容
+					handler.sendMessage(msg);
 				}
 			}
 

@@ -259,9 +259,13 @@ public class RklMainActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The recorder is released when the screen goes away so the microphone is not held after
-        // leaving.
+        // The recorder and the player are released when the screen goes away so the microphone
+        // and the decoder are not held after leaving.
         resetRecording();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 
     @Override

@@ -78,14 +78,14 @@ public class ClearActivity extends BaseActivity {
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 dialogInterface.dismiss();
                                 // Shown before the worker thread starts so the user sees progress
-                                // while the files directory is emptied.
+                                // while the cache directory is emptied.
                                 final Dialog waitDialog = showWaitDialog("", true, null);
                                 new Thread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        // Runs off the main thread, so a large files directory
+                                        // Runs off the main thread, so a large cache directory
                                         // does not block the UI.
-                                        deleteFile(getApplicationContext().getFilesDir());
+                                        deleteFile(getApplicationContext().getCacheDir());
                                         // Dismissed from the worker thread; the null check covers
                                         // showWaitDialog returning nothing.
                                         if (waitDialog != null && waitDialog.isShowing()) {

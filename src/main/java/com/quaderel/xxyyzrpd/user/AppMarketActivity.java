@@ -203,11 +203,15 @@ public class AppMarketActivity extends BaseActivity implements HttpConcurrentFet
 
             // 加载图标：本地文件存在则用，否则下载
             File iconFile = new File(appDir + item.packageName);
+            // The row keeps the name of the app it shows, so a late load for a reused row is dropped.
+            final String packageName = item.packageName;
+            holder.iconView.setTag(packageName);
             if (iconFile.exists() && iconFile.isFile()) {
                 // A file already on disk is decoded on the UI thread instead of being fetched
                 // again.
                 holder.iconView.setImageBitmap(BitmapFactory.decodeFile(iconFile.getAbsolutePath()));
             } else {
+                holder.iconView.setImageDrawable(null);
                 ImageLoader helper = ImageLoader.getInstance();
                 helper.init();
                 // The bitmap is requested with the same folder and name that the existence check
@@ -215,9 +219,9 @@ public class AppMarketActivity extends BaseActivity implements HttpConcurrentFet
                 helper.load(item.apkUrl, appDir, item.packageName, new ImageLoader.Callback() {
                     @Override
                     public void onLoaded(Bitmap bitmap, int mode) {
-                        // The load can finish after the page has closed. Setting the bitmap is
-                        // skipped in that case.
-                        if (!isActivityValid())
+                        // The load can finish after the page has closed, or after the row was
+                        // reused for another app. Setting the bitmap is skipped in those cases.
+                        if (!isActivityValid() || !packageName.equals(holder.iconView.getTag()))
                             return;
                         holder.iconView.setImageBitmap(bitmap);
                     }
@@ -545,7 +549,12 @@ public class AppMarketActivity extends BaseActivity implements HttpConcurrentFet
 
     @Override
     public void onFetchError(HttpConcurrentFetcher.HttpFetcherError error, String message) {
-
+        // 请求失败时关闭加载提示框并提示
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+            loadingDialog = null;
+        }
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 
     // 判断文件名是否为appDir下的单个文件名
@@ -603,6 +612,9 @@ public class AppMarketActivity extends BaseActivity implements HttpConcurrentFet
 
             @Override
             public void onError(Throwable error) {
+                // 下载失败后隐藏进度条并提示
+                progressContainer.setVisibility(View.GONE);
+                Toast.makeText(AppMarketActivity.this, error.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
         // 显示下载进度条和文本

@@ -44,6 +44,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -197,7 +198,7 @@ public class AppMarketActivityTest {
     }
 
     @Test
-    public void failedListFetchKeepsTheLoadingStateWithNoList() throws Exception {
+    public void failedListFetchClosesTheLoadingDialogAndSaysWhy() throws Exception {
         StandInServer.state().marketDown = true;
         int seen = StandInServer.state().requests().size();
         controller = Robolectric.buildActivity(AppMarketActivity.class).setup();
@@ -211,7 +212,8 @@ public class AppMarketActivityTest {
         shadowOf(getMainLooper()).idle();
         assertNull(((ListView) activity.findViewById(R.id.xlb_drawer)).getAdapter());
         Dialog loading = ShadowDialog.getShownDialogs().get(0);
-        assertTrue(loading.isShowing());
+        assertFalse(loading.isShowing());
+        assertEquals("应用列表暂不可用", ShadowToast.getTextOfLatestToast());
     }
 
     private static byte[] fetch(Uri uri) throws Exception {

@@ -110,6 +110,22 @@ public class PpMainActivityTest {
     }
 
     @Test
+    public void aSymbolTappedBeforeTheListsArriveOpensItsWordsAndTheListsStillFill() throws Exception {
+        PpMainActivity a = Robolectric.buildActivity(PpMainActivity.class).setup().get();
+        a.findViewById(R.id.tv_50435).performClick();
+        assertEquals(DoMainActivity.class.getName(), TestServer.awaitStarted(a).getComponent().getClassName());
+        assertTrue(TestServer.await(() -> ((ListView) a.findViewById(R.id.listview2)).getAdapter() != null));
+    }
+
+    @Test
+    public void aFailedVersionCheckStillFillsTheLists() throws Exception {
+        server.failing.add("/version");
+        PpMainActivity a = start();
+        assertNotNull(((ListView) a.findViewById(R.id.listview)).getAdapter());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
     public void paidStatusUnlocksEverySymbol() throws Exception {
         PrefsStore.setBookStatus(RuntimeEnvironment.getApplication(), "1");
         PpMainActivity a = start();

@@ -47,11 +47,12 @@ public class ClearActivityTest {
     }
 
     @Test
-    public void confirmDeletesTheCachedFiles() throws Exception {
+    public void confirmDeletesTheCachedFilesAndKeepsTheAppsOwn() throws Exception {
         askToClear().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Dialog wait = ShadowDialog.getLatestDialog();
-        assertTrue("files left", TestServer.await(() -> !cached.exists() && !image.exists() && !wait.isShowing()));
+        assertTrue("files left", TestServer.await(() -> !cached.exists() && !wait.isShowing()));
         assertTrue(new File(MyApplication.cachePath).isDirectory());
+        assertTrue(image.exists());
     }
 
     @Test

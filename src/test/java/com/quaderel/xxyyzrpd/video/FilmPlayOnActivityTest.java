@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.quaderel.xxyyzrpd.FilmPlayOnActivity;
 import com.quaderel.xxyyzrpd.R;
 import com.quaderel.xxyyzrpd.TestServer;
+import java.util.TimeZone;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,6 +63,24 @@ public class FilmPlayOnActivityTest {
         assertFalse(player.isFinishing());
         video.getOnCompletionListener().onCompletion(null);
         assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void inAHalfHourZoneTheLengthReadsInMinutesAndLeavingStopsTheProgressTicks() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        try {
+            FilmPlayOnActivity player = open();
+            ShadowVideoView video = shadowOf(player.videoView);
+            video.setDuration(65000);
+            video.getOnPreparedListener().onPrepared(new MediaPlayer());
+            assertEquals("01:05", player.totalTimeView.getText().toString());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+        controller.pause().stop().destroy();
+        Thread.sleep(1200);
+        assertFalse("progress still ticking", controller.get().progressHandler.hasMessages(1));
     }
 
     @Test

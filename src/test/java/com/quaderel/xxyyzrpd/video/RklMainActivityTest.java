@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -107,7 +108,8 @@ public class RklMainActivityTest {
         AtomicReference<MediaPlayer> player = new AtomicReference<>();
         ShadowMediaPlayer.setCreateListener((mp, shadow) -> player.set(mp));
 
-        RklMainActivity play = Robolectric.buildActivity(RklMainActivity.class, twister(false, 0)).setup().get();
+        ActivityController<RklMainActivity> screen = Robolectric.buildActivity(RklMainActivity.class, twister(false, 0)).setup();
+        RklMainActivity play = screen.get();
         play.findViewById(R.id.fayin_iv).performClick();
         assertEquals(View.VISIBLE, play.findViewById(R.id.lyts_tv).getVisibility());
         assertTrue(TestServer.await(() -> AudioRecorder.getInstance().getStatus() == AudioRecorder.RecordStatus.STATUS_START));
@@ -131,6 +133,9 @@ public class RklMainActivityTest {
         shadowOf(getMainLooper()).idle();
         assertTrue(player.get().isPlaying());
         assertEquals(wav, shadowOf(player.get()).getDataSource());
+
+        screen.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player.get()).getState());
     }
 
     /** The WAV file of the last take under the folder RklMainActivity records into, or null. */
