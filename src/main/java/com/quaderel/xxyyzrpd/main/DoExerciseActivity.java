@@ -396,6 +396,16 @@ public class DoExerciseActivity extends BaseActivity {
         listview.setAdapter(listViewAdapter);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The shared player is released, so no clip plays on after the screen is gone.
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+    }
+
     private void playAudio(final String source, final ImageView icon) {
         // One player is created lazily and then reused. Later calls reset it before giving it a
         // new source, because the data source cannot be changed while the player is prepared or

@@ -178,9 +178,13 @@ public class DoFollowMainActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Releasing the recorder here keeps an unfinished recording from holding the microphone
-        // after the screen is gone.
+        // Releasing the recorder and the player here keeps an unfinished recording from holding
+        // the microphone, and a clip from playing on, after the screen is gone.
         this.resetRecording();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 
     @Override

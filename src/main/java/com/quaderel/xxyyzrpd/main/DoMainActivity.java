@@ -106,6 +106,7 @@ public class DoMainActivity extends BaseActivity {
    * plays at a time.
    */
   private MediaPlayer mediaPlayer;
+  private ImageView playingIcon;
   /**
    * Parsed from the "datas" extra. Index 0 is the lesson item and indices 1 to 3 are examples. The
    * whole list is passed on unchanged to DoReadMainActivity.
@@ -119,6 +120,12 @@ public class DoMainActivity extends BaseActivity {
    * is only printed, and the icon stays unchanged.
    */
   private void playAudio(String sUrl, final ImageView imageView) {
+    // A clip cut off by the next one gets no completion, so its icon goes back to idle here,
+    // whichever row it was in.
+    if (playingIcon != null) {
+      playingIcon.setImageResource(R.mipmap.role_hf0);
+    }
+    playingIcon = imageView;
     if (mediaPlayer == null) {
       mediaPlayer = new MediaPlayer();
       try {
@@ -189,6 +196,16 @@ public class DoMainActivity extends BaseActivity {
   }
 
   @Override
+  public void onDestroy() {
+    super.onDestroy();
+    // The shared player is released, so no clip plays on after the screen is gone.
+    if (mediaPlayer != null) {
+      mediaPlayer.release();
+      mediaPlayer = null;
+    }
+  }
+
+  @Override
   public void initImmersionBar() {
     ImmersionBarHelper helper = ImmersionBarHelper.with(this);
     helper.titleBar(R.id.toolbar);
@@ -208,8 +225,8 @@ public class DoMainActivity extends BaseActivity {
     title_tv.setText("跟我学");
 
     // A null or empty result goes to the else branch at the end, which shows a toast and closes
-    // the screen. Each list size from 2 to 4 fills one, two or three example rows. Any other size
-    // fills no example rows.
+    // the screen. Each list size from 2 to 4 fills one, two or three example rows, and the lesson
+    // item alone hides them. Any other size fills no example rows.
     words = JsonUtils.parseArray(getIntent().getStringExtra("datas"), Document.class);
 
     if (words != null && words.size() > 0) {
@@ -473,6 +490,13 @@ public class DoMainActivity extends BaseActivity {
 
         emp_l2.setVisibility(View.VISIBLE);
         emp_l3.setVisibility(View.VISIBLE);
+      } else if (words.size() == 1) {
+        // The lesson item alone has no examples, so no example row is shown to be tapped.
+        en_l1.setVisibility(View.GONE);
+        en_l2.setVisibility(View.GONE);
+        en_l3.setVisibility(View.GONE);
+        emp_iv1.setVisibility(View.GONE);
+        emp_tv1.setVisibility(View.GONE);
       }
 
       // Online notes are '#'-separated bullet lines. A line may have a single @...$ red part. With

@@ -68,6 +68,7 @@ public class DoReadMainActivity extends BaseActivity {
     private List<Document> words;
     private MediaController controller;
     private MediaPlayer mediaPlayer;
+    private ImageView playingIcon;
 
     @Override
     public void initImmersionBar() {
@@ -308,7 +309,9 @@ public class DoReadMainActivity extends BaseActivity {
                     // Online markup: '@' opens and '$' closes the part to show in red. Both
                     // markers are removed before display. Subtracting 1 from the '$' index makes
                     // up for the removed '@'. Example: "a@bc$d" has '@' at 1 and '$' at 4, so the
-                    // span is [1,3), which is "bc" in "abcd".
+                    // span is [1,3), which is "bc" in "abcd". Text without both markers stays
+                    // plain, in the row's own colour.
+                    item.wordView.setTextColor(getColor(R.color.ph_text));
                     String tv1Text = line.getValue();
                     int start1 = tv1Text.indexOf("@");
                     int end1 = tv1Text.indexOf("$") - 1;
@@ -316,7 +319,9 @@ public class DoReadMainActivity extends BaseActivity {
                     item.wordView.setText(tv1Text);
                     SpannableString span = new SpannableString(item.wordView.getText().toString());
                     ForegroundColorSpan font = new ForegroundColorSpan(Color.parseColor("#d83b36"));
-                    span.setSpan(font, start1, end1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    if (start1 >= 0 && end1 >= start1) {
+                        span.setSpan(font, start1, end1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    }
                     item.wordView.setText(span);
 
                     String tv2Value = line.getKey();
@@ -332,7 +337,9 @@ public class DoReadMainActivity extends BaseActivity {
                         item.sentenceView.setText(tv2Text);
                         SpannableString span2 = new SpannableString(item.sentenceView.getText().toString());
                         ForegroundColorSpan font2 = new ForegroundColorSpan(Color.parseColor("#d83b36"));
-                        span2.setSpan(font2, start2, end2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        if (start2 >= 0 && end2 >= start2) {
+                            span2.setSpan(font2, start2, end2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        }
                         item.sentenceView.setText(span2);
                         item.translationView.setVisibility(View.GONE);
                     } else {
@@ -343,7 +350,9 @@ public class DoReadMainActivity extends BaseActivity {
                         item.sentenceView.setText(tv2Text);
                         SpannableString span2 = new SpannableString(item.sentenceView.getText().toString());
                         ForegroundColorSpan font2 = new ForegroundColorSpan(Color.parseColor("#d83b36"));
-                        span2.setSpan(font2, start2, end2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        if (start2 >= 0 && end2 >= start2) {
+                            span2.setSpan(font2, start2, end2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        }
                         item.sentenceView.setText(span2);
 
                         String tv3Text = texts2[1].replaceAll("#", " ");
@@ -353,7 +362,9 @@ public class DoReadMainActivity extends BaseActivity {
                         item.translationView.setText(tv3Text);
                         SpannableString span3 = new SpannableString(item.translationView.getText().toString());
                         ForegroundColorSpan font3 = new ForegroundColorSpan(Color.parseColor("#d83b36"));
-                        span3.setSpan(font3, start3, end3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        if (start3 >= 0 && end3 >= start3) {
+                            span3.setSpan(font3, start3, end3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        }
                         item.translationView.setText(span3);
                     }
                 } else {
@@ -409,6 +420,16 @@ public class DoReadMainActivity extends BaseActivity {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The shared player is released, so no clip plays on after the screen is gone.
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+    }
+
     /**
      * A single MediaPlayer is shared by all rows. A reused player must be reset before
      * setDataSource, or it rejects the new source because of its current state. Starting a new
@@ -416,6 +437,11 @@ public class DoReadMainActivity extends BaseActivity {
      * prepareAsync returns before the source is ready.
      */
     private void playAudio(String url, ImageView playIcon) {
+        // A clip cut off by the next tap gets no completion, so its row's icon goes back to idle.
+        if (playingIcon != null) {
+            playingIcon.setImageResource(R.mipmap.role_hf0);
+        }
+        playingIcon = playIcon;
         String audioUrl = url;
         if (mediaPlayer == null) {
             mediaPlayer = new MediaPlayer();

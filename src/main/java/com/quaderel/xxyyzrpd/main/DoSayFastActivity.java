@@ -41,6 +41,7 @@ public class DoSayFastActivity extends BaseActivity {
     private Button continue_bt;
 
     private MediaPlayer mediaPlayer;
+    private ImageView playingIcon;
     @ViewInject(R.id.back_ll)
     public LinearLayout back_ll;
 
@@ -107,7 +108,22 @@ public class DoSayFastActivity extends BaseActivity {
         });
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The shared player is released, so no clip plays on after the screen is gone.
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+    }
+
     private void playAudio(String path, ImageView playIcon) {
+        // A clip cut off by the next tap gets no completion, so its row's icon goes back to idle.
+        if (playingIcon != null) {
+            playingIcon.setImageResource(R.mipmap.role_hf0);
+        }
+        playingIcon = playIcon;
 
         // One player is created lazily and reused for every row tap; a later tap resets it, which
         // stops any clip already playing before the new source is set.

@@ -101,6 +101,10 @@ public class PpMainActivityTest {
         assertEquals(1, datas.length());
         assertEquals("50435", datas.getJSONObject(0).getString("footer"));
         assertEquals("51", server.lastRequest("getwords").param("book_id"));
+        // the symbol alone, without examples: no example row to tap
+        DoMainActivity learn = Robolectric.buildActivity(DoMainActivity.class, words).setup().get();
+        assertEquals(View.GONE, learn.findViewById(R.id.en_l1).getVisibility());
+        assertEquals(View.GONE, learn.findViewById(R.id.emp_tv1).getVisibility());
 
         a.findViewById(R.id.tv_50438).performClick();
         assertEquals(PayDemoActivity.class.getName(), next(a).getComponent().getClassName());

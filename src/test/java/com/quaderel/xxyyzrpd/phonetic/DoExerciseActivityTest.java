@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.media.ToneGenerator;
 import android.view.View;
 import android.widget.ImageView;
@@ -21,17 +22,21 @@ import com.quaderel.xxyyzrpd.main.DoFollowMainActivity;
 import com.quaderel.xxyyzrpd.main.DoMainActivity;
 import com.quaderel.xxyyzrpd.main.DoReadMainActivity;
 import com.quaderel.xxyyzrpd.main.DoSayFastActivity;
+import java.util.concurrent.atomic.AtomicReference;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToneGenerator;
 
 @RunWith(RobolectricTestRunner.class)
 public class DoExerciseActivityTest {
     private final Context app = RuntimeEnvironment.getApplication();
+    private ActivityController<DoExerciseActivity> screen;
     private DoExerciseActivity activity;
     private ListView list;
 
@@ -54,7 +59,8 @@ public class DoExerciseActivityTest {
         read.findViewById(R.id.continue_bt).performClick();
         DoFollowMainActivity follow = Robolectric.buildActivity(DoFollowMainActivity.class, TestServer.awaitStarted(read)).setup().get();
         follow.findViewById(R.id.continue_bt).performClick();
-        activity = Robolectric.buildActivity(DoExerciseActivity.class, TestServer.awaitStarted(follow)).setup().get();
+        screen = Robolectric.buildActivity(DoExerciseActivity.class, TestServer.awaitStarted(follow)).setup();
+        activity = screen.get();
         list = activity.findViewById(R.id.listview);
     }
 
@@ -79,6 +85,12 @@ public class DoExerciseActivityTest {
     public void picksAreMarkedWithTheirSoundAndTheLastCardLeadsToSayFast() throws Exception {
         openFromFollowReading(R.id.tv_50435);
         assertEquals("Which word has the sound /iː/?", text(activity.findViewById(R.id.tv)));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        AtomicReference<MediaPlayer> player = new AtomicReference<>();
+        ShadowMediaPlayer.setCreateListener((mp, shadow) -> player.set(mp));
+        activity.findViewById(R.id.play_iv).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(player.get().isPlaying());
         assertEquals(3, list.getAdapter().getCount());
         assertEquals("sit", text(option(0, R.id.tv)));
         assertEquals("see", text(option(2, R.id.tv)));
@@ -103,6 +115,9 @@ public class DoExerciseActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(DoSayFastActivity.class.getName(), next.getComponent().getClassName());
         assertNotNull(next.getStringExtra("datas"));
+
+        screen.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player.get()).getState());
     }
 
     @Test

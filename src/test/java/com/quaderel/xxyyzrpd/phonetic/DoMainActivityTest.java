@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -20,12 +21,14 @@ import com.quaderel.xxyyzrpd.main.DoReadMainActivity;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -57,7 +60,10 @@ public class DoMainActivityTest {
 
     @Test
     public void showsTheSymbolAndItsWordsPlaysEachWordAndContinuesToReading() throws Exception {
-        DoMainActivity activity = Robolectric.buildActivity(DoMainActivity.class, learn).setup().get();
+        AtomicReference<MediaPlayer> player = new AtomicReference<>();
+        ShadowMediaPlayer.setCreateListener((mp, shadow) -> player.set(mp));
+        ActivityController<DoMainActivity> screen = Robolectric.buildActivity(DoMainActivity.class, learn).setup();
+        DoMainActivity activity = screen.get();
         assertEquals("see", ((TextView) activity.findViewById(R.id.en_tv1)).getText().toString());
         assertEquals("tea", ((TextView) activity.findViewById(R.id.en_tv2)).getText().toString());
         assertEquals("bee", ((TextView) activity.findViewById(R.id.en_tv3)).getText().toString());
@@ -83,5 +89,8 @@ public class DoMainActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(DoReadMainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(learn.getStringExtra("datas"), next.getStringExtra("datas"));
+
+        screen.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player.get()).getState());
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,12 +22,14 @@ import com.quaderel.xxyyzrpd.main.DoReadMainActivity;
 import com.quaderel.xxyyzrpd.main.DoSayFastActivity;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -64,7 +67,10 @@ public class DoSayFastActivityTest {
 
     @Test
     public void showsTheItemsPlaysThemAndGoesBackToPhonetics() throws Exception {
-        DoSayFastActivity activity = Robolectric.buildActivity(DoSayFastActivity.class, sayFast).setup().get();
+        AtomicReference<MediaPlayer> player = new AtomicReference<>();
+        ShadowMediaPlayer.setCreateListener((mp, shadow) -> player.set(mp));
+        ActivityController<DoSayFastActivity> screen = Robolectric.buildActivity(DoSayFastActivity.class, sayFast).setup();
+        DoSayFastActivity activity = screen.get();
         ListView list = activity.findViewById(R.id.listview);
         shadowOf(list).populateItems();
         assertEquals(1, list.getAdapter().getCount());
@@ -80,5 +86,8 @@ public class DoSayFastActivityTest {
         activity.findViewById(R.id.continue_bt).performClick();
         assertEquals(PhoneticMainActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        screen.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player.get()).getState());
     }
 }
