@@ -1193,17 +1193,17 @@ public class ApiClient {
      * this, since its fields are read without a null check.
      */
     public void requestServiceCode() {
-        ReaderState fWCData = MyApplication.readerState;
+        ReaderState readerState = MyApplication.readerState;
         final String mobileInfo = DeviceHelper.getUserAgent();
         final int servCode = DeviceHelper.randomIntInRange(100000, 999999);
         final String deviceid = MyApplication.getInstance().deviceId;
         String api_name = "https://api.edu-app.example/v3/Serve/servicecode";
         Map<String, String> params = new HashMap<>();
         params.put("marketid", "A");
-        params.put("bookid", String.valueOf(fWCData.curBook));
+        params.put("bookid", String.valueOf(readerState.curBook));
         params.put("versdk", String.valueOf(Build.VERSION.SDK_INT));
-        params.put("verres", String.valueOf(fWCData.brightness));
-        params.put("verdata", String.valueOf(fWCData.readMode));
+        params.put("verres", String.valueOf(readerState.brightness));
+        params.put("verdata", String.valueOf(readerState.readMode));
         params.put("mobileinfo", mobileInfo);
         params.put("deviceid", deviceid);
         params.put("servcode", String.valueOf(servCode));
@@ -1379,17 +1379,17 @@ public class ApiClient {
     public void setHandler(Handler handler) {
         this.handler = handler;
 
-        ReaderState fWCData = MyApplication.readerState;
+        ReaderState readerState = MyApplication.readerState;
         // A pageIndex of 0 or below is taken as "not loaded" and is reloaded from the "kaouyu"
         // preferences key "UserID", which defaults to 0. If it is still 0 afterwards, request
         // refuses ids above 100.
-        if (fWCData.pageIndex <= 0) {
+        if (readerState.pageIndex <= 0) {
             MyApplication app = MyApplication.getInstance();
             final SharedPreferences preferences = app.getSharedPreferences("kaouyu", Context.MODE_PRIVATE);
-            fWCData.pageIndex = preferences.getInt("UserID", 0);
+            readerState.pageIndex = preferences.getInt("UserID", 0);
         }
 
         // userId always comes from pageIndex, so it is a decimal int string.
-        this.userId = String.valueOf(fWCData.pageIndex);
+        this.userId = String.valueOf(readerState.pageIndex);
     }
 }
