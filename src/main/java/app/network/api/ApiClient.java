@@ -300,12 +300,12 @@ public class ApiClient {
 
     /**
      * 评测请求
-     * @param fileName
+     * @param format
      */
-    public void uploadAudioScore(final File audioFile, final String fileText, final String fileName) {
+    public void uploadAudioScore(final File audioFile, final String fileText, final String format) {
         String apiName = "https://api.edu-app.example/v3/Ufiles/audioscore";
         Map<String, String> params = new HashMap<>();
-        params.put("format", fileName);
+        params.put("format", format);
         this.request(apiName, params, 129, audioFile, fileText);
     }
 
@@ -924,12 +924,11 @@ public class ApiClient {
     }
 
 
-    public void getWords(final String userId, final String wordText) {
+    public void getWords(final String bookId, final String wordText) {
         RequestParams requestParams = new RequestParams();
         final String url = "https://legacy.edu-app.example/index.php/api/getwords";
         requestParams.setUri(url);
-        // The userId argument is posted under the "book_id" field.
-        requestParams.addBodyParameter("book_id", userId);
+        requestParams.addBodyParameter("book_id", bookId);
         requestParams.addBodyParameter("wordtext", wordText);
         x.http().post(requestParams, new Callback.CacheCallback<String>() {
             private boolean failed = false;
@@ -1144,7 +1143,7 @@ public class ApiClient {
             }
 
             // "[]" or any body containing "error" gives -16. Otherwise 16 carries the parsed
-            // VersionInfo.
+            // version reply as a PayResult.
             @Override
             public void onSuccess(String result) {
                 Message message;
@@ -1217,7 +1216,7 @@ public class ApiClient {
      * what is the function id (negative on an empty reply) and whose obj is element 4 of the reply
      * array.
      */
-    public final void request(final String api_name, Map<String, String> params, final int funcID, File imageFile, String fileText)
+    public final void request(final String api_name, Map<String, String> params, final int funcID, File audioFile, String fileText)
     {
         String http_url = api_name;
         // Function ids above 100 need a logged-in user. Ids of 100 and below (96 for gethtml, 97
@@ -1241,8 +1240,8 @@ public class ApiClient {
         params.put("api", "3");
         // The timestamp is in whole seconds, e.g. 1700000000123 ms becomes 1700000000. The int
         // cast holds until the seconds count passes Integer.MAX_VALUE.
-        final int actionID = (int) (System.currentTimeMillis() / 1000);
-        params.put("time", String.valueOf(actionID));
+        final int timeSeconds = (int) (System.currentTimeMillis() / 1000);
+        params.put("time", String.valueOf(timeSeconds));
         params.put("funcid", String.valueOf(funcID));
         // The nonce is kept in a final local so the reply can be matched to this request in
         // onSuccess.
@@ -1259,9 +1258,9 @@ public class ApiClient {
         RequestParams requestParams = new RequestParams();
         // A file switches the body to multipart. The file and its text are sent as separate parts
         // beside JsonData and are not in the signed map.
-        if (imageFile != null) {
+        if (audioFile != null) {
             requestParams.setMultipart(true);
-            requestParams.addBodyParameter("AudioScore", imageFile);
+            requestParams.addBodyParameter("AudioScore", audioFile);
             requestParams.addBodyParameter("FileText", fileText);
         }
 
