@@ -64,7 +64,7 @@ public class DeviceHelper {
         try {
             info = pm.getPackageInfo(packageName, PackageManager.GET_META_DATA);
             if (info != null) {
-                return (android.os.Build.VERSION.SDK_INT >= 28)
+                return (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P)
                         ? info.getLongVersionCode()
                         : info.versionCode;
             } else {
@@ -81,13 +81,13 @@ public class DeviceHelper {
 
     /**
      * Builds a signature over every non-empty parameter except "signal", in ascending key order
-     * because the map is copied into a TreeMap. With endodeType 1 the result is
+     * because the map is copied into a TreeMap. With encodeType 1 the result is
      * "?k1=v1&k2=v2&&signal=..." (the trailing "&" plus the added "&" give a doubled separator);
      * any other value returns only the signature.
      */
-    public static String buildSignedQuery(Map<String, String> mapSing, int endodeType)
+    public static String buildSignedQuery(Map<String, String> params, int encodeType)
             throws UnsupportedEncodingException, InvalidKeyException, NoSuchAlgorithmException {
-        TreeMap<String, String> orderParamsTree = new TreeMap<String, String>(mapSing);
+        TreeMap<String, String> orderParamsTree = new TreeMap<String, String>(params);
         StringBuilder queryBuilder = new StringBuilder();
         for (Map.Entry<String, String> entry : orderParamsTree.entrySet()) {
             String key = entry.getKey();
@@ -103,10 +103,10 @@ public class DeviceHelper {
         String signContent = queryStr + "appsignature=" + getSignatureMd5();
         // Only type 1 URL-encodes the signature, because it is placed in a query string; other
         // types get the raw Base64 text.
-        if (endodeType == 1) {
-            queryStr = "?" + queryStr + "&signal=" + hmacSha1Sign(signContent, MyApplication.signKey, endodeType);
+        if (encodeType == 1) {
+            queryStr = "?" + queryStr + "&signal=" + hmacSha1Sign(signContent, MyApplication.signKey, encodeType);
         } else {
-            queryStr = hmacSha1Sign(signContent, MyApplication.signKey, endodeType);
+            queryStr = hmacSha1Sign(signContent, MyApplication.signKey, encodeType);
         }
         return queryStr;
     }
@@ -404,7 +404,7 @@ public class DeviceHelper {
         return true;
     }
 
-    public static String hmacSha1Sign(String content, String secretKey, int endodeType)
+    public static String hmacSha1Sign(String content, String secretKey, int encodeType)
             throws UnsupportedEncodingException, InvalidKeyException, NoSuchAlgorithmException {
         byte[] secretByte = secretKey.getBytes(StandardCharsets.UTF_8);
         SecretKeySpec signingKey = new SecretKeySpec(secretByte, "HmacSHA1");
@@ -414,7 +414,7 @@ public class DeviceHelper {
         // Base64.DEFAULT inserts line breaks, and these are stripped so the signature fits on one
         // line in a URL.
         String signature = Base64.encodeToString(rawHmac, Base64.DEFAULT).replaceAll("[\r\n]", "");
-        if (endodeType == 1) {
+        if (encodeType == 1) {
             return URLEncoder.encode(signature, "UTF-8");
         } else {
             return signature;
@@ -689,11 +689,11 @@ public class DeviceHelper {
     }
 
     public static String getUserAgent() {
-        String dalvikInfo = Locale.getDefault().getLanguage() + "#" + android.os.Build.VERSION.RELEASE + "#" + android.os.Build.MODEL + "#" + android.os.Build.BRAND;
+        String userAgent = Locale.getDefault().getLanguage() + "#" + android.os.Build.VERSION.RELEASE + "#" + android.os.Build.MODEL + "#" + android.os.Build.BRAND;
         if (isHarmonyOs()) {
-            dalvikInfo = dalvikInfo + "#" + "HarmonyOS" + getBuildDisplay();
+            userAgent = userAgent + "#" + "HarmonyOS" + getBuildDisplay();
         }
-        return dalvikInfo;
+        return userAgent;
     }
 
     /**
@@ -726,8 +726,7 @@ public class DeviceHelper {
         // returns 0, even when 0 is outside the range.
         if (max > min) {
             Random rand = new Random(); //生成随机数
-            int number = rand.nextInt(max - min) + min;
-            return number;
+            return rand.nextInt(max - min) + min;
         } else {
             return 0;
         }
