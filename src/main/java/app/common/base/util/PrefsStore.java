@@ -61,10 +61,10 @@ public class PrefsStore {
     /**
      * Stored under "aliuserid", separate from "user_id"; there is no getter here for it.
      */
-    public static void setAliUserId(Context sContext,String user_id){
+    public static void setAliUserId(Context sContext,String aliUserId){
         SharedPreferences sharedPreferences = sContext.getSharedPreferences("kaouyu", MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString("aliuserid",user_id);
+        editor.putString("aliuserid",aliUserId);
         editor.commit();
     }
 
