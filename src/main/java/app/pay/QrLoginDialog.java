@@ -142,10 +142,10 @@ public class QrLoginDialog {
                 Bitmap iconBitmap = DeviceHelper.createIconBitmap(context,R.drawable.ic_wechatg, 400, 400, true);
                 // Overlays the WeChat icon on the QR bitmap at 0.2 scale; both source bitmaps are
                 // recycled afterwards, and only the combined one is kept.
-                Bitmap wechatLogo = DeviceHelper.watermarkBitmap(bitmap, iconBitmap, 0.2f);
+                Bitmap qrWithLogo = DeviceHelper.watermarkBitmap(bitmap, iconBitmap, 0.2f);
                 bitmap.recycle();
                 iconBitmap.recycle();
-                qrImageView.setImageBitmap(wechatLogo);
+                qrImageView.setImageBitmap(qrWithLogo);
                 progressBar.setVisibility(View.GONE);
                 titleView.setText("扫码完成前请勿退出此页面");
             }
