@@ -30,7 +30,7 @@ public class VolumeToast {
         if (toast == null) {
             toast = new Toast(context);
             View view = LayoutInflater.from(context).inflate(R.layout.vv, null);
-            volumeView = (VolumnView) view.findViewById(R.id.volumnView);
+            volumeView = view.findViewById(R.id.volumnView);
             toast.setView(view);
             // Shown 100 pixels above the bottom edge.
             toast.setGravity(Gravity.BOTTOM, 0, 100);
