@@ -15,8 +15,7 @@ public class BrightnessUtils {
         WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
         // Zero or negative is lifted to 1 so the window never goes fully dark; for example 128
         // gives 128 / 255f, about 0.50.
-        float value = (brightness > 0 ? brightness : 1) / 255f;
-        lp.screenBrightness = value;
+        lp.screenBrightness = (brightness > 0 ? brightness : 1) / 255f;
         activity.getWindow().setAttributes(lp);
     }
 
@@ -24,8 +23,7 @@ public class BrightnessUtils {
      * Returns the system brightness, or -1 when the setting cannot be read.
      */
     public static int getBrightness(Activity activity) {
-        int v = Settings.System.getInt(activity.getContentResolver(),
+        return Settings.System.getInt(activity.getContentResolver(),
                 Settings.System.SCREEN_BRIGHTNESS, -1);
-        return v;
     }
 }
