@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.media.AudioFormat;
 import android.media.AudioRecord;
+import android.media.MediaRecorder;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -81,10 +82,10 @@ public class AudioRecorder {
     
     
     /**
-     * Uses audio source 0, 16 kHz, mono, 16-bit PCM.
+     * Uses the default audio source, 16 kHz, mono, 16-bit PCM.
      */
     public void setupDefault(Context context, String filePath, OnFinishListener finishListener) {
-        int audioSource = 0;
+        int audioSource = MediaRecorder.AudioSource.DEFAULT;
         int sampleRateInHz = 16000;
         int channelConfig = AudioFormat.CHANNEL_IN_MONO;
         int audioFormat = AudioFormat.ENCODING_PCM_16BIT;
