@@ -321,11 +321,11 @@ public class WelcomeActivity extends BaseActivity implements ActivityInitializer
                     return;
                 }
 
-                // Reply 98 is nested: element 0 holds page index, chapter index, auto scroll flag,
+                // Reply 98 is nested: element 0 holds user id, chapter index, auto scroll flag,
                 // default name and label. A missing inner array makes jsonBase null and throws on
                 // the next read.
                 JSONArray jsonBase = jsonRet.optJSONArray(0);
-                int nCurrentPageIndex2 = jsonBase.optInt(0, 0);
+                int serverUserId = jsonBase.optInt(0, 0);
                 int nChapterIndex2 = jsonBase.optInt(1, 0);
                 int nAutoScroll2 = jsonBase.optInt(2, 0);
                 String nDefaultName2 = jsonBase.optString(3, "");
@@ -337,12 +337,12 @@ public class WelcomeActivity extends BaseActivity implements ActivityInitializer
                 // Here autoScroll is true only for exactly 1, unlike reply 97, where any positive
                 // value turns it on.
                 myuser.autoScroll = 1 == nAutoScroll2;
-                if (nCurrentPageIndex2 > 0) {
+                if (serverUserId > 0) {
                     myuser.nightMode = false;
                     // Unlike reply 97, a differing positive id from this reply replaces the stored
                     // one without a conflict check.
-                    if (myuser.pageIndex != nCurrentPageIndex2) {
-                        myuser.pageIndex = nCurrentPageIndex2;
+                    if (myuser.pageIndex != serverUserId) {
+                        myuser.pageIndex = serverUserId;
                         SharedPreferences.Editor editor = getSharedPreferences("kaouyu", Context.MODE_PRIVATE).edit();
                         editor.putInt("UserID", myuser.pageIndex);
                         editor.apply();
@@ -382,7 +382,7 @@ public class WelcomeActivity extends BaseActivity implements ActivityInitializer
                 // chapter name, 4 subtitle, 5 ad switch, 6 ad list, 8 and 9 defaults. Missing
                 // slots fall back to 0 or "", so a short array reads as "no user" instead of
                 // throwing.
-                int nCurrentPageIndex2 = jsonRet.optInt(0, 0);
+                int serverUserId = jsonRet.optInt(0, 0);
                 myuser.setCurBook(jsonRet.optInt(1, 0));
                 myuser.chapterIndex = jsonRet.optInt(2, 0);
                 myuser.chapterName = jsonRet.optString(3, "");
@@ -400,13 +400,13 @@ public class WelcomeActivity extends BaseActivity implements ActivityInitializer
                 // A positive server id is adopted only when no local id exists. If a different
                 // positive id is already stored, the handler stops with an error and never
                 // navigates, so the user stays on this page.
-                if (nCurrentPageIndex2 > 0) {
-                    if (myuser.pageIndex != nCurrentPageIndex2) {
+                if (serverUserId > 0) {
+                    if (myuser.pageIndex != serverUserId) {
                         if (myuser.pageIndex > 0) {
                             ToastUtils.show("用户信息出错，请退出后重试。");
                             return;
                         } else {
-                            myuser.pageIndex = nCurrentPageIndex2;
+                            myuser.pageIndex = serverUserId;
                             SharedPreferences.Editor editor = getSharedPreferences("kaouyu", Context.MODE_PRIVATE).edit();
                             editor.putInt("UserID", myuser.pageIndex);
                             editor.apply();
