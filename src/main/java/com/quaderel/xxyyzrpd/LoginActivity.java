@@ -216,19 +216,19 @@ public class LoginActivity extends BaseActivity {
 
 
     private void installApk() {
-        File apkFile = getExternalFilesDir("Download");
-        File apkFileName = new File(apkFile, myuser.token);
+        File downloadDir = getExternalFilesDir("Download");
+        File apkFile = new File(downloadDir, myuser.token);
         Intent intent = new Intent();
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setAction(Intent.ACTION_VIEW);
         Uri uri = null;
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            uri = Uri.parse("file://" + apkFileName.getAbsolutePath());
+            uri = Uri.parse("file://" + apkFile.getAbsolutePath());
         } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-            uri = Uri.fromFile(apkFileName);
+            uri = Uri.fromFile(apkFile);
         } else {
             // android N以上通过FileProvider进行uri分享
-            uri = FileProvider.getUriForFile(LoginActivity.this, "com.quaderel.xxyyzrpd.fileprovider", apkFileName);
+            uri = FileProvider.getUriForFile(LoginActivity.this, "com.quaderel.xxyyzrpd.fileprovider", apkFile);
             // 读写权限只对Intent生效
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION
                     | Intent.FLAG_GRANT_WRITE_URI_PERMISSION
@@ -259,14 +259,14 @@ public class LoginActivity extends BaseActivity {
                             if(TextUtils.isEmpty(url)){
                                 if (dialog!=null && dialog.isShowing())dialog.dismiss();
                             }else{
-                                File apkFile = getExternalFilesDir("Download");
-                                if (!apkFile.exists() && !apkFile.mkdirs()) {
+                                File downloadDir = getExternalFilesDir("Download");
+                                if (!downloadDir.exists() && !downloadDir.mkdirs()) {
                                     if (dialog!=null && dialog.isShowing())dialog.dismiss();
                                     goMain();
                                     return;
                                 }else{
-                                    File apkFileName = new File(apkFile, myuser.token);
-                                    String apkPath=apkFileName.getAbsolutePath();
+                                    File apkFile = new File(downloadDir, myuser.token);
+                                    String apkPath=apkFile.getAbsolutePath();
                                     //执行下载
                                     downloadFileApk(url,apkPath);
                                     return;
@@ -326,8 +326,8 @@ public class LoginActivity extends BaseActivity {
     private void popUpdateDlg(){
         //若有更新，弹出更新对话框
         if(myuser.chapterIndex>0){
-            View view =(View) View.inflate(LoginActivity.this, R.layout.view_progress,null);
-            m_updatebar=(ProgressBar)view.findViewById(R.id.progressBar) ;
+            View view =View.inflate(LoginActivity.this, R.layout.view_progress,null);
+            m_updatebar=view.findViewById(R.id.progressBar) ;
             m_updatebar.setMax(100);//100%
             ((TextView)view.findViewById(R.id.tvDetail)).setText(myuser.chapterName);
             dialog = DialogUtils.createDialog(LoginActivity.this, "新版本更新",
