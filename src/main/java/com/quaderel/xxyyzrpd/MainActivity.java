@@ -57,7 +57,7 @@ public class MainActivity extends BaseActivity {
     @ViewInject(R.id.ad_iv)
     private ImageView ad_iv;
 
-    private String comme="1";
+    private String tappedTile="1";
 
     @Override
     public void initImmersionBar() {
@@ -180,7 +180,7 @@ public class MainActivity extends BaseActivity {
             @Override
             public void run() {
                 float density =getResources().getDisplayMetrics().density;
-                int width = (int) (MyApplication.getInstance().screenWidth/4)  ;
+                int width = MyApplication.getInstance().screenWidth/4  ;
                 ViewGroup.LayoutParams linearParams =ad_iv.getLayoutParams(); //取控件ad_iv当前的布局参数
                 linearParams.height = width;// 控件的高设为屏幕宽度的四分之一
                 ad_iv.setLayoutParams(linearParams); //使设置好的布局参数应用到控件ad_iv
@@ -267,10 +267,10 @@ public class MainActivity extends BaseActivity {
                 if (list!=null&&list.size()>0) {
                     PrefsStore.setUnits(MainActivity.this, JsonUtils.toJson(list));
                     Intent intent=null;
-                    // comme is set by whichever tile was tapped last, so the reply is routed to
+                    // tappedTile is set by whichever tile was tapped last, so the reply is routed to
                     // that tile's screen. If both tiles are tapped before a reply arrives, both
                     // replies go to the later choice.
-                    if (comme.equals("1")){
+                    if (tappedTile.equals("1")){
                         intent = new Intent(MainActivity.this, ZimuMainActivity.class);
                     }else{
                         intent = new Intent(MainActivity.this, PinduListActivity.class);
@@ -291,7 +291,7 @@ public class MainActivity extends BaseActivity {
         yingwen_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                comme="1";
+                tappedTile="1";
                 boolean is_login=myuser.nightMode;
                 ApiClient yclient=ApiClient.getInstance(unitsHandler);
                 // Logged-in users fetch units with the stored user id and a fixed category;
@@ -307,7 +307,7 @@ public class MainActivity extends BaseActivity {
         ziranpingdu_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                comme="2";
+                tappedTile="2";
                 boolean is_login=myuser.nightMode;
                 ApiClient yclient=ApiClient.getInstance(unitsHandler);
                 if(is_login){
