@@ -233,8 +233,7 @@ public class FilmPlayOnActivity extends BaseActivity implements View.OnClickList
             float curX = event.getX();
             float curY = event.getY();
 
-            int what = event.getAction();
-            switch (what) {
+            switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     lastX = curX;
                     lastY = curY;
