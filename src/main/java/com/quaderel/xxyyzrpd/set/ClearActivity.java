@@ -36,8 +36,7 @@ public class ClearActivity extends BaseActivity {
         for (File file : dir.listFiles()) {
             // Prints the parent directory's name once per entry, not the path of the file being
             // handled.
-            String absolutePath = dir.getName();
-            System.out.println(absolutePath);
+            System.out.println(dir.getName());
             if (file.isDirectory()) {
                 deleteFile(file);//递归
             } else {
