@@ -191,8 +191,7 @@ public class UserCenterActivity extends BaseActivity {
                         // The QR image is written only when the file does not exist yet; once
                         // created, even an empty file from a failed write is never regenerated,
                         // and the share list later decodes this same path.
-                        boolean pass = pushfile.createNewFile();
-                        if (pass) {
+                        if (pushfile.createNewFile()) {
                             Bitmap bm_qrcode = QrCodeUtils.createQrCode("https://app.example/Ufiles/wxlink?appid=com.quaderel.xxyyzrpd&source=com.quaderel.xxyyzrpd",
                                     300,
                                     Color.BLACK,
@@ -324,8 +323,7 @@ public class UserCenterActivity extends BaseActivity {
                     case 17:
                         ApiResponse apiResponse = (ApiResponse) msg.obj;
                         if (apiResponse != null) {
-                            String msg2 = apiResponse.getBody().replaceAll("\\\\", "");
-                            apiResponse.setBody(msg2);
+                            apiResponse.setBody(apiResponse.getBody().replaceAll("\\\\", ""));
 
                             ArrayList<MenuItem> items = (ArrayList<MenuItem>) JsonUtils.parseArray(apiResponse.getBody(), MenuItem.class);
 
@@ -362,16 +360,16 @@ public class UserCenterActivity extends BaseActivity {
             if (msg != null) {
                 switch (msg.what) {
                     case 32:
-                        ArrayList<Label> apiResponse = (ArrayList<Label>) msg.obj;
+                        ArrayList<Label> shares = (ArrayList<Label>) msg.obj;
                         // An empty or null list keeps whatever share list is already shown and
                         // leaves the stored value unchanged.
-                        if (apiResponse != null && apiResponse.size() > 0) {
-                            String join = JsonUtils.toJson(apiResponse);
+                        if (shares != null && shares.size() > 0) {
+                            String sharesJson = JsonUtils.toJson(shares);
                             // The list is saved as JSON before it is shown, so the stored copy
                             // always matches the last non-empty server list.
-                            PrefsStore.setAppShares(UserCenterActivity.this, join);
+                            PrefsStore.setAppShares(UserCenterActivity.this, sharesJson);
 
-                            AppShareAdapter adapter3 = new AppShareAdapter(UserCenterActivity.this, apiResponse);
+                            AppShareAdapter adapter3 = new AppShareAdapter(UserCenterActivity.this, shares);
                             listview2.setAdapter(adapter3);
                         }
                         break;
@@ -400,9 +398,9 @@ public class UserCenterActivity extends BaseActivity {
             UserCenterActivity.ViewHolder holder;
             if (paramView == null) {
                 paramView = inflater.inflate(R.layout.userceter_list_item, paramViewGroup, false);
-                TextView tv = (TextView) paramView.findViewById(R.id.tv);
-                TextView tv2 = (TextView) paramView.findViewById(R.id.tv2);
-                ImageView imgview = (ImageView) paramView.findViewById(R.id.icon_iv);
+                TextView tv = paramView.findViewById(R.id.tv);
+                TextView tv2 = paramView.findViewById(R.id.tv2);
+                ImageView imgview = paramView.findViewById(R.id.icon_iv);
 
                 holder = new UserCenterActivity.ViewHolder(tv, tv2, imgview);
 
@@ -413,13 +411,9 @@ public class UserCenterActivity extends BaseActivity {
 
             final MenuItem item = dataList.get(paramInt);
 
-            String t1;
-            t1 = item.getTitle();
-            holder.titleView.setText(t1);
+            holder.titleView.setText(item.getTitle());
 
-            String t2;
-            t2 = item.getDesc();
-            holder.subtitleView.setText(t2);
+            holder.subtitleView.setText(item.getDesc());
 
             //图标
             if (item.getTitle().equals("APP激活")) {
@@ -575,10 +569,10 @@ public class UserCenterActivity extends BaseActivity {
         public TextView subtitleView;
         public ImageView iconView;
 
-        public ViewHolder(TextView t1, TextView t2, ImageView intputView) {
+        public ViewHolder(TextView t1, TextView t2, ImageView iconView) {
             this.titleView = t1;
             this.subtitleView = t2;
-            this.iconView = intputView;
+            this.iconView = iconView;
         }
     }
 
@@ -604,9 +598,9 @@ public class UserCenterActivity extends BaseActivity {
                 convertView = inflater.inflate(R.layout.userceter_list_item2, parent,
                         false);
 
-                TextView tv = (TextView) convertView.findViewById(R.id.tv);
-                TextView tv2 = (TextView) convertView.findViewById(R.id.tv2);
-                ImageView imgview = (ImageView) convertView.findViewById(R.id.icon_iv);
+                TextView tv = convertView.findViewById(R.id.tv);
+                TextView tv2 = convertView.findViewById(R.id.tv2);
+                ImageView imgview = convertView.findViewById(R.id.icon_iv);
 
                 holder = new ViewHolder(tv, tv2, imgview);
 
@@ -617,15 +611,11 @@ public class UserCenterActivity extends BaseActivity {
 
             Label item = dataList.get(pos);
 
-            String t1;
-            t1 = item.getAlias();
-            holder.titleView.setText(t1);
+            holder.titleView.setText(item.getAlias());
 
             //图标图片
             if (myuser.nightMode) {
-                String t2;
-                t2 = item.getName();
-                x.image().bind(holder.iconView, t2, imageOptions2, null);
+                x.image().bind(holder.iconView, item.getName(), imageOptions2, null);
             } else {
                 String path = MyApplication.getInstance().getFilesDir() + "/img_appqcode.jpg";
                 Bitmap bms = BitmapFactory.decodeFile(path);
