@@ -109,8 +109,7 @@ public class ContactUsActivity extends BaseActivity {
                             // the title is left unchanged too.
                             if (!TextUtils.isEmpty(QRCodeName) && !TextUtils.isEmpty(QRContent)) {
                                 tv2.setText(WeChat_Title);
-                                String vWX = "客服微信公众号：" + WeChat_Title;
-                                m_useritemwx.setTitle(vWX);
+                                m_useritemwx.setTitle("客服微信公众号：" + WeChat_Title);
                                 listViewAdapter.notifyDataSetChanged();
 
                                 // QRCodeName comes from the server and is joined onto the files
@@ -145,7 +144,7 @@ public class ContactUsActivity extends BaseActivity {
                                         e.printStackTrace();
                                     }
                                 } else {
-                                    printValue(filePath);
+                                    showQrImage(filePath);
                                 }
                             }
                         }
@@ -240,7 +239,7 @@ public class ContactUsActivity extends BaseActivity {
         });
     }
 
-    private void printValue(String filePath) {
+    private void showQrImage(String filePath) {
         Bitmap bm = BitmapFactory.decodeFile(filePath);
         qc_iv.setImageBitmap(bm);
     }
@@ -288,10 +287,10 @@ public class ContactUsActivity extends BaseActivity {
             // lookups.
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.userceter_list_item, parent, false);
-                TextView nameText = (TextView) convertView.findViewById(R.id.tv);
-                TextView subText = (TextView) convertView.findViewById(R.id.tv2);
-                TextView extraText = (TextView) convertView.findViewById(R.id.tv3);
-                ImageView iconView = (ImageView) convertView.findViewById(R.id.icon_iv);
+                TextView nameText = convertView.findViewById(R.id.tv);
+                TextView subText = convertView.findViewById(R.id.tv2);
+                TextView extraText = convertView.findViewById(R.id.tv3);
+                ImageView iconView = convertView.findViewById(R.id.icon_iv);
                 holder = new ItemViewHolder(nameText, subText, extraText, iconView);
                 convertView.setTag(holder);
             } else {
