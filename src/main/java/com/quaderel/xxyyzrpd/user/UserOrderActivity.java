@@ -115,9 +115,9 @@ public class UserOrderActivity extends BaseActivity {
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.item_user_order, parent, false);
                 holder = new ViewHolder();
-                holder.payTypeView = (TextView) convertView.findViewById(R.id.tvPayType);
-                holder.tradeNoView = (TextView) convertView.findViewById(R.id.tvTradeNo);
-                holder.remarkView = (TextView) convertView.findViewById(R.id.tvRemark);
+                holder.payTypeView = convertView.findViewById(R.id.tvPayType);
+                holder.tradeNoView = convertView.findViewById(R.id.tvTradeNo);
+                holder.remarkView = convertView.findViewById(R.id.tvRemark);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
