@@ -60,8 +60,8 @@ public class ZimuMainActivity extends BaseActivity {
             PinduListActivity.PinduListViewHolder holder;
             if (view == null) {
                 view = this.inflater.inflate(R.layout.video_play_item, viewGroup, false);
-                holder = new PinduListActivity.PinduListViewHolder((TextView) view.findViewById(R.id.tv),
-                        (LinearLayout) view.findViewById(R.id.ll), (LinearLayout) view.findViewById(R.id.lock_ll));
+                holder = new PinduListActivity.PinduListViewHolder(view.findViewById(R.id.tv),
+                        view.findViewById(R.id.ll), view.findViewById(R.id.lock_ll));
                 view.setTag(holder);
             } else {
                 holder = (PinduListActivity.PinduListViewHolder) view.getTag();
