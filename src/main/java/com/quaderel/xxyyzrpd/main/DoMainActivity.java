@@ -564,26 +564,26 @@ public class DoMainActivity extends BaseActivity {
         controller.setAnchorView(video_view);
         video_view.setMediaController(controller);
 
-        String uir = "";
+        String videoPath = "";
         if (myuser.nightMode) {
-          uir = "http://media.wordapp.example/upload/word/mp4/" + words.get(0).getRevision();
+          videoPath = "http://media.wordapp.example/upload/word/mp4/" + words.get(0).getRevision();
         } else {
           // Offline, a cached file named cachePath + userId + "_" + name is used if it exists.
           // Otherwise the proxy builds a URL from the encoding field plus the file name. The same
           // pattern is used for every audio button below.
-          String qPath = MyApplication.cachePath + myuser.pageIndex + "_" + words.get(0).getRevision();
+          String cachedPath = MyApplication.cachePath + myuser.pageIndex + "_" + words.get(0).getRevision();
 
-          final File file = new File(qPath);
+          final File file = new File(cachedPath);
           if (!file.exists()) {
-            uir = MyApplication
+            videoPath = MyApplication
                 .getProxy()
                 .getProxyUrl(words.get(0).encoding + "&filename=" + words.get(0).getRevision());
           } else {
-            uir = qPath;
+            videoPath = cachedPath;
           }
         }
 
-        video_view.setVideoPath(uir);
+        video_view.setVideoPath(videoPath);
 
         // Lesson items whose author text contains one of these substrings show the video
         // immediately. All others show the cover layout (hy_rl) and wait for play_iv.
@@ -643,9 +643,9 @@ public class DoMainActivity extends BaseActivity {
       @Override
       public void run() {
         final float density = getResources().getDisplayMetrics().density;
-        int temp = MyApplication.getInstance().screenHeight / 4;
+        int quarterHeight = MyApplication.getInstance().screenHeight / 4;
         ViewGroup.LayoutParams lp = video_view.getLayoutParams();
-        lp.height = temp;
+        lp.height = quarterHeight;
         video_view.setLayoutParams(lp);
       }
     });
@@ -654,9 +654,9 @@ public class DoMainActivity extends BaseActivity {
       @Override
       public void run() {
         final float density = getResources().getDisplayMetrics().density;
-        int temp = MyApplication.getInstance().screenHeight / 4;
+        int quarterHeight = MyApplication.getInstance().screenHeight / 4;
         ViewGroup.LayoutParams lp = hy_rl.getLayoutParams();
-        lp.height = temp;
+        lp.height = quarterHeight;
         hy_rl.setLayoutParams(lp);
       }
     });
