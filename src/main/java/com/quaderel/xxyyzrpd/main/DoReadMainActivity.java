@@ -83,10 +83,9 @@ public class DoReadMainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         back_ll.setVisibility(View.VISIBLE);
         title_tv.setText("跟我读");
-        String s = getIntent().getStringExtra("datas");
         // "datas" is a JSON list of Document. A null or empty list shows a toast and closes the
         // screen.
-        words = JsonUtils.parseArray(s, Document.class);
+        words = JsonUtils.parseArray(getIntent().getStringExtra("datas"), Document.class);
         if (words != null && words.size() > 0) {
             // An empty or missing summary on the first entry means there is no video, and the
             // video block is hidden.
@@ -163,9 +162,9 @@ public class DoReadMainActivity extends BaseActivity {
             @Override
             public void run() {
                 float density = getResources().getDisplayMetrics().density;
-                int x = MyApplication.getInstance().screenHeight / 4;
+                int videoHeight = MyApplication.getInstance().screenHeight / 4;
                 ViewGroup.LayoutParams parames = videoView.getLayoutParams();
-                parames.height = x;
+                parames.height = videoHeight;
                 videoView.setLayoutParams(parames);
             }
         });
@@ -188,8 +187,7 @@ public class DoReadMainActivity extends BaseActivity {
                 // in wordExerciseHandler.
                 if (myuser.nightMode) {
                     Intent intent = new Intent(DoReadMainActivity.this, DoFollowMainActivity.class);
-                    String datas = JsonUtils.toJson(words);
-                    intent.putExtra("datas", datas);
+                    intent.putExtra("datas", JsonUtils.toJson(words));
                     startActivity(intent);
                 } else {
                     ApiClient.getInstance(wordExerciseHandler).getWordExercises(words.get(0).getCreated());
@@ -256,8 +254,7 @@ public class DoReadMainActivity extends BaseActivity {
                     Intent intent;
                     if (exercises.size() > 0) {
                         intent = new Intent(DoReadMainActivity.this, DoFollowMainActivity.class);
-                        String datas = JsonUtils.toJson(words);
-                        intent.putExtra("datas", datas);
+                        intent.putExtra("datas", JsonUtils.toJson(words));
                     } else {
                         ToastUtils.show("数据整理中..");
                         intent = new Intent(DoReadMainActivity.this, PhoneticMainActivity.class);
@@ -442,11 +439,10 @@ public class DoReadMainActivity extends BaseActivity {
             playingIcon.setImageResource(R.mipmap.role_hf0);
         }
         playingIcon = playIcon;
-        String audioUrl = url;
         if (mediaPlayer == null) {
             mediaPlayer = new MediaPlayer();
             try {
-                mediaPlayer.setDataSource(audioUrl);
+                mediaPlayer.setDataSource(url);
                 mediaPlayer.prepareAsync();
                 mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
@@ -477,7 +473,7 @@ public class DoReadMainActivity extends BaseActivity {
         } else {
             try {
                 mediaPlayer.reset();
-                mediaPlayer.setDataSource(audioUrl);
+                mediaPlayer.setDataSource(url);
                 mediaPlayer.prepareAsync();
                 mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
