@@ -56,7 +56,7 @@ public class DoFollowMainActivity extends BaseActivity {
     private DoFollowListAdapter listViewAdapter;
 
     List<Document.Section> exercisesBeanList;
-    int now_playing_index;
+    int recordingIndex;
     @ViewInject(R.id.continue_bt)
     private Button continue_bt;
 
@@ -93,7 +93,7 @@ public class DoFollowMainActivity extends BaseActivity {
             listview.setAdapter(listViewAdapter);
             // -1 means no row has been recorded yet; the completion runnable checks for it before
             // scoring.
-            now_playing_index = -1;
+            recordingIndex = -1;
 
         } else {
             // A missing or empty "datas" extra closes the screen, so every later method can assume
@@ -225,16 +225,16 @@ public class DoFollowMainActivity extends BaseActivity {
                         if (value < 20) {
                             value = 21;
                         }
-                        // now_playing_index still names the row the recording came from, because a
+                        // recordingIndex still names the row the recording came from, because a
                         // new recording is the only thing that changes it. Rows are taken from
                         // exercisesBeanList, the same list the adapter shows, so setting the level
                         // here changes what the row displays.
-                        exercisesBeanList.get(now_playing_index).setLevel(value);
+                        exercisesBeanList.get(recordingIndex).setLevel(value);
 
 
                         break;
                     default: {
-                        exercisesBeanList.get(now_playing_index).setLevel(61);
+                        exercisesBeanList.get(recordingIndex).setLevel(61);
 
 
                     }
@@ -245,13 +245,13 @@ public class DoFollowMainActivity extends BaseActivity {
 
                         // When the array has no first element, "-1" is parsed, which floors to -1
                         // and is then raised to 21.
-                        Float post = Float.parseFloat(jsonArray.optString(0, "-1"));
-                        int result = (int) Math.floor(post);
+                        Float score = Float.parseFloat(jsonArray.optString(0, "-1"));
+                        int result = (int) Math.floor(score);
 
                         if (result < 20) {
                             result = 21;
                         }
-                        exercisesBeanList.get(now_playing_index).setLevel(result);
+                        exercisesBeanList.get(recordingIndex).setLevel(result);
 
 
                     }
@@ -286,7 +286,7 @@ public class DoFollowMainActivity extends BaseActivity {
         }
         // audio_path is the wav most recently produced by RecordCallback, and it becomes the
         // caption of the row now being scored.
-        exercisesBeanList.get(now_playing_index).setCaption(audio_path);
+        exercisesBeanList.get(recordingIndex).setCaption(audio_path);
 
 
     }
@@ -412,22 +412,22 @@ public class DoFollowMainActivity extends BaseActivity {
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.do_follow_list_item, parent, false);
 
-                TextView maintv = (TextView) convertView.findViewById(R.id.tv1);
-                TextView subtv = (TextView) convertView.findViewById(R.id.tv2);
-                ImageView iv1 = (ImageView) convertView.findViewById(R.id.iv_s1);
-                ImageView iv2 = (ImageView) convertView.findViewById(R.id.iv_s2);
+                TextView maintv = convertView.findViewById(R.id.tv1);
+                TextView subtv = convertView.findViewById(R.id.tv2);
+                ImageView iv1 = convertView.findViewById(R.id.iv_s1);
+                ImageView iv2 = convertView.findViewById(R.id.iv_s2);
 
-                ImageView iv4 = (ImageView) convertView.findViewById(R.id.iv_s4);
-                ImageView iv5 = (ImageView) convertView.findViewById(R.id.iv_s5);
-                ImageView iv6 = (ImageView) convertView.findViewById(R.id.iv_s6);
-                ImageView hfIcon = (ImageView) convertView.findViewById(R.id.hf_iv);
+                ImageView iv4 = convertView.findViewById(R.id.iv_s4);
+                ImageView iv5 = convertView.findViewById(R.id.iv_s5);
+                ImageView iv6 = convertView.findViewById(R.id.iv_s6);
+                ImageView hfIcon = convertView.findViewById(R.id.hf_iv);
 
-                LinearLayout ll1 = (LinearLayout) convertView.findViewById(R.id.ll1);
-                LinearLayout ll2 = (LinearLayout) convertView.findViewById(R.id.ll2);
+                LinearLayout ll1 = convertView.findViewById(R.id.ll1);
+                LinearLayout ll2 = convertView.findViewById(R.id.ll2);
 
-                LinearLayout ll3 = (LinearLayout) convertView.findViewById(R.id.score_ll);
-                ImageView plays_iv = (ImageView) convertView.findViewById(R.id.plays_iv);
-                ImageView fayin_iv = (ImageView) convertView.findViewById(R.id.fayin_iv);
+                LinearLayout ll3 = convertView.findViewById(R.id.score_ll);
+                ImageView plays_iv = convertView.findViewById(R.id.plays_iv);
+                ImageView fayin_iv = convertView.findViewById(R.id.fayin_iv);
 
                 holder = new ViewHolder(maintv, subtv, iv1, iv2, iv4, iv5, iv6, hfIcon, ll1, ll2, ll3, plays_iv, fayin_iv);
                 convertView.setTag(holder);
@@ -506,11 +506,11 @@ public class DoFollowMainActivity extends BaseActivity {
                     } else {
                         // Non-VIP playback prefers a per-user cached file named userId_style; when
                         // that is missing, it streams through the application proxy.
-                        String second_path = MyApplication.cachePath + myuser.pageIndex + "_" + element.getStyle();
-                        if (!new File(second_path).exists()) {
-                            second_path = MyApplication.getProxy().getProxyUrl(element.name + "&filename=" + element.getStyle());
+                        String clipPath = MyApplication.cachePath + myuser.pageIndex + "_" + element.getStyle();
+                        if (!new File(clipPath).exists()) {
+                            clipPath = MyApplication.getProxy().getProxyUrl(element.name + "&filename=" + element.getStyle());
                         }
-                        DoFollowMainActivity.this.playAudio(second_path, ViewHolder.getPlayButton(holder));
+                        DoFollowMainActivity.this.playAudio(clipPath, ViewHolder.getPlayButton(holder));
                     }
 
 
@@ -569,7 +569,7 @@ public class DoFollowMainActivity extends BaseActivity {
 
                             } else {
                                 // 创建保存录音的文件
-                                DoFollowMainActivity.this.now_playing_index = recordClickListener.position;
+                                DoFollowMainActivity.this.recordingIndex = recordClickListener.position;
                                 // The old recorder is released before getInstance, so two
                                 // recordings never overlap.
                                 resetRecording();
@@ -655,10 +655,10 @@ public class DoFollowMainActivity extends BaseActivity {
                                 DoFollowMainActivity.this.playAudio(audio_path, ViewHolder.getHfIcon(holder));
 
                                 // Scoring runs only once a row has been chosen by starting a
-                                // recording; now_playing_index starts at -1 in onCreate, and that
+                                // recording; recordingIndex starts at -1 in onCreate, and that
                                 // row's text is sent as the reference for the spoken attempt.
-                                if (DoFollowMainActivity.this.now_playing_index != -1) {
-                                    DoFollowMainActivity.this.stt(file, DoFollowMainActivity.this.exercisesBeanList.get(DoFollowMainActivity.this.now_playing_index).getText());
+                                if (DoFollowMainActivity.this.recordingIndex != -1) {
+                                    DoFollowMainActivity.this.stt(file, DoFollowMainActivity.this.exercisesBeanList.get(DoFollowMainActivity.this.recordingIndex).getText());
 
                                 }
                             }
