@@ -206,11 +206,11 @@ public class DoExerciseActivity extends BaseActivity {
             OptionViewHolder holder;
             if (view == null) {
                 view = inflater.inflate(R.layout.word_option_item, parent, false);
-                TextView contentText = (TextView) view.findViewById(R.id.tv);
-                TextView subText = (TextView) view.findViewById(R.id.tv2);
-                ImageView statusIcon = (ImageView) view.findViewById(R.id.img);
-                LinearLayout llContainer = (LinearLayout) view.findViewById(R.id.ll);
-                LinearLayout iconContainer = (LinearLayout) view.findViewById(R.id.iv_ll);
+                TextView contentText = view.findViewById(R.id.tv);
+                TextView subText = view.findViewById(R.id.tv2);
+                ImageView statusIcon = view.findViewById(R.id.img);
+                LinearLayout llContainer = view.findViewById(R.id.ll);
+                LinearLayout iconContainer = view.findViewById(R.id.iv_ll);
                 holder = new OptionViewHolder(llContainer, iconContainer, contentText, subText, statusIcon);
                 view.setTag(holder); //视图添加到 tag
             } else {
@@ -235,8 +235,8 @@ public class DoExerciseActivity extends BaseActivity {
                     // covers "bc". The minus one makes up for the "@" that is removed before the
                     // "$".
                     int end = text.indexOf("$")-1;
-                    String hehe = text.replaceAll("@", "").replaceAll("\\$", "");
-                    holder.contentText.setText(hehe);
+                    String plainText = text.replaceAll("@", "").replaceAll("\\$", "");
+                    holder.contentText.setText(plainText);
 
                     // The span is built on the text read back from the view, so its indices refer
                     // to the marker-free string and not to the raw input.
@@ -252,8 +252,8 @@ public class DoExerciseActivity extends BaseActivity {
                     // This is the same marker arithmetic as for the main text. Only the first "@"
                     // and the first "$" set the highlighted range.
                     int end = subText.indexOf("$")-1;
-                    String hehe = subText.replaceAll("@", "").replaceAll("\\$", "");
-                    holder.subText.setText(hehe);
+                    String plainSubText = subText.replaceAll("@", "").replaceAll("\\$", "");
+                    holder.subText.setText(plainSubText);
 
                     subText = holder.subText.getText().toString();
                     SpannableString spannableString = new SpannableString(subText);
@@ -323,14 +323,13 @@ public class DoExerciseActivity extends BaseActivity {
             // must have at least as many "\r\n" lines as there are sub-texts.
             String content = nowExercisesBean.getText().split("\\^")[0];
             textView.setText(content);
-            String[] options = nowExercisesBean.getText().split("\\^")[1].split("#");
-            for (int j = 0; j < options.length; j++) {
+            String[] subTexts = nowExercisesBean.getText().split("\\^")[1].split("#");
+            for (int j = 0; j < subTexts.length; j++) {
                 OptionItem mOptionItem = new OptionItem();
                 String option = nowExercisesBean.getAnchor().split("\\r\\n")[j];
                 mOptionItem.setText(option);
 
-                String answer = options[j];
-                mOptionItem.setSubText(answer);
+                mOptionItem.setSubText(subTexts[j]);
                 // The heading is the zero-based index of the correct option. It is parsed once per
                 // option, so a non-numeric heading throws here.
                 if (j == Integer.parseInt(nowExercisesBean.getHeading())) {
@@ -342,21 +341,21 @@ public class DoExerciseActivity extends BaseActivity {
             textView.setText(nowExercisesBean.getText());
             // In local mode the anchor lines decide how many options there are. Tooltip parts
             // beyond that count are ignored, and options without a matching part keep no sub-text.
-            String[] hehe = nowExercisesBean.getAnchor().split("\r\n");
-            String[] hehe2;
+            String[] optionTexts = nowExercisesBean.getAnchor().split("\r\n");
+            String[] subTexts;
             // Tooltips are split on line breaks when they contain any. Otherwise they are split on
             // "&nbsp;", which matches the HTML rendering used for local text in getView.
             if (nowExercisesBean.tooltip.contains("\r\n")) {
-                hehe2 = nowExercisesBean.tooltip.split("\r\n");
+                subTexts = nowExercisesBean.tooltip.split("\r\n");
             } else {
-                hehe2 = nowExercisesBean.tooltip.split("&nbsp;");
+                subTexts = nowExercisesBean.tooltip.split("&nbsp;");
             }
 
-            for (int j = 0; j < hehe.length; j++) {
+            for (int j = 0; j < optionTexts.length; j++) {
                 OptionItem mOptionItem = new OptionItem();
-                mOptionItem.setText(hehe[j]);
-                if (j < hehe2.length) {
-                    mOptionItem.setSubText(hehe2[j]);
+                mOptionItem.setText(optionTexts[j]);
+                if (j < subTexts.length) {
+                    mOptionItem.setSubText(subTexts[j]);
                 }
                 if (j == Integer.parseInt(nowExercisesBean.getHeading())) {
                     mOptionItem.setRight(true);
