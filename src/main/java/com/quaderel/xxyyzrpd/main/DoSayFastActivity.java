@@ -58,9 +58,7 @@ public class DoSayFastActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         back_ll.setVisibility(View.VISIBLE);
         title_tv.setText("看谁说的快");
-        String datasStr = getIntent().getStringExtra("datas");
-
-        List<Document> datas = JsonUtils.parseArray(datasStr, Document.class);
+        List<Document> datas = JsonUtils.parseArray(getIntent().getStringExtra("datas"), Document.class);
         // A null or empty parse result closes the screen right after the toast, so nothing below
         // the branch relies on an adapter being set.
         if (datas != null && datas.size() > 0) {
@@ -215,9 +213,9 @@ public class DoSayFastActivity extends BaseActivity {
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.do_sayfast_item, viewGroup, false);
 
-                TextView text = (TextView) convertView.findViewById(R.id.tv);
-                ImageView image = (ImageView) convertView.findViewById(R.id.play_iv);
-                LinearLayout ll = (LinearLayout) convertView.findViewById(R.id.ll);
+                TextView text = convertView.findViewById(R.id.tv);
+                ImageView image = convertView.findViewById(R.id.play_iv);
+                LinearLayout ll = convertView.findViewById(R.id.ll);
                 holder = new ItemHolder(text, image, ll);
 
                 convertView.setTag(holder);
