@@ -240,14 +240,14 @@ public class PhoneticMainActivity extends BaseActivity {
     public Handler wordHandler = new Handler(Looper.getMainLooper()) {
 
         @Override
-        public void handleMessage(Message paramAnonymousMessage) {
-            super.handleMessage(paramAnonymousMessage);
-            if (paramAnonymousMessage != null) {
-                int i = paramAnonymousMessage.what;
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            if (msg != null) {
+                int i = msg.what;
                 // what 3 carries a List<Document>. what 169 carries a raw JSONArray whose first
                 // element is a positional row. Any other what is ignored.
                 if (i == 3) {
-                    List<Document> dcits = (List<Document>) paramAnonymousMessage.obj;
+                    List<Document> dcits = (List<Document>) msg.obj;
                     List<Document> tempdicits = new ArrayList<>();
                     if (dcits==null||dcits.size()<=0) {
                         ToastUtils.show("未获取到内容！");
@@ -276,7 +276,7 @@ public class PhoneticMainActivity extends BaseActivity {
                     return;
                 }
                 if (i == 169) {
-                    JSONArray localJSONArray = (JSONArray) paramAnonymousMessage.obj;
+                    JSONArray localJSONArray = (JSONArray) msg.obj;
                     List<Document> dicits = new ArrayList<>();
                     if (localJSONArray!=null&&localJSONArray.length()>0) {
                         // Only the first row is used, and the code assumes it is itself a
@@ -428,20 +428,20 @@ public class PhoneticMainActivity extends BaseActivity {
                     JSONArray jsonArray = result.optJSONArray(0);
                     // In this response, index 7 is the file name and index 8 is the remote
                     // address. An empty name means nothing is opened.
-                    String da1 = jsonArray.optString(7, "");
-                    String pdfurl = jsonArray.optString(8, "");
+                    String fileName = jsonArray.optString(7, "");
+                    String sourceUrl = jsonArray.optString(8, "");
 
                     String url = "";
-                    if (!TextUtils.isEmpty(da1)) {
+                    if (!TextUtils.isEmpty(fileName)) {
                         // 本地已有文件时直接使用，否则走代理地址
-                        String pdfpath = MyApplication.cachePath + myuser.pageIndex + "_" + da1;
-                        File wavfile = new File(pdfpath);
-                        if (wavfile.exists()) {
-                            url = pdfpath;
+                        String cachedPath = MyApplication.cachePath + myuser.pageIndex + "_" + fileName;
+                        File cachedFile = new File(cachedPath);
+                        if (cachedFile.exists()) {
+                            url = cachedPath;
                         } else {
-                            // The file name is appended as a query parameter, which assumes pdfurl
+                            // The file name is appended as a query parameter, which assumes sourceUrl
                             // already contains a "?".
-                            url = MyApplication.getProxy().getProxyUrl(pdfurl + "&filename=" + da1);
+                            url = MyApplication.getProxy().getProxyUrl(sourceUrl + "&filename=" + fileName);
                         }
                         Intent intent1 = new Intent(PhoneticMainActivity.this, YuelanActivity.class);
                         intent1.putExtra("yulanvideo", url);
