@@ -214,9 +214,9 @@ public class PinduMainActivity extends BaseActivity {
                 DisplayMetrics dm = getResources().getDisplayMetrics();
                 float density = dm.density;
 
-                int screenHeight = MyApplication.getInstance().screenHeight / 4;
+                int videoHeight = MyApplication.getInstance().screenHeight / 4;
                 ViewGroup.LayoutParams Params = flVideo.getLayoutParams();
-                Params.height = screenHeight;
+                Params.height = videoHeight;
                 flVideo.setLayoutParams(Params);
             }
         });
