@@ -202,7 +202,7 @@ public class RklListActivity extends BaseActivity {
             Options item = dataList.get(position);
             wordHodler.titleView.setText(item.getTitle());
             // Unlock rule for the lock icon: an active book, a stored book status of "1", the
-            // first row, or myuser.isShowHeart. It must stay the exact inverse of the click check
+            // first row, or myuser.autoScroll. It must stay the exact inverse of the click check
             // below, or a row could show as unlocked yet open the payment screen.
             if (book.isActive() || PrefsStore.getBookStatus(RklListActivity.this).equals("1") || position == 0 || myuser.autoScroll) {//已解锁，隐藏锁图标
                 wordHodler.lockLayout.setVisibility(View.GONE);
