@@ -81,11 +81,11 @@ public class RklMainActivity extends BaseActivity {
      * Plays the given path and swaps the image to the playing icon on start and back to the idle
      * icon on completion; a single MediaPlayer is created once and reused for later calls.
      */
-    private void playAudio(String gama, final ImageView imageView) {
+    private void playAudio(String path, final ImageView imageView) {
         if (mediaPlayer == null) {
             mediaPlayer = new MediaPlayer();
             try {
-                mediaPlayer.setDataSource(gama);
+                mediaPlayer.setDataSource(path);
                 // Preparation is asynchronous, so start is deferred to the prepared listener
                 // rather than called here.
                 mediaPlayer.prepareAsync();
@@ -118,7 +118,7 @@ public class RklMainActivity extends BaseActivity {
                 // Reset returns a reused player to the idle state, which setDataSource requires;
                 // without it a second playback on the same player throws an IllegalStateException.
                 mediaPlayer.reset();
-                mediaPlayer.setDataSource(gama);
+                mediaPlayer.setDataSource(path);
                 mediaPlayer.prepareAsync();
                 mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
@@ -187,8 +187,7 @@ public class RklMainActivity extends BaseActivity {
 
         words2 = JsonUtils.parseArray(data, Options.class);
         // The index defaults to 0 when the extra is absent, so the first item opens.
-        int index = intent.getIntExtra("index_", 0);
-        index_ = index;
+        index_ = intent.getIntExtra("index_", 0);
         if (words2 != null && words2.size() > 0) {
             Options bookPlay = words2.get(index_);
             tv.setText(bookPlay.getTitle());
@@ -199,8 +198,7 @@ public class RklMainActivity extends BaseActivity {
             videoView.setMediaController(controller);
             //3.设置要播放的视频文件路径
             if (myuser.nightMode) {
-                String urls = "http://cdn.example/upload/word/mp4/" + bookPlay.getUrl();
-                url = urls;
+                url = "http://cdn.example/upload/word/mp4/" + bookPlay.getUrl();
             } else if (bookPlay.getUrl() != null && !bookPlay.getUrl().equals("")) {
                 String path = MyApplication.cachePath + myuser.pageIndex + "_" + bookPlay.getUrl();
                 File file = new File(path);
@@ -248,9 +246,9 @@ public class RklMainActivity extends BaseActivity {
             public void run() {
                 DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
                 float scale = displayMetrics.density;
-                int agVideoWidth = MyApplication.getInstance().screenWidth / 4;
+                int videoHeight = MyApplication.getInstance().screenWidth / 4;
                 ViewGroup.LayoutParams layoutParams = videoView.getLayoutParams();
-                layoutParams.height = agVideoWidth;
+                layoutParams.height = videoHeight;
                 videoView.setLayoutParams(layoutParams);
             }
         });
@@ -349,26 +347,26 @@ public class RklMainActivity extends BaseActivity {
                                     // The current time in milliseconds names the file, so each
                                     // take gets its own base path, for example
                                     // ".../yyzrpdkt/1700000000000".
-                                    String s1 = String.valueOf(new Date().getTime());
-                                    String s = MyApplication.getInstance().getFilesDir().getAbsolutePath() + "/yyzrpdkt/";
-                                    File file = new File(s);
+                                    String fileName = String.valueOf(new Date().getTime());
+                                    String dirPath = MyApplication.getInstance().getFilesDir().getAbsolutePath() + "/yyzrpdkt/";
+                                    File file = new File(dirPath);
                                     if (!file.exists()) {
                                         file.mkdirs();
                                     }
-                                    final String filePath = file.getAbsolutePath() + "/" + s1;
+                                    final String filePath = file.getAbsolutePath() + "/" + fileName;
                                     m_wavRecorder.setupDefault(RklMainActivity.this, filePath, new AudioRecorder.OnFinishListener() {
                                         @Override
                                         public void onFinish() {
                                             // The recorder's raw output is expected at the base
                                             // path plus "_out.pcm"; the converted file goes to the
                                             // base path plus ".wav".
-                                            final String key = filePath + "_out.pcm";
+                                            final String pcmPath = filePath + "_out.pcm";
                                             final String wavPath = filePath + ".wav";
                                             // The path is stored before conversion, so the play
                                             // button can target it even if the converted file is
                                             // never written.
                                             audio_path = wavPath;
-                                            DeviceHelper.pcmFileToWav(key, wavPath, true);
+                                            DeviceHelper.pcmFileToWav(pcmPath, wavPath, true);
                                             // The finish callback may arrive off the main thread;
                                             // playback and the image changes are moved to the UI
                                             // thread.
