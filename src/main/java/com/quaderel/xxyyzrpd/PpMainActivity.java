@@ -160,9 +160,9 @@ public class PpMainActivity extends BaseActivity
             ll20.setVisibility(View.GONE);
             ll21.setVisibility(View.GONE);
         }
-        String ud = PrefsStore.getAppAds(this);
-        if (ud != null && ud.length() > 0) {
-            final JSONArray adss = JSON.parseArray(ud);
+        String adsJson = PrefsStore.getAppAds(this);
+        if (adsJson != null && adsJson.length() > 0) {
+            final JSONArray adss = JSON.parseArray(adsJson);
             if (adss != null && adss.size() > 0) {
                 // Only the first ad with a non-empty info is shown, and the loop stops there. If
                 // no ad qualifies, ad_iv keeps its layout visibility and gets no click handler.
@@ -171,11 +171,11 @@ public class PpMainActivity extends BaseActivity
                         x.image().bind(ad_iv, "http://media.example/upload/ad/" + adss.getJSONArray(i).getString(0), imageOptions, null);
                         ad_iv.setVisibility(View.VISIBLE);
                         // The index is copied into a final local so the click listener can use it.
-                        final int finalT = i;
+                        final int adIndex = i;
                         ad_iv.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                Uri uri = Uri.parse(adss.getJSONArray(finalT).getString(1));
+                                Uri uri = Uri.parse(adss.getJSONArray(adIndex).getString(1));
                                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                                 startActivity(intent);
                             }
@@ -193,7 +193,7 @@ public class PpMainActivity extends BaseActivity
     {
         super.setListener();
     }
-    // The stand-in server's vowel-letters unit; the first commit named no id for it.
+    // Server unit id of the vowel-letters list shown in the first ListView.
     private static final String VOWEL_LETTERS_UNIT = "3149";
     Handler versionHandler = new Handler()
     {
@@ -204,7 +204,7 @@ public class PpMainActivity extends BaseActivity
             AsyncHttpPost.getInstance(wordHandler2).words2("1", VOWEL_LETTERS_UNIT);
             // Code 16 marks a version reply. An update dialog opens when the returned version
             // code is above the app's.
-            if (msg != null && msg.what == 16) {
+            if (msg != null && msg.what == AsyncHttpPost.HTTP_API_APPVERSION) {
                 final PayResult appVersion = (PayResult) msg.obj;
                 if (appVersion != null && appVersion.getCode() > DeviceHelper.getVersionCode(PpMainActivity.this, getPackageName())) {
 
@@ -331,25 +331,25 @@ public class PpMainActivity extends BaseActivity
             super.handleMessage(msg);
             // Only what == 3 carries a word list. Any other code is ignored with no toast, unlike
             // wordHandler2 and wordHandler3.
-            if (msg != null && msg.what == 3) {
+            if (msg != null && msg.what == AsyncHttpPost.HTTP_API_WORDLIST) {
                 List<Document> words = (List<Document>) msg.obj;
-                List<Document> words2 = new ArrayList<>();
+                List<Document> orderedWords = new ArrayList<>();
                 if (words != null && words.size() > 0) {
                     // A single word needs no reordering and is passed on as returned.
                     if(words.size() == 1){
-                        words2 = words;
+                        orderedWords = words;
                     }else{
                         // reorder the returned words to match the order of ids in the tag
                         for (int i = 1; i < ids.length; i++) {
                             for (int j = 0; j < words.size(); j++) {
                                 if (words.get(j).getFooter().equals(ids[i])) {
-                                    words2.add(words.get(j));
+                                    orderedWords.add(words.get(j));
                                 }
                             }
                         }
                     }
                     Intent intent = new Intent(PpMainActivity.this, DoMainActivity.class);
-                    intent.putExtra("datas", JSON.toJSONString(words2));
+                    intent.putExtra("datas", JSON.toJSONString(orderedWords));
                     startActivity(intent);
                 } else {
                     ToastUtils.show("未获取到内容！");
@@ -400,9 +400,9 @@ public class PpMainActivity extends BaseActivity
             // and kept in the tag.
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.video_play_item, null);
-                TextView textView = (TextView) convertView.findViewById(R.id.tv);
-                LinearLayout ll = (LinearLayout) convertView.findViewById(R.id.ll);
-                LinearLayout lock_ll = (LinearLayout) convertView.findViewById(R.id.lock_ll);
+                TextView textView = convertView.findViewById(R.id.tv);
+                LinearLayout ll = convertView.findViewById(R.id.ll);
+                LinearLayout lock_ll = convertView.findViewById(R.id.lock_ll);
                 viewHolder = new TextViewTag(textView, ll, lock_ll);
                 convertView.setTag(viewHolder);
             } else {
@@ -482,9 +482,9 @@ public class PpMainActivity extends BaseActivity
             TextViewTag2 viewHolder;
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.video_play_item, null);
-                TextView textView = (TextView) convertView.findViewById(R.id.tv);
-                LinearLayout ll = (LinearLayout) convertView.findViewById(R.id.ll);
-                LinearLayout lock_ll = (LinearLayout) convertView.findViewById(R.id.lock_ll);
+                TextView textView = convertView.findViewById(R.id.tv);
+                LinearLayout ll = convertView.findViewById(R.id.ll);
+                LinearLayout lock_ll = convertView.findViewById(R.id.lock_ll);
                 viewHolder = new TextViewTag2(textView, ll, lock_ll);
                 convertView.setTag(viewHolder);
             } else {
