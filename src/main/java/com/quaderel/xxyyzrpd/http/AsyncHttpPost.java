@@ -1307,20 +1307,20 @@ public class AsyncHttpPost {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		RequestParams parmas = new RequestParams();
+		RequestParams requestParams = new RequestParams();
 		if (audioFile!=null) {
-			parmas.setMultipart(true) ;//设置支持多窗体
-			parmas.addBodyParameter("AudioScore", audioFile);
-			parmas.addBodyParameter("FileText", ftext);
+			requestParams.setMultipart(true) ;//设置支持多窗体
+			requestParams.addBodyParameter("AudioScore", audioFile);
+			requestParams.addBodyParameter("FileText", ftext);
 		}
 
 		params.put("signal", signal);
-		parmas.addBodyParameter("JsonData", com.alibaba.fastjson.JSON.toJSONString(params));
-		parmas.setUri(urlapi);
-		parmas.setReadTimeout(30*1000);
-		parmas.setConnectTimeout(30*1000);
+		requestParams.addBodyParameter("JsonData", com.alibaba.fastjson.JSON.toJSONString(params));
+		requestParams.setUri(urlapi);
+		requestParams.setReadTimeout(30*1000);
+		requestParams.setConnectTimeout(30*1000);
 				
-		x.http().post(parmas, new Callback.CacheCallback<String>() {
+		x.http().post(requestParams, new Callback.CacheCallback<String>() {
 			private boolean hasError = false;
 			private String result = null;
 
@@ -1337,17 +1337,17 @@ public class AsyncHttpPost {
 						e.printStackTrace();
 						return;
 					}
-					int mistakeid = array.optInt(0, -1);
-					String mistaken =array.optString(1,"");
-					if (mistakeid!=0) {
-						Toast.makeText(x.app(), mistaken, Toast.LENGTH_LONG).show();
+					int errorCode = array.optInt(0, -1);
+					String errorMessage =array.optString(1,"");
+					if (errorCode!=0) {
+						Toast.makeText(x.app(), errorMessage, Toast.LENGTH_LONG).show();
 						return;
 					}
 					// 返回的功能号须在请求功能号之后5个以内，且随机串一致
 					int retfuncid = array.optInt(2,0);
 					String nonce = array.optString(3,"");
 					if (retfuncid<funcid||retfuncid>(funcid+5)||!nonce.equals(randstr)) {
-						Toast.makeText(x.app(), mistaken, Toast.LENGTH_LONG).show();
+						Toast.makeText(x.app(), errorMessage, Toast.LENGTH_LONG).show();
 						return;
 					}
 					if (handler != null) {
