@@ -38,7 +38,7 @@ public class HttpConcurrentFetcher {
     }
 
     public interface FetchCallback {
-        void onFetchComplete(int token, String action, JSONArray params, String resultCode, byte[] bytes);
+        void onFetchComplete(int token, String action, JSONArray rows, String resultCode, byte[] bytes);
 
         void onFetchError(HttpFetcherError error, String message);
     }

@@ -471,17 +471,17 @@ public class AppMarketActivity extends BaseActivity implements HttpConcurrentFet
     }
 
     @Override
-    public void onFetchComplete(int token, String action, JSONArray params, String resultCode, byte[] BytesPush) {
+    public void onFetchComplete(int token, String action, JSONArray rows, String resultCode, byte[] bytes) {
         //token==123表示应用商店数据请求
-        if (token == 123 && params != null) {
+        if (token == 123 && rows != null) {
             ArrayList<AppItem> items = new ArrayList<>();
             //获取图片加载器实例
             ImageLoader helper = ImageLoader.getInstance();
             helper.init();
-            for (int i = 0; i < params.length(); i++) {
+            for (int i = 0; i < rows.length(); i++) {
                 //新建应用数据实例
                 AppItem item = new AppItem();
-                JSONArray p = params.optJSONArray(i);
+                JSONArray p = rows.optJSONArray(i);
                 //标题
                 item.title = p.optString(0, "");
                 //应用名称
