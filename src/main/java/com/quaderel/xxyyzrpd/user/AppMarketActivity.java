@@ -84,7 +84,7 @@ public class AppMarketActivity extends BaseActivity implements HttpConcurrentFet
         // 应用的名称
         public String name = "";
         // 在浏览器中打开的地址
-        public String iconUrl = "";
+        public String browserUrl = "";
         // 应用的文件名
         public String fileName = "";
         // 应用的下载地址
@@ -92,7 +92,7 @@ public class AppMarketActivity extends BaseActivity implements HttpConcurrentFet
         //应用的包名，同时作为本地图片的文件名
         public String packageName;
         //应用图片的下载地址
-        public String apkUrl;
+        public String iconUrl;
         //应用的评分
         public int rating;
         //应用下载次数
@@ -216,7 +216,7 @@ public class AppMarketActivity extends BaseActivity implements HttpConcurrentFet
                 helper.init();
                 // The bitmap is requested with the same folder and name that the existence check
                 // above uses.
-                helper.load(item.apkUrl, appDir, item.packageName, new ImageLoader.Callback() {
+                helper.load(item.iconUrl, appDir, item.packageName, new ImageLoader.Callback() {
                     @Override
                     public void onLoaded(Bitmap bitmap, int mode) {
                         // The load can finish after the page has closed, or after the row was
@@ -241,7 +241,7 @@ public class AppMarketActivity extends BaseActivity implements HttpConcurrentFet
             holder.shareButton.setOnClickListener(new ShareClickListener());
 
             //设置【浏览器】按钮的tag为要打开的地址
-            holder.browseButton.setTag(item.iconUrl);
+            holder.browseButton.setTag(item.browserUrl);
             //设置【浏览器】按钮点击监听器
             holder.browseButton.setOnClickListener(new BrowserClickListener());
 
@@ -491,11 +491,11 @@ public class AppMarketActivity extends BaseActivity implements HttpConcurrentFet
                 //应用下载地址
                 item.downloadUrl = p.optString(5, "");
                 //以"##"分隔的多个值，取第一个作为包名
-                String packageName = p.optString(6, "");
+                String packageNames = p.optString(6, "");
                 //以"##"分隔的多个值，取第一个作为图片地址
-                String apkUrl = p.optString(7, "");
+                String iconUrls = p.optString(7, "");
                 //在浏览器中打开的地址
-                item.iconUrl = p.optString(8, "");
+                item.browserUrl = p.optString(8, "");
                 //应用评分
                 item.rating = p.optInt(9, 0);
                 //应用下载次数
@@ -509,17 +509,17 @@ public class AppMarketActivity extends BaseActivity implements HttpConcurrentFet
                 // Splitting an empty string on "##" still gives one empty element, so the length
                 // check always passes. A missing value ends up as "", and the check below then
                 // drops that item.
-                item.packageName = packageName.split("##").length > 0 ? packageName.split("##")[0] : "";
-                item.apkUrl = apkUrl.split("##").length > 0 ? apkUrl.split("##")[0] : "";
+                item.packageName = packageNames.split("##").length > 0 ? packageNames.split("##")[0] : "";
+                item.iconUrl = iconUrls.split("##").length > 0 ? iconUrls.split("##")[0] : "";
                 // An item is kept only when it has an image address and a package name, and that
                 // name resolves to a single file directly inside appDir. A non-empty fileName must
                 // pass the same test. Rejected rows are dropped without any message.
-                if (!TextUtils.isEmpty(item.apkUrl) && !TextUtils.isEmpty(item.packageName)
+                if (!TextUtils.isEmpty(item.iconUrl) && !TextUtils.isEmpty(item.packageName)
                         && isFileNameInAppDir(item.packageName)
                         && (TextUtils.isEmpty(item.fileName) || isFileNameInAppDir(item.fileName))) {
                     // The image download starts before the list is built, so the icons for rows
                     // that are filtered in are already on their way.
-                    helper.preload(item.apkUrl, appDir, item.packageName);
+                    helper.preload(item.iconUrl, appDir, item.packageName);
                     items.add(item);
                 }
             }
