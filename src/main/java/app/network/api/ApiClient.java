@@ -54,7 +54,6 @@ public class ApiClient {
      * appId and appVersion are sent with every request() call and are part of the signed fields.
      */
     public ApiClient() {
-        final RequestParams requestParams = new RequestParams();
         this.appId = "com.quaderel.xxyyzrpd";
         this.appVersion = String.valueOf(107011);
     }
@@ -1216,9 +1215,8 @@ public class ApiClient {
      * what is the function id (negative on an empty reply) and whose obj is element 4 of the reply
      * array.
      */
-    public final void request(final String api_name, Map<String, String> params, final int funcID, File audioFile, String fileText)
+    public final void request(final String url, Map<String, String> params, final int funcID, File audioFile, String fileText)
     {
-        String http_url = api_name;
         // Function ids above 100 need a logged-in user. Ids of 100 and below (96 for gethtml, 97
         // for userlogin2) may go out with user id 0, which is how login itself can run before a
         // user id exists.
@@ -1266,12 +1264,8 @@ public class ApiClient {
 
         // "signal" is added after signing, so the signature is never computed over itself.
         params.put("signal", signString);
-        // toJson is reached through a null variable of type JsonUtils. This works only while
-        // toJson is static, since a static call ignores the reference.
-        JsonUtils jsonUtil = null;
-        String dataString = jsonUtil.toJson(params);
-        requestParams.addBodyParameter("JsonData", dataString);
-        requestParams.setUri(http_url);
+        requestParams.addBodyParameter("JsonData", JsonUtils.toJson(params));
+        requestParams.setUri(url);
         // Both timeouts are 30 seconds, in milliseconds.
         requestParams.setReadTimeout(30 * 1000);
         requestParams.setConnectTimeout(30 * 1000);
