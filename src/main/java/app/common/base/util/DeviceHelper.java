@@ -224,38 +224,38 @@ public class DeviceHelper {
         } catch (Exception e) {
             sb = null;
         }
-        String m_szDevIDShort = "";
+        String fingerprint = "";
         if (Build.BOARD != null) {
-            m_szDevIDShort += Integer.toHexString(Build.BOARD.length() % 16);
+            fingerprint += Integer.toHexString(Build.BOARD.length() % 16);
         }
         if (Build.BRAND != null) {
-            m_szDevIDShort += Integer.toHexString(Build.BRAND.length() % 16);
+            fingerprint += Integer.toHexString(Build.BRAND.length() % 16);
         }
         if (null != sb) {
-            m_szDevIDShort += Integer.toHexString(sb.length() % 16);
+            fingerprint += Integer.toHexString(sb.length() % 16);
         }
         if (Build.DEVICE != null) {
-            m_szDevIDShort += Integer.toHexString(Build.DEVICE.length() % 16);
+            fingerprint += Integer.toHexString(Build.DEVICE.length() % 16);
         }
         if (Build.MANUFACTURER != null) {
-            m_szDevIDShort += Integer.toHexString(Build.MANUFACTURER.length() % 16);
+            fingerprint += Integer.toHexString(Build.MANUFACTURER.length() % 16);
         }
         if (Build.MODEL != null) {
-            m_szDevIDShort += Integer.toHexString(Build.MODEL.length() % 16);
+            fingerprint += Integer.toHexString(Build.MODEL.length() % 16);
         }
         if (Build.PRODUCT != null) {
-            m_szDevIDShort += Integer.toHexString(Build.PRODUCT.length() % 16);
+            fingerprint += Integer.toHexString(Build.PRODUCT.length() % 16);
         }
         if (Build.DISPLAY != null) {
-            m_szDevIDShort += Integer.toHexString(Build.DISPLAY.length() % 16);
+            fingerprint += Integer.toHexString(Build.DISPLAY.length() % 16);
         }
         if (Build.ID != null) {
-            m_szDevIDShort += Integer.toHexString(Build.ID.length() % 16);
+            fingerprint += Integer.toHexString(Build.ID.length() % 16);
         }
         if (Build.FINGERPRINT != null) {
-            m_szDevIDShort += Integer.toHexString(Build.FINGERPRINT.length() % 16);
+            fingerprint += Integer.toHexString(Build.FINGERPRINT.length() % 16);
         }
-        return m_szDevIDShort;
+        return fingerprint;
 
 
     }
@@ -482,19 +482,19 @@ public class DeviceHelper {
                 if (nif.getName().equals("wlan0")) {
                     byte[] macBytes = nif.getHardwareAddress();
                     StringBuilder res1 = new StringBuilder();
-                    String cache;
-                    cache = Integer.toHexString(macBytes[0] & 0xFF);
-                    if (cache.length() == 1) {
+                    String hexByte;
+                    hexByte = Integer.toHexString(macBytes[0] & 0xFF);
+                    if (hexByte.length() == 1) {
                         res1.append('0');
                     }
-                    res1.append(cache);
+                    res1.append(hexByte);
                     for (int i = 1; i < macBytes.length; i++) {
                         res1.append(':');
-                        cache = Integer.toHexString(macBytes[i] & 0xFF);
-                        if (cache.length() == 1) {
+                        hexByte = Integer.toHexString(macBytes[i] & 0xFF);
+                        if (hexByte.length() == 1) {
                             res1.append('0');
                         }
-                        res1.append(cache);
+                        res1.append(hexByte);
                     }
                     mac = res1.toString();
                     break;
