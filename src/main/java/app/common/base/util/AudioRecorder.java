@@ -275,21 +275,21 @@ public class AudioRecorder {
         byte bData[] = new byte[bufferSize];
         int read;
         try {
-            String file = filePath;
+            String segmentPath = filePath;
             // a paused recording continues in a new numbered segment file
             if (status == RecordStatus.STATUS_PAUSE) {
                 // Example: filePath "a" with one segment already listed gives "a1.pcm"; the first
                 // segment is "a.pcm".
-                file = filePath + pcmFiles.size();
+                segmentPath = filePath + pcmFiles.size();
             }
-            file += ".pcm";
-            File pcmFile = new File(file);
+            segmentPath += ".pcm";
+            File pcmFile = new File(segmentPath);
             if (pcmFile.exists()) {
                 pcmFile.delete();
             }
             os = new FileOutputStream(pcmFile);
             // The path is listed once the file is open, so the merge only meets written segments.
-            pcmFiles.add(file);
+            pcmFiles.add(segmentPath);
 
         } catch (IllegalStateException e) {
             String msg = e.getMessage();
