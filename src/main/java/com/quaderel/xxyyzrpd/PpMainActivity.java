@@ -63,8 +63,8 @@ public class PpMainActivity extends BaseActivity
     private ListViewForScrollView listview;
     @ViewInject(R.id.listview2)
     private ListViewForScrollView listview2;
-    private List<Options> words2;
-    private List<Options> words3;
+    private List<Options> vowelLetters;
+    private List<Options> tongueTwisters;
 
     @ViewInject(R.id.ll1)
     private LinearLayout ll1;
@@ -124,8 +124,8 @@ public class PpMainActivity extends BaseActivity
     {
         super.onCreate(savedInstanceState);
         title_tv.setText("国际音标学习入门");
-        words2 = new ArrayList<>();
-        words3 = new ArrayList<>();
+        vowelLetters = new ArrayList<>();
+        tongueTwisters = new ArrayList<>();
         // Ad images are stretched to fill the view, and the launcher icon is shown if loading
         // fails.
         imageOptions = new ImageOptions.Builder()
@@ -257,17 +257,17 @@ public class PpMainActivity extends BaseActivity
             // commas, so "x_12_34" becomes "12,34". The split result is kept in a field because
             // wordHandler uses it later to restore this order.
             ids = ((String) view.getTag()).split("_");
-            String tag = "";
+            String joinedIds = "";
             for (int i = 1; i < ids.length; i++) {
                 if (i == 1)
-                    tag = ids[i];
+                    joinedIds = ids[i];
                 else
-                    tag = tag + "," + ids[i];
+                    joinedIds = joinedIds + "," + ids[i];
             }
             // A book status of "1" unlocks every sound. Without it, only the six views below fetch
             // words and any other tap opens the payment screen.
             if (PrefsStore.getBookStatus(this).equals("1")) {
-                AsyncHttpPost.getInstance(wordHandler).getword("51", tag);
+                AsyncHttpPost.getInstance(wordHandler).getword("51", joinedIds);
             } else {
                 if (view.getId() == R.id.tv_50435 ||
                         view.getId() == R.id.tv_50436 ||
@@ -275,7 +275,7 @@ public class PpMainActivity extends BaseActivity
                         view.getId() == R.id.tv_50444 ||
                         view.getId() == R.id.tv_50445 ||
                         view.getId() == R.id.tv_50446)
-                    AsyncHttpPost.getInstance(wordHandler).getword("51", tag);
+                    AsyncHttpPost.getInstance(wordHandler).getword("51", joinedIds);
                 else
                     startActivity(new Intent(this, PayDemoActivity.class));
             }
@@ -291,9 +291,9 @@ public class PpMainActivity extends BaseActivity
             // Code 4 means the list for the first ListView. An empty list or any other code gives
             // the same "no content" toast.
             if (msg != null && msg.what == 4) {
-                words2 = (List<Options>) msg.obj;
-                if (words2 != null && words2.size() > 0) {
-                    listViewAdapter = new ListViewAdapter(PpMainActivity.this, words2);
+                vowelLetters = (List<Options>) msg.obj;
+                if (vowelLetters != null && vowelLetters.size() > 0) {
+                    listViewAdapter = new ListViewAdapter(PpMainActivity.this, vowelLetters);
                     listview.setAdapter(listViewAdapter);
                 } else {
                     ToastUtils.show("未获取到内容！");
@@ -310,9 +310,9 @@ public class PpMainActivity extends BaseActivity
             // Code 5 means the tongue-twister list for listview2. It has the same fallback toasts
             // as wordHandler2.
             if (msg != null && msg.what == 5) {
-                words3 = (List<Options>) msg.obj;
-                if (words3 != null && words3.size() > 0) {
-                    listViewAdapter2 = new ListViewAdapter2(PpMainActivity.this, words3);
+                tongueTwisters = (List<Options>) msg.obj;
+                if (tongueTwisters != null && tongueTwisters.size() > 0) {
+                    listViewAdapter2 = new ListViewAdapter2(PpMainActivity.this, tongueTwisters);
                     listview2.setAdapter(listViewAdapter2);
                 } else {
                     ToastUtils.show("未获取到内容！");
