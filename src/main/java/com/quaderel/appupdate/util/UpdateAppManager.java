@@ -165,9 +165,9 @@ public class UpdateAppManager {
     /**
      * 开始下载APK
      *
-     * @param showNotification 为 true 时仅在下载完成后显示通知
+     * @param notifyOnlyOnCompletion 为 true 时仅在下载完成后显示通知
      */
-    public void startDownload(boolean showNotification) {
+    public void startDownload(boolean notifyOnlyOnCompletion) {
         if (url == null || url.isEmpty()) {
             if (listener != null) {
                 postToMainThread(() -> listener.onError(new Exception("无效的下载地址")));
@@ -184,7 +184,7 @@ public class UpdateAppManager {
 
         // 设置通知样式
         request.setAllowedOverRoaming(true);
-        if (showNotification) {
+        if (notifyOnlyOnCompletion) {
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_ONLY_COMPLETION);
         } else {
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
