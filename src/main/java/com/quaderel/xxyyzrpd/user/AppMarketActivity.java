@@ -572,9 +572,9 @@ public class AppMarketActivity extends BaseActivity implements HttpConcurrentFet
     }
 
     // 请求下载应用，用于发起应用下载请求
-    public final void requestDownload(String updateUrl, String fileName) {
+    public final void requestDownload(String downloadUrl, String fileName) {
         // An empty address shows a message and leaves any running download untouched.
-        if (TextUtils.isEmpty(updateUrl)) {
+        if (TextUtils.isEmpty(downloadUrl)) {
             Toast.makeText(this, "更新地址无效", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -585,7 +585,7 @@ public class AppMarketActivity extends BaseActivity implements HttpConcurrentFet
             updateManager = null;
         }
         // 初始化更新管理器
-        updateManager = new UpdateAppManager(this, updateUrl, fileName);
+        updateManager = new UpdateAppManager(this, downloadUrl, fileName);
 
         // 设置下载监听器
         updateManager.setListener(new UpdateAppManager.DownloadListener() {
