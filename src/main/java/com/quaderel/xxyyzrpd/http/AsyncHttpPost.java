@@ -1421,12 +1421,11 @@ public class AsyncHttpPost {
 	public void transform_data(){
 		String deviceid = MyApplication.getInstance().deviceId;
 		Map<String, String> params = new HashMap<>();
-		String oldID= PrefsStore.getUserId(MyApplication.getAppContext());
-		int s = Integer.parseInt(oldID);
-		if (s<=1)
-			s=-1;
+		int oldUserId = Integer.parseInt(PrefsStore.getUserId(MyApplication.getAppContext()));
+		if (oldUserId<=1)
+			oldUserId=-1;
 		params.put("oldappid","438");
-		params.put("olduserid",String.valueOf(s));
+		params.put("olduserid",String.valueOf(oldUserId));
 		params.put("oldbookid",PrefsStore.getBookId(MyApplication.getAppContext()));
 		params.put("wx_bookid","438");
 		params.put("booktype","0");
