@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.quaderel.xxyyzrpd.application.MyApplication;
+import com.quaderel.xxyyzrpd.http.AsyncHttpPost;
 import com.quaderel.xxyyzrpd.phonetic.PhoneticMainActivity;
 import com.quaderel.xxyyzrpd.pindu.PinduListActivity;
 import com.quaderel.xxyyzrpd.rkl.RklListActivity;
@@ -97,9 +98,9 @@ public class MainActivity extends BaseActivity {
         String app_ads=PrefsStore.getAppAds(this);
         if (app_ads!=null &&app_ads.length()>0){
             if(myuser.nightMode){
-                // When logged in, the stored ads are read as a list of AdInfo objects. When logged
-                // out, the same preference is read as a JSON array of arrays instead, so the
-                // stored format has to match the login state.
+                // In legacy mode, the stored ads are read as a list of AdInfo objects. Otherwise
+                // the same preference is read as a JSON array of arrays instead, so the
+                // stored format has to match the mode.
                 adList=JsonUtils.parseArray(app_ads,AdInfo.class);
                 if(adList !=null &&adList.size()>0){
                     for (int i=0;i<adList.size();i++){
@@ -149,7 +150,7 @@ public class MainActivity extends BaseActivity {
                         if(ad_id>=100 && ad_id<200 && down_status==0){
                             String locFilePath=MyApplication.cachePath+myuser.curBook+"_"+fileName;
                             File file= new File(locFilePath);
-                            // A copy saved earlier under downloadDir, prefixed with the user id
+                            // A copy saved earlier in cachePath, prefixed with myuser.curBook
                             // and an underscore, is preferred; otherwise the image is fetched
                             // through the proxy, with the file name appended as a query parameter.
                             if(!file.exists()){
@@ -180,9 +181,8 @@ public class MainActivity extends BaseActivity {
             @Override
             public void run() {
                 float density =getResources().getDisplayMetrics().density;
-                int width = MyApplication.getInstance().screenWidth/4  ;
                 ViewGroup.LayoutParams linearParams =ad_iv.getLayoutParams(); //取控件ad_iv当前的布局参数
-                linearParams.height = width;// 控件的高设为屏幕宽度的四分之一
+                linearParams.height = MyApplication.getInstance().screenWidth/4;// 控件的高设为屏幕宽度的四分之一
                 ad_iv.setLayoutParams(linearParams); //使设置好的布局参数应用到控件ad_iv
             }
         });
@@ -196,7 +196,7 @@ public class MainActivity extends BaseActivity {
             super.handleMessage(msg);
             // A null message falls through to the default branch and does nothing.
             switch (msg != null ? msg.what : 0) {
-                case 16:
+                case AsyncHttpPost.HTTP_API_APPVERSION:
                     final PayResult versionInfo = (PayResult) msg.obj;
                     // The dialog appears only when the server version code is present and strictly
                     // greater than the installed one; an equal or null code shows nothing.
@@ -223,17 +223,17 @@ public class MainActivity extends BaseActivity {
      */
     public Handler unitsHandler =new Handler(Looper.getMainLooper()) {
         @SuppressWarnings("unchecked")
-        public void handleMessage(Message paramAnonymousMessage) {
-            super.handleMessage(paramAnonymousMessage);
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
 
             List<Config> list=null;
-            if (paramAnonymousMessage != null){
-                switch (paramAnonymousMessage.what) {
-                    case 2:
-                        list=(List<Config>)paramAnonymousMessage.obj;
+            if (msg != null){
+                switch (msg.what) {
+                    case AsyncHttpPost.HTTP_API_WORDUNIT:
+                        list=(List<Config>)msg.obj;
                         break;
                     case 168:
-                        JSONArray res=(JSONArray)paramAnonymousMessage.obj;
+                        JSONArray res=(JSONArray)msg.obj;
                         if(res !=null) {
                             list=new ArrayList<Config>();
                             int order=0;
@@ -292,11 +292,11 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 tappedTile="1";
-                boolean is_login=myuser.nightMode;
+                boolean legacy=myuser.nightMode;
                 ApiClient yclient=ApiClient.getInstance(unitsHandler);
-                // Logged-in users fetch units with the stored user id and a fixed category;
-                // logged-out users fetch by the in-memory userId.
-                if(is_login){
+                // In legacy mode units are fetched with the stored user id and the fixed book id
+                // 438; otherwise by the current book, myuser.curBook.
+                if(legacy){
                     yclient.getSimpleUnits(PrefsStore.getUserId(MainActivity.this),"438");
                 }else{
                     yclient.requestPhoneticUnit(String.valueOf(myuser.curBook));
@@ -308,9 +308,9 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 tappedTile="2";
-                boolean is_login=myuser.nightMode;
+                boolean legacy=myuser.nightMode;
                 ApiClient yclient=ApiClient.getInstance(unitsHandler);
-                if(is_login){
+                if(legacy){
                     yclient.getSimpleUnits(PrefsStore.getUserId(MainActivity.this),"438");
                 }else{
                     yclient.requestPhoneticUnit(String.valueOf(myuser.curBook));
