@@ -75,7 +75,7 @@ public class LoginActivity extends BaseActivity {
                             int has_videodd=bookArray.optInt(pos++,0);
                             int have_videokf=bookArray.optInt(pos++,0);
                             pos++;// 第21项未使用
-                            String id=bookArray.optString(pos++,"");
+                            String name=bookArray.optString(pos++,"");
                             String grade=bookArray.optString(pos++,"");
                             String photo=bookArray.optString(pos++,"");
                             String photourl=bookArray.optString(pos++,"");
@@ -89,7 +89,7 @@ public class LoginActivity extends BaseActivity {
                             book.setId(String.valueOf(myuser.curBook));
                             book.setGrade(grade);
                             book.setSemester("");
-                            book.setName(id);
+                            book.setName(name);
                             book.setPhoto(photo);
                             book.setPrice(String.valueOf(price));
                             book.setSale_price(String.valueOf(sale_price));
