@@ -118,7 +118,7 @@ public class WelcomeActivity extends BaseActivity implements ActivityInitializer
                 MyApplication.getInstance().deviceId = DeviceHelper.getUniqueId(getApplicationContext());
             iv1.setImageResource(R.mipmap.radio2);
             xieyi_rl.setVisibility(View.GONE);
-            ApiClient.getInstance(appsHandler).userLogin();
+            ApiClient.getInstance(loginHandler).userLogin();
         }
     }
 
@@ -129,7 +129,7 @@ public class WelcomeActivity extends BaseActivity implements ActivityInitializer
             m_counttimer.cancel();
         }
         // Delayed starts still pending are dropped, so no screen opens after this one has gone.
-        appsHandler.removeCallbacksAndMessages(null);
+        loginHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -147,7 +147,7 @@ public class WelcomeActivity extends BaseActivity implements ActivityInitializer
                     MyApplication.getInstance().deviceId = DeviceHelper.getUniqueId(getApplicationContext());
                 PrefsStore.setXieyi(WelcomeActivity.this, 1);
                 xieyi_rl.setVisibility(View.GONE);
-                ApiClient.getInstance(appsHandler).userLogin();
+                ApiClient.getInstance(loginHandler).userLogin();
             }
         });
         //隐私协议 详情
@@ -183,7 +183,7 @@ public class WelcomeActivity extends BaseActivity implements ActivityInitializer
                 if (m_counttimer != null) {
                     m_counttimer.cancel();
                 }
-                appsHandler.postDelayed(new Runnable() {
+                loginHandler.postDelayed(new Runnable() {
                     public void run() {
                         Intent intent = new Intent(getApplicationContext(), LoginActivity.class);
                         startActivity(intent);
@@ -251,7 +251,7 @@ public class WelcomeActivity extends BaseActivity implements ActivityInitializer
             // for a later restart.
             if (m_counttimer != null)
                 m_counttimer.cancel();
-            appsHandler.postDelayed(new Runnable() {
+            loginHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     goLoginActivity();
@@ -280,7 +280,7 @@ public class WelcomeActivity extends BaseActivity implements ActivityInitializer
                 if (list.size() == 1) {
                     Book mybook = list.get(0);
                     PrefsStore.setBook(WelcomeActivity.this, JsonUtils.toJson(mybook));
-                    appsHandler.postDelayed(new Runnable() {
+                    loginHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             Intent intent = new Intent(getApplicationContext(), MainActivity.class);
@@ -352,7 +352,7 @@ public class WelcomeActivity extends BaseActivity implements ActivityInitializer
                     book.setId(String.valueOf(myuser.curBook));
                     PrefsStore.setBookId(WelcomeActivity.this, String.valueOf(myuser.curBook));
                     PrefsStore.setBook(WelcomeActivity.this, JsonUtils.toJson(book));
-                    appsHandler.postDelayed(new Runnable() {
+                    loginHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             goLoginActivity();
@@ -367,7 +367,7 @@ public class WelcomeActivity extends BaseActivity implements ActivityInitializer
         }
     };
 
-    public Handler appsHandler = new Handler(Looper.getMainLooper()) {
+    public Handler loginHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -469,7 +469,7 @@ public class WelcomeActivity extends BaseActivity implements ActivityInitializer
                     // The no-ad path waits 1500 ms before login. The ad path navigates only
                     // through the timer or close_tv, so exactly one of the two leads to login.
                     if (!isGo) {
-                        appsHandler.postDelayed(new Runnable() {
+                        loginHandler.postDelayed(new Runnable() {
                             public void run() {
                                 goLoginActivity();
                             }
