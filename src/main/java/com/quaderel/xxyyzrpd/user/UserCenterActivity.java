@@ -25,6 +25,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.quaderel.xxyyzrpd.BaseActivity;
 import com.quaderel.xxyyzrpd.R;
 import com.quaderel.xxyyzrpd.application.MyApplication;
+import com.quaderel.xxyyzrpd.http.AsyncHttpPost;
 import com.quaderel.xxyyzrpd.view.ListViewForScrollView;
 
 import java.io.ByteArrayOutputStream;
@@ -184,20 +185,20 @@ public class UserCenterActivity extends BaseActivity {
 
                 try {
                     String path = MyApplication.getInstance().getFilesDir() + "/img_appqcode.jpg";
-                    File pushfile = new File(path);
+                    File qrFile = new File(path);
                     // An IOException here is only logged; the label is still added below, so the
                     // share list shows even when no image could be written.
-                    if (!pushfile.exists()) {
+                    if (!qrFile.exists()) {
                         // The QR image is written only when the file does not exist yet; once
                         // created, even an empty file from a failed write is never regenerated,
                         // and the share list later decodes this same path.
-                        if (pushfile.createNewFile()) {
+                        if (qrFile.createNewFile()) {
                             Bitmap bm_qrcode = QrCodeUtils.createQrCode("https://app.example/Ufiles/wxlink?appid=com.quaderel.xxyyzrpd&source=com.quaderel.xxyyzrpd",
                                     300,
                                     Color.BLACK,
                                     BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher));
 
-                            FileOutputStream out = new FileOutputStream(pushfile); //将图片写入输出流中
+                            FileOutputStream out = new FileOutputStream(qrFile); //将图片写入输出流中
                             bm_qrcode.compress(Bitmap.CompressFormat.JPEG, 100, out);
                             out.flush();
                             out.close();
@@ -320,7 +321,7 @@ public class UserCenterActivity extends BaseActivity {
                 switch (msg.what) {
                     // Code 17 carries an ApiResponse whose data is a JSON list of menu items;
                     // backslashes are stripped before parsing so escaped JSON becomes parseable.
-                    case 17:
+                    case AsyncHttpPost.HTTP_API_APPSTATUS:
                         ApiResponse apiResponse = (ApiResponse) msg.obj;
                         if (apiResponse != null) {
                             apiResponse.setBody(apiResponse.getBody().replaceAll("\\\\", ""));
@@ -341,7 +342,7 @@ public class UserCenterActivity extends BaseActivity {
                         break;
                     // A failed menu request still moves on to the share list, leaving the local
                     // menu as it is.
-                    case -17:
+                    case -AsyncHttpPost.HTTP_API_APPSTATUS:
                         ApiClient.getInstance(appShareHandler).requestAppShare();
                         break;
 
