@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.quaderel.xxyyzrpd.BaseActivity;
 import com.quaderel.xxyyzrpd.R;
+import com.quaderel.xxyyzrpd.http.AsyncHttpPost;
 
 import java.util.ArrayList;
 
@@ -54,7 +55,7 @@ public class UserOrderActivity extends BaseActivity {
             super.handleMessage(msg);
             if (msg == null) return;
             switch (msg.what) {
-                case 18:
+                case AsyncHttpPost.HTTP_API_ORDERHIS:
                     ArrayList<PaymentInfo> orders = (ArrayList<PaymentInfo>) msg.obj;
                     if (orders != null && orders.size() > 0) {
                         orderAdapter = new OrderAdapter(UserOrderActivity.this, orders);
@@ -64,7 +65,7 @@ public class UserOrderActivity extends BaseActivity {
                         empty_tv.setVisibility(View.VISIBLE);
                     }
                     break;
-                case -18:
+                case -AsyncHttpPost.HTTP_API_ORDERHIS:
                     empty_tv.setVisibility(View.VISIBLE);
                     break;
             }
