@@ -299,7 +299,7 @@ public class ContactUsActivity extends BaseActivity {
 
             MenuItem item = dataList.get(position);
 
-            // The title goes into subText while nameText gets getName; the branches below compare
+            // The title goes into subText, and as name into nameText; the branches below compare
             // names against the same strings used as titles.
             holder.subText.setText(item.getTitle());
             // Subtitles are set to "" rather than null, so the extra text view is shown for every
@@ -350,16 +350,16 @@ public class ContactUsActivity extends BaseActivity {
                 @Override
                 public void onClick(View view) {
                     try {
-                        String className;
+                        String target;
                         boolean bBuiltIn = false;
                         // An activity class name wins over a URL. Items with neither do nothing,
                         // except the service-code item, which triggers a request.
                         if (item.getValue() != null && !item.getValue().equals("")) {
                             // 内置的Activity类。
                             bBuiltIn = true;
-                            className = item.getValue();
+                            target = item.getValue();
                         } else if (item.getCode() != null && !item.getCode().equals("")) {
-                            className = item.getCode();
+                            target = item.getCode();
                         } else if (item.getTitle().equals("点击并复制服务码")) {
                             ApiClient.getInstance(ServiceCodeHandler).requestServiceCode();
                             return;
@@ -371,13 +371,13 @@ public class ContactUsActivity extends BaseActivity {
                         if (bBuiltIn) {
                             // The class is loaded by name from a string; only
                             // ClassNotFoundException is caught here.
-                            cls = Class.forName(className);
+                            cls = Class.forName(target);
                             startActivity(new Intent(ContactUsActivity.this, cls));
                         } else {
                             // A URL entry opens in whatever app handles ACTION_VIEW. If no app can
                             // handle it, startActivity throws an exception that this catch does
                             // not cover.
-                            Uri uri = Uri.parse(className);
+                            Uri uri = Uri.parse(target);
                             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                             startActivity(intent);
                         }
