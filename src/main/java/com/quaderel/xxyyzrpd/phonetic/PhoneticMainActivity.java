@@ -283,30 +283,30 @@ public class PhoneticMainActivity extends BaseActivity {
                         // JSONArray. If it is not, optJSONArray returns null and the optString
                         // calls below throw.
                         JSONArray jsonArray = localJSONArray.optJSONArray(0);
-                        String da1 = jsonArray.optString(0, "");
-                        String da2 = jsonArray.optString(1, "");
-                        String da3 = jsonArray.optString(2, "");
-                        String da4 = jsonArray.optString(3, "");
-                        String da5 = jsonArray.optString(4, "");
-                        String da6 = jsonArray.optString(5, "");
+                        String word = jsonArray.optString(0, "");
+                        String notes = jsonArray.optString(1, "");
+                        String keywords = jsonArray.optString(2, "");
+                        String audioName = jsonArray.optString(3, "");
+                        String audioSource = jsonArray.optString(4, "");
+                        String keywordsAudioName = jsonArray.optString(5, "");
                         String da7 = jsonArray.optString(6, "");
-                        String da8 = jsonArray.optString(7, "");
-                        String da9 = jsonArray.optString(8, "");
-                        String da10 = jsonArray.optString(9, "");
+                        String videoName = jsonArray.optString(7, "");
+                        String videoSource = jsonArray.optString(8, "");
+                        String exerciseWordId = jsonArray.optString(9, "");
                         String da11 = jsonArray.optString(10, "");
-                        String da12 = jsonArray.optString(11, "");
-                        String da13 = jsonArray.optString(12, "");
+                        String readVideoName = jsonArray.optString(11, "");
+                        String readVideoSource = jsonArray.optString(12, "");
                         String da14 = jsonArray.optString(13, "");
                         String da15 = jsonArray.optString(14, "");
                         String da16 = jsonArray.optString(15, "");
                         String da17 = jsonArray.optString(16, "");
-                        String da18 = jsonArray.optString(17, "");
-                        String da19 = jsonArray.optString(18, "");
-                        String da20 = jsonArray.optString(19, "");
+                        String meanings = jsonArray.optString(17, "");
+                        String lineAudioNames = jsonArray.optString(18, "");
+                        String lineAudioSources = jsonArray.optString(19, "");
                         String da21 = jsonArray.optString(20, "");
-                        String da22 = jsonArray.optString(21, "");
-                        String da23 = jsonArray.optString(22, "");
-                        String da24 = jsonArray.optString(23, "");
+                        String examples = jsonArray.optString(21, "");
+                        String exampleAudioNames = jsonArray.optString(22, "");
+                        String exampleAudioSources = jsonArray.optString(23, "");
                         // Index 27 holds the type as an int, with a default of 0. Indices 24 to 26
                         // are not read.
                         int da29 = jsonArray.optInt(27, 0);
@@ -316,30 +316,29 @@ public class PhoneticMainActivity extends BaseActivity {
                         // word_id comes from the last tag click, so this handler depends on
                         // onClick having run first.
                         dicit1.setFooter(word_id);//dcitid
-                        dicit1.setAuthor(da1);//word
-                        dicit1.setNote(da2);//uk
-                        dicit1.setKeywords(da3);//us
-                        dicit1.setBody(da4);//pause
-                        dicit1.comment =(da5);
-                        // Length and encodingTime are both set from da6. da7 and da11 are read
-                        // nowhere.
-                        dicit1.setTitle(da6);//encodingtime
-                        dicit1.setRevision(da8);//userlastedittime
-                        dicit1.encoding =(da9);//encoding
-                        dicit1.setSummary(da12);//sourcelastedittime
-                        dicit1.language =(da13);//language
-                        dicit1.setCreated(da10);//thirdid
+                        dicit1.setAuthor(word);//word
+                        dicit1.setNote(notes);//uk
+                        dicit1.setKeywords(keywords);//us
+                        dicit1.setBody(audioName);//pause
+                        dicit1.comment =(audioSource);
+                        // da7 and da11 are read nowhere.
+                        dicit1.setTitle(keywordsAudioName);//encodingtime
+                        dicit1.setRevision(videoName);//userlastedittime
+                        dicit1.encoding =(videoSource);//encoding
+                        dicit1.setSummary(readVideoName);//sourcelastedittime
+                        dicit1.language =(readVideoSource);//language
+                        dicit1.setCreated(exerciseWordId);//thirdid
 
 
                         List<Document.Line> lines1 = new ArrayList<>();
                         // 每行以 "##" 分成两段
-                        if (da18.length()>3&&da19.length()>3) {
-                            // Meanings are split by line ("\r\n"), while pauses and pictures are
-                            // split by "##". The three are paired by index, and a missing pause or
-                            // picture leaves that field unset.
-                            String mean[] = da18.split("\r\n");
-                            String pause[] = da19.split("##");
-                            String picture[] = da20.split("##");
+                        if (meanings.length()>3&&lineAudioNames.length()>3) {
+                            // Meanings are split by line ("\r\n"), while audio names and sources
+                            // are split by "##". The three are paired by index, and a missing name
+                            // or source leaves that field unset.
+                            String mean[] = meanings.split("\r\n");
+                            String audioNames[] = lineAudioNames.split("##");
+                            String audioSources[] = lineAudioSources.split("##");
                             for (int i1 = 0; i1 < mean.length; i1++) {
                                 Document.Line line = new Document.Line();
                                 int b = mean[i1].indexOf("##");
@@ -352,12 +351,12 @@ public class PhoneticMainActivity extends BaseActivity {
                                 }else {
                                     line.setValue(mean[i1]);
                                 }
-                                if (i1<pause.length) {
-                                    line.setUnit(pause[i1]);
+                                if (i1<audioNames.length) {
+                                    line.setUnit(audioNames[i1]);
                                 }
 
-                                if (i1<picture.length) {
-                                    line.hint = picture [i1];
+                                if (i1<audioSources.length) {
+                                    line.hint = audioSources [i1];
                                 }
                                 lines1.add(line);
                             }
@@ -365,35 +364,35 @@ public class PhoneticMainActivity extends BaseActivity {
                         dicit1.setLines(lines1);
                         dicits.add(dicit1);
                         //第二篇
-                        if (da22.length()>3&&da23.length()>3) {
-                            String mean[] = da22.split("\r\n");
-                            String pause[] = da23.split("##");
-                            String picture[] = da24.split("##");
+                        if (examples.length()>3&&exampleAudioNames.length()>3) {
+                            String mean[] = examples.split("\r\n");
+                            String audioNames[] = exampleAudioNames.split("##");
+                            String audioSources[] = exampleAudioSources.split("##");
 
                             Document dicit = null;
                             for (int i1 = 0; i1 < mean.length; i1++) {
 
                                 // Lines are consumed in pairs. An even index starts a new document
-                                // from word, pause and comment, and the odd index after it fills
-                                // us, encodingTime and path on that same document. With an odd
+                                // with author, body and comment, and the odd index after it fills
+                                // keywords, title and path on that same document. With an odd
                                 // line count, the last document gets only the even-half fields.
                                 if (i1 % 2 == 0) {
                                     dicit = new Document();
                                     dicit.setAuthor(mean[i1]);//word
-                                    if (i1 < pause.length) {
-                                        dicit.setBody(pause[i1]);//pause
+                                    if (i1 < audioNames.length) {
+                                        dicit.setBody(audioNames[i1]);//pause
                                     }
-                                    if (i1 < picture.length) {
-                                        dicit.comment = picture[i1];
+                                    if (i1 < audioSources.length) {
+                                        dicit.comment = audioSources[i1];
                                     }
                                     dicits.add(dicit);
                                 } else {
                                     dicit.setKeywords(mean[i1]);//us
-                                    if (i1 < pause.length) {
-                                        dicit.setTitle(pause[i1]);//encodingtime
+                                    if (i1 < audioNames.length) {
+                                        dicit.setTitle(audioNames[i1]);//encodingtime
                                     }
-                                    if (i1 < picture.length) {
-                                        dicit.path = picture[i1];
+                                    if (i1 < audioSources.length) {
+                                        dicit.path = audioSources[i1];
                                     }
                                 }
 
