@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.quaderel.xxyyzrpd.BaseActivity;
 import com.quaderel.xxyyzrpd.R;
+import com.quaderel.xxyyzrpd.http.AsyncHttpPost;
 import com.quaderel.xxyyzrpd.YuelanActivity;
 import com.quaderel.xxyyzrpd.alipay.PayDemoActivity;
 import com.quaderel.xxyyzrpd.application.MyApplication;
@@ -246,7 +247,7 @@ public class PhoneticMainActivity extends BaseActivity {
                 int i = msg.what;
                 // what 3 carries a List<Document>. what 169 carries a raw JSONArray whose first
                 // element is a positional row. Any other what is ignored.
-                if (i == 3) {
+                if (i == AsyncHttpPost.HTTP_API_WORDLIST) {
                     List<Document> dcits = (List<Document>) msg.obj;
                     List<Document> tempdicits = new ArrayList<>();
                     if (dcits==null||dcits.size()<=0) {
@@ -275,7 +276,7 @@ public class PhoneticMainActivity extends BaseActivity {
                     startActivity(intent);
                     return;
                 }
-                if (i == 169) {
+                if (i == AsyncHttpPost.HTTP_FUNC_GETWORDBYID) {
                     JSONArray localJSONArray = (JSONArray) msg.obj;
                     List<Document> dicits = new ArrayList<>();
                     if (localJSONArray!=null&&localJSONArray.length()>0) {
@@ -419,7 +420,7 @@ public class PhoneticMainActivity extends BaseActivity {
             if (msg != null) {
                 int what = msg.what;
                 // 获取单个单词返回
-                if (what == 169) {
+                if (what == AsyncHttpPost.HTTP_FUNC_GETWORDBYID) {
                     JSONArray result = (JSONArray) msg.obj;
                     if (result == null || result.length() <= 0) {
                         return;
