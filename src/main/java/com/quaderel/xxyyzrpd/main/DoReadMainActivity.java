@@ -24,6 +24,7 @@ import android.widget.VideoView;
 
 import com.quaderel.xxyyzrpd.BaseActivity;
 import com.quaderel.xxyyzrpd.R;
+import com.quaderel.xxyyzrpd.http.AsyncHttpPost;
 import com.quaderel.xxyyzrpd.application.MyApplication;
 import com.quaderel.xxyyzrpd.phonetic.PhoneticMainActivity;
 import com.quaderel.xxyyzrpd.view.ListViewForScrollView;
@@ -207,11 +208,11 @@ public class DoReadMainActivity extends BaseActivity {
             if (null == msg)
                 return;
             switch (msg.what) {
-                // Reply to requestExercise with msg.what 170. Each element is a positional array:
+                // Reply to getWordExercises with msg.what 170. Each element is a positional array:
                 // 0 id, 1 marker, 2 created, 3 hint, 4 anchor, 5 tooltip, 6 heading, 7 style, 8
                 // name, 9 summary, 10 language. Missing slots fall back to 0 or "". A null array
                 // ends handling without navigating.
-                case 170: {
+                case AsyncHttpPost.HTTP_FUNC_WORDEXERCISES: {
                     JSONArray json = (JSONArray) msg.obj;
                     if (json == null)
                         return;
