@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import com.quaderel.xxyyzrpd.BaseActivity;
 import com.quaderel.xxyyzrpd.R;
+import com.quaderel.xxyyzrpd.http.AsyncHttpPost;
 import com.quaderel.xxyyzrpd.application.MyApplication;
 import com.quaderel.xxyyzrpd.view.ListViewForScrollView;
 
@@ -240,7 +241,7 @@ public class DoFollowMainActivity extends BaseActivity {
                     }
 
                     break;
-                    case 129: {
+                    case AsyncHttpPost.HTTP_FUNC_STT: {
                         JSONArray jsonArray = ((JSONArray) message.obj);
 
                         // When the array has no first element, "-1" is parsed, which floors to -1
