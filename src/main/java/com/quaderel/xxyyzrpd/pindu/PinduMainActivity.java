@@ -21,6 +21,7 @@ import android.widget.VideoView;
 import com.quaderel.xxyyzrpd.BaseActivity;
 import com.quaderel.xxyyzrpd.FilmPlayOnActivity;
 import com.quaderel.xxyyzrpd.R;
+import com.quaderel.xxyyzrpd.http.AsyncHttpPost;
 import com.quaderel.xxyyzrpd.alipay.PayDemoActivity;
 import com.quaderel.xxyyzrpd.application.MyApplication;
 import com.quaderel.xxyyzrpd.entity.Book;
@@ -99,7 +100,7 @@ public class PinduMainActivity extends BaseActivity {
                     case 4:
                         words = (ArrayList<Options>) msg.obj;
                         break;
-                    case 0x0083:
+                    case AsyncHttpPost.HTTP_FUNC_WORDLIST:
                         // each row is a JSON array; only some of its columns are used
                         JSONArray jsonArray = (JSONArray) msg.obj;
                         if (jsonArray != null) {
