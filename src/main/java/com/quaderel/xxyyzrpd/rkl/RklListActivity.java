@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.quaderel.xxyyzrpd.BaseActivity;
 import com.quaderel.xxyyzrpd.R;
+import com.quaderel.xxyyzrpd.http.AsyncHttpPost;
 import com.quaderel.xxyyzrpd.alipay.PayDemoActivity;
 import com.quaderel.xxyyzrpd.entity.Book;
 import com.quaderel.xxyyzrpd.view.ListViewForScrollView;
@@ -56,7 +57,7 @@ public class RklListActivity extends BaseActivity {
                 // what 5 carries a ready List<Options>, which replaces words3 as is.
                 if(msg.what == 5){//列表直接返回
                     words3 = (List<Options>) msg.obj;
-                }else if(msg.what == 131){//返回 JSON 数组，逐行解析
+                }else if(msg.what == AsyncHttpPost.HTTP_FUNC_WORDLIST){//返回 JSON 数组，逐行解析
                     JSONArray jsonArray = (JSONArray) msg.obj;
                     if(jsonArray!=null){
                         words3 = new ArrayList<>();
@@ -91,7 +92,7 @@ public class RklListActivity extends BaseActivity {
                             String video_length = jsonArray1.optString(24,"");
 
                             // Mode holds the current user id, and size holds the same code "13566"
-                            // that the logged-out request passes to fetchWordsByCode.
+                            // that the logged-out request passes to getWordList.
                             item.setMode(myuser.pageIndex+"");
                             item.setSize("13566");
                             item.setTitle(title);
