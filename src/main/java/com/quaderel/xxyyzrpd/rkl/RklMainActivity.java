@@ -328,11 +328,11 @@ public class RklMainActivity extends BaseActivity {
             public void onClick(View v) {
                 requestPermission(1, new PermissionCallback() {
                     @Override
-                    public void onPermissionResult(int resultType, int[] perResult) {
-                        if (resultType == 1) {
+                    public void onPermissionResult(int requestCode, int[] grantResults) {
+                        if (requestCode == 1) {
                             // Recording starts only if the microphone permission was granted;
                             // otherwise a toast explains why nothing happens.
-                            if (perResult.length > 0 && perResult[0] == PackageManager.PERMISSION_GRANTED) {//得到授权
+                            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {//得到授权
                                 // The same button toggles: while a recording is in progress a tap
                                 // stops it, otherwise a tap starts a new one.
                                 if (m_wavRecorder != null && m_wavRecorder.getStatus() == AudioRecorder.RecordStatus.STATUS_START) {
