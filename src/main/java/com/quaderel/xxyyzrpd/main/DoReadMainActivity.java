@@ -209,7 +209,7 @@ public class DoReadMainActivity extends BaseActivity {
                 return;
             switch (msg.what) {
                 // Reply to getWordExercises with msg.what 170. Each element is a positional array:
-                // 0 id, 1 marker, 2 created, 3 hint, 4 anchor, 5 tooltip, 6 heading, 7 style, 8
+                // 0 id, 1 marker, 2 created, 3 text, 4 anchor, 5 tooltip, 6 heading, 7 style, 8
                 // name, 9 summary, 10 language. Missing slots fall back to 0 or "". A null array
                 // ends handling without navigating.
                 case AsyncHttpPost.HTTP_FUNC_WORDEXERCISES: {
@@ -223,7 +223,7 @@ public class DoReadMainActivity extends BaseActivity {
                         int id = data.optInt(0, 0);
                         int marker = data.optInt(1, 0);
                         String created = data.optString(2, "");
-                        String hint = data.optString(3, "");
+                        String text = data.optString(3, "");
                         String anchor = data.optString(4, "");
                         String tooltip = data.optString(5, "");
                         String heading = data.optString(6, "");
@@ -241,7 +241,7 @@ public class DoReadMainActivity extends BaseActivity {
                         exercise.setHint(id + "");
                         exercise.tooltip = tooltip;
                         exercise.setMarker(marker + "");
-                        exercise.setText(hint);
+                        exercise.setText(text);
                         exercise.setAnchor(anchor);
                         exercise.setHeading(heading);
                         exercise.setStyle(style);
