@@ -321,13 +321,11 @@ public class DoExerciseActivity extends BaseActivity {
             // In remote mode the text holds the question before "^" and the "#"-separated
             // sub-texts after it. The number of options comes from the sub-texts, so the anchor
             // must have at least as many "\r\n" lines as there are sub-texts.
-            String content = nowExercisesBean.getText().split("\\^")[0];
-            textView.setText(content);
+            textView.setText(nowExercisesBean.getText().split("\\^")[0]);
             String[] subTexts = nowExercisesBean.getText().split("\\^")[1].split("#");
             for (int j = 0; j < subTexts.length; j++) {
                 OptionItem mOptionItem = new OptionItem();
-                String option = nowExercisesBean.getAnchor().split("\\r\\n")[j];
-                mOptionItem.setText(option);
+                mOptionItem.setText(nowExercisesBean.getAnchor().split("\\r\\n")[j]);
 
                 mOptionItem.setSubText(subTexts[j]);
                 // The heading is the zero-based index of the correct option. It is parsed once per
