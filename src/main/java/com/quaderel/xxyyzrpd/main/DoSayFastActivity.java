@@ -100,8 +100,7 @@ public class DoSayFastActivity extends BaseActivity {
             public void onClick(View view) {
                 // This starts the phonetic main screen without finishing this one, so back still
                 // returns here.
-                Intent intent = new Intent(DoSayFastActivity.this, PhoneticMainActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(DoSayFastActivity.this, PhoneticMainActivity.class));
             }
         });
     }
